@@ -1,0 +1,43 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v4.widget.SlidingPaneLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class BackgroundView extends View
+{
+	private Paint paint;
+
+	public BackgroundView(Context context)
+	{
+		super(context);
+		this.paint = new Paint();
+	}
+
+	@Override
+	public final boolean onTouchEvent(MotionEvent event)
+	{
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		// The view takes a fixed size from SlidingPaneLayout.iF regardless of the measure specs.
+		// The shared background bounds are stretched to fill it.
+		setMeasuredDimension(SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+		Assets.background.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
+	}
+
+	@Override
+	protected final void onDraw(Canvas canvas) {
+		// The overlay is drawn over the background. A null source rect draws the whole bitmap into
+		// the bounds.
+		canvas.drawBitmap(Assets.background.image, (Rect)null, Assets.background.bounds, this.paint);
+		canvas.drawBitmap(Assets.backgroundOverlay.bitmap, (Rect)null, Assets.backgroundOverlay.bounds, this.paint);
+	}
+}

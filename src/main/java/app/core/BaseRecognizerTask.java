@@ -1,0 +1,48 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Loader.Listener;
+
+abstract class BaseRecognizerTask
+        extends LoaderTask<Completable>
+{
+    /**
+     * Returns null for an inactive loader. Any earlier request is cancelled and the loader cleared
+     * before the new request is stored, so only one request stays attached.
+     */
+    @Override
+    protected final unnamed.Request createRequest( final unnamed.Loader loader, final String url, final List buffers, final unnamed.ResultHandler handler, final Callback callback )
+    {
+        if ( !loader.active ) return null;
+
+        if ( loader.request != null ) loader.request.cancel();
+
+        loader.clear();
+
+        unnamed.Request request = new unnamed.Request(
+                loader.context,
+                loader.flags,
+                url, buffers, handler, new Listener( loader, callback ));
+
+        loader.request = request;
+
+        return request;
+    }
+
+    /**
+     * Each call gets a fresh holder, so results never carry over between requests.
+     */
+    @Override
+    protected final unnamed.ResultHandler<Completable> createHandler()
+    {
+        ResultHolder holder = new ResultHolder();
+        return new ResultAdapter( holder );
+    }
+
+    BaseRecognizerTask( final unnamed.Loader loader, final String url, final ArrayList buffers )
+    {
+        super( loader, url, buffers );
+    }
+}

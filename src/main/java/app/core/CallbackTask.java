@@ -1,0 +1,82 @@
+package app.core;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+import unnamed.HandlerUtil;
+import unnamed.Source;
+
+public final class CallbackTask extends AsyncJob<Completable>
+		implements Updatable {
+	Updatable.Listener listener;
+	boolean loaded;
+	
+	public CallbackTask(
+			TaskRunner owner,
+			Updatable.Listener listener,
+			Handler handler) {
+		super(
+				owner,
+				owner.owner.executor,
+				handler);
+		// The listener is set under the shared lock, and any pending callback is cancelled before
+		// the task starts.
+		synchronized(lock) {
+			this.listener=listener;
+		}
+		this.loaded=false;
+		if(pending!=null) {
+			HandlerUtil.cancel(pending, 0);
+			pending=null;
+		}
+	}
+	
+	@Override
+	protected final Task createTask(
+			Source source,
+			String manufacturerName,
+			ArrayList params) {
+		return new BaseRecognizerTask(
+				source,
+				manufacturerName,
+				params) {
+			@Override
+			protected final void onResult(final Object result) {
+				final Completable temp=(Completable)result;
+				// Results and errors are posted rather than delivered directly. The listener is
+				// read when the runnable runs, so a null listener at that moment drops the event.
+				CallbackTask.this.post(new Runnable() {
+					@Override
+					public void run() {
+						if(CallbackTask.this.listener!=null) {
+							CallbackTask.this.listener.onResults(CallbackTask.this, temp);
+						}
+					}
+				});
+			}
+
+			@Override
+			protected final void onError(final TaskError error) {
+				CallbackTask.this.post(new Runnable() {
+					@Override
+					public void run() {
+						if(CallbackTask.this.listener!=null) {
+							CallbackTask.this.listener.onError(CallbackTask.this, error);
+						}
+					}
+				});
+			}
+
+		};
+	}
+	
+	@Override
+	public final void process() {
+		// Until loaded becomes true, process does nothing. The constructor starts it as false.
+		if(this.loaded) {
+			super.process();
+		}
+	}
+
+}

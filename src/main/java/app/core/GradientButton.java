@@ -1,0 +1,151 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+
+/**
+ * Button with a state-aware background: a rounded, vertically graded fill, an outer stroke and,
+ * when not pressed, a second inner stroke.
+ */
+public final class GradientButton extends Button {
+	private Path fillPath;
+	private RectF bounds;
+	private LinearGradient normalGradient;
+	private LinearGradient pressedGradient;
+	private Path strokePath;
+	private Paint strokePaint;
+	private Paint fillPaint;
+	private Path innerStrokePath;
+	private int lastHeight;
+
+	public GradientButton(Context context) {
+		super(context);
+		GradientButton button = this;
+		// All sizes scale by density; at density 2 the horizontal padding is 24 px and the corner
+		// radius 12 px.
+		float f = getContext().getResources().getDisplayMetrics().density;
+		setTextSize(2, 13F);
+		setShadowLayer(f, f, f, 0xff004b73);
+		setTypeface(null, 1);
+		setTextColor(-1);
+		setClickable(true);
+		setGravity(17);
+		setPadding(Math.round(12F * f), Math.round(5F * f), Math.round(f * 12F), Math.round(f * 5F));
+		fillPath = new Path();
+		strokePath = new Path();
+		innerStrokePath = new Path();
+		bounds = new RectF();
+		strokePaint = new Paint();
+		strokePaint.setStyle(android.graphics.Paint.Style.STROKE);
+		strokePaint.setColor(0xffbb6400);
+		strokePaint.setAntiAlias(true);
+		lastHeight = -1;
+		fillPaint = new Paint();
+		fillPaint.setStyle(android.graphics.Paint.Style.FILL);
+		fillPaint.setAntiAlias(true);
+		// The Drawable reuses the button's Path, RectF and Paint fields instead of allocating them
+		// in each draw.
+		setBackgroundDrawable(new Drawable() {
+			private boolean pressed;
+
+			{
+				pressed = false;
+			}
+
+			public final void draw(Canvas canvas) {
+				float f = button.getContext().getResources().getDisplayMetrics().density;
+				boolean flag = false;
+				int ai[] = getState();
+				// flag is set when the current state holds 0x10100a7. It selects the pressed
+				// gradient and drops the inner stroke.
+				for (int i = 0; i < ai.length; i++)
+					if (ai[i] == 0x10100a7)
+						flag = true;
+
+				float f1 = 6F * f;
+				fillPath.reset();
+				bounds.set(getBounds());
+				fillPath.addRoundRect(bounds, f1, f1, android.graphics.Path.Direction.CW);
+				// gradients are rebuilt only when the button height changes
+				int j = button.getHeight();
+				// lastHeight starts at -1, so the first draw always builds both gradients.
+				if (j != lastHeight) {
+					lastHeight = j;
+					int ai1[] = {
+							0xfffec22a, 0xfffea200, 0xfffe8400
+					};
+					normalGradient = new LinearGradient(0F, 0F, 0F, button.getHeight(), ai1, null,
+							Shader.TileMode.CLAMP);
+					// The pressed gradient uses the same three colours in reverse order, which
+					// flips the fill top to bottom.
+					int ai2[] = {
+							0xfffe8400, 0xfffea200, 0xfffec22a
+					};
+					pressedGradient = new LinearGradient(0F, 0F, 0F, button.getHeight(), ai2,
+							null, Shader.TileMode.CLAMP);
+				}
+				fillPaint.setShader(((Shader) (flag ? pressedGradient : normalGradient)));
+				canvas.drawPath(fillPath, fillPaint);
+				strokePath.reset();
+				// The outer stroke path lies half a density unit inside the fill bounds. The inner
+				// path is that rectangle shifted down by the same amount, 1 px at density 2.
+				bounds.inset(f / 2.0F, f / 2.0F);
+				strokePath.addRoundRect(bounds, f1, f1, android.graphics.Path.Direction.CW);
+				innerStrokePath.reset();
+				bounds.offset(0.0F, f / 2.0F);
+				innerStrokePath.addRoundRect(bounds, f1, f1, android.graphics.Path.Direction.CW);
+				// The inner stroke is drawn first, so the outer stroke wins where the two overlap.
+				if (!flag) {
+					strokePaint.setColor(0xffffffff);
+					canvas.drawPath(innerStrokePath, strokePaint);
+				}
+				// Reset on every draw because the not-pressed branch leaves another colour set.
+				strokePaint.setColor(0xffbb6400);
+				canvas.drawPath(strokePath, strokePaint);
+			}
+
+			protected final boolean onStateChange(int ai[]) {
+				boolean flag = false;
+				for (int i = 0; i < ai.length; i++)
+					if (ai[i] == 0x10100a7)
+						flag = true;
+
+				// Only a change in the pressed flag invalidates; returning false for other state
+				// changes avoids redraws.
+				if (pressed != flag) {
+					pressed = flag;
+					invalidateSelf();
+					return true;
+				} else {
+					return false;
+				}
+			}
+
+			public final void setAlpha(int i) {
+				strokePaint.setAlpha(i);
+				fillPaint.setAlpha(i);
+			}
+
+			public final void setColorFilter(ColorFilter colorfilter) {
+				strokePaint.setColorFilter(colorfilter);
+				fillPaint.setColorFilter(colorfilter);
+			}
+
+			public final int getOpacity() {
+				return 1;
+			}
+
+			public final boolean isStateful() {
+				return true;
+			}
+		});
+	}
+}

@@ -1,0 +1,640 @@
+package app.core;
+
+import android.content.Context;
+import android.support.v4.widget.SlidingPaneLayout;
+
+import com.obralin.gameframework.impl.GameActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Builds one level from its JSON asset. It sorts the loaded nodes by their "id" value into role
+ * fields and lists, then gives each moving node a starting vertical velocity.
+ */
+public final class LevelScene {
+   /**
+    * Static, so every LevelScene shares it. The last node with id 4 registered by any scene
+    * replaces the earlier one.
+    */
+   public static Canvas2 pivotNode;
+   /**
+    * Holds the id-16 nodes in level-file order. Each one already has its upward velocity set in
+    * registerNodes.
+    */
+   public ArrayList<Canvas2> bounceNodes = new ArrayList<Canvas2>();
+   private Canvas2 bottomNode;
+   private int frameCounter;
+   /**
+    * Set in registerNodes when any id-16 node exists. Nothing in this class ever resets it to
+    * false.
+    */
+   boolean hasBounce;
+   public Canvas2 rightNode;
+   /**
+    * Passed to both rear layers on every scrollRear call, so a change takes effect on the next
+    * scroll.
+    */
+   public float scrollSpeed = 8.0F;
+   public Canvas2 topNode;
+   public World world;
+   private GameActivity activity;
+   /**
+    * The 330 and 100 are scaled by different factors, ą for the width and ȃ for the height.
+    */
+   float areaWidth = SlidingPaneLayout.iF.ą * 330.0F;
+   float areaHeight = SlidingPaneLayout.iF.ȃ * 100.0F;
+   /**
+    * The order matters. Index i of this list receives velocity i from applyStartVelocities, so
+    * reordering nodes in a level file changes which node gets which speed.
+    */
+   public ArrayList<Canvas2> movingNodes = new ArrayList<Canvas2>();
+   private float unitSize;
+   private int level;
+   private SceneLoader loader;
+   public RearLayer rearLayer1;
+   public RearLayer rearLayer2;
+   Vec2 tempVec = new Vec2();
+   public Canvas2 goalNode;
+   int variant;
+   LevelHost host;
+
+   /**
+    * The world argument is kept only until the loaded world replaces it below. The ignored
+    * argument is never read.
+    */
+   public LevelScene(GameActivity activity, World world, int level, LevelHost host, int ignored, int variant) {
+      this.frameCounter = 0;
+      this.variant = variant;
+      this.world = world;
+      this.activity = activity;
+      // Truncated to a whole number before being stored as a float. For example, ȃ = 1.5 gives
+      // 6.0, and ȃ = 1.3 gives 5.0 rather than 5.2.
+      this.unitSize = (float)((int)(SlidingPaneLayout.iF.ȃ * 4.0F));
+      this.level = level;
+      this.loader = new SceneLoader();
+      // Replaces the world passed in, so everything after this line works on the freshly loaded
+      // world.
+      this.world = this.loader.loadWorld(readLevelJson(level, this.activity), new StringBuilder());
+      World loadedWorld = this.world;
+      // The values are copied into the loaded world's existing gravity vector rather than
+      // replacing that object. Anything already holding that vector sees the new values.
+      Vec2 gravity = new Vec2(0.0F, -10.0F);
+      Vec2 target = loadedWorld.gravity;
+      target.x = gravity.x;
+      target.y = gravity.y;
+      // Must run before applyStartVelocities, because that method indexes movingNodes, and only
+      // this call fills it.
+      this.registerNodes(this.world.firstNode);
+      this.applyStartVelocities();
+      // Both lookups cast the result straight to RearLayer. The level file must contain nodes
+      // named "rear1" and "rear2", or the setOffset calls below fail.
+      this.rearLayer1 = (RearLayer)this.loader.findByName("rear1");
+      this.rearLayer2 = (RearLayer)this.loader.findByName("rear2");
+      this.rearLayer2.setOffset(0.0F);
+      this.rearLayer1.setOffset(0.0F);
+      this.host = host;
+   }
+
+   /**
+    * Returns the text read so far if an IOException occurs. When the file cannot be opened, that
+    * is an empty string.
+    */
+   private static String readLevelJson(int level, Context context) {
+      String json = "";
+
+      try {
+         InputStream stream;
+         // Only level 22 has an alternate file, and it is used only when ć is 240 and Ć is 400.
+         // For example, level 22 then opens "levels/level22s.json" instead of
+         // "levels/level22.json".
+         if(level == 22 && SlidingPaneLayout.iF.ć == 240 && SlidingPaneLayout.iF.Ć == 400) {
+            stream = context.getResources().getAssets().open("levels/level" + level + "s.json");
+         } else {
+            stream = context.getResources().getAssets().open("levels/level" + level + ".json");
+         }
+
+         byte[] buffer = new byte[8192];
+         // Reading stops as soon as available() reports 0, so the result depends on what the
+         // stream reports as available.
+         while(stream.available() > 0) {
+            stream.read(buffer);
+            StringBuilder builder = new StringBuilder(String.valueOf(json));
+            String chunk = new String(buffer);
+            json = builder.append(chunk).toString();
+            // Shrinks the buffer to the remaining byte count so the final chunk is sized to what
+            // is left. For example, 10000 bytes are read as 8192 and then 1808.
+            if(stream.available() < 8192) {
+               buffer = new byte[stream.available()];
+            }
+         }
+
+         return json;
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      return json;
+   }
+
+   /**
+    * Walks the sibling chain from the given node until next is null. If two nodes share a role id
+    * (1, 2, 3, 4 or 100), the later one overwrites the role field.
+    */
+   private void registerNodes(Canvas2 node) {
+      while(node != null) {
+         int id = this.loader.getNodeInt(node, "id");
+         switch(id) {
+         case 1:
+            node.tag = new NodeTag(1);
+            // For levels 16–18, 28 and 31–60, the children of id-1, id-2 and id-3 nodes also get
+            // tags from their own "id" values. Other levels leave those children untagged.
+            if(this.level >= 16 && this.level <= 18 || this.level == 28 || this.level >= 31 && this.level <= 60) {
+               this.tagChildren(node);
+            }
+
+            this.topNode = node;
+            break;
+         case 2:
+            node.tag = new NodeTag(2);
+            if(this.level >= 16 && this.level <= 18 || this.level == 28 || this.level >= 31 && this.level <= 60) {
+               this.tagChildren(node);
+            }
+
+            this.rightNode = node;
+            break;
+         case 3:
+            node.tag = new NodeTag(3);
+            if(this.level >= 16 && this.level <= 18 || this.level == 28 || this.level >= 31 && this.level <= 60) {
+               this.tagChildren(node);
+            }
+
+            this.bottomNode = node;
+            break;
+         case 4:
+            node.tag = new NodeTag(4);
+            pivotNode = node;
+            break;
+         case 5:
+            node.tag = new NodeTag(5);
+            break;
+         // Id-15 nodes take part in start velocities only from level 30 upward. Below that they
+         // are tagged but stay out of movingNodes.
+         case 15:
+            node.tag = new NodeTag(15);
+            if(this.level >= 30) {
+               this.movingNodes.add(node);
+            }
+            break;
+         case 16:
+            if(!this.hasBounce) {
+               this.hasBounce = true;
+            }
+
+            // Bounce nodes get an upward velocity of 2 × ȃ on the y axis. They are kept out of
+            // movingNodes, so applyStartVelocities never overrides this.
+            node.setVelocity(new Vec2(0.0F, SlidingPaneLayout.iF.ȃ * 2.0F));
+            this.bounceNodes.add(node);
+            node.tag = new NodeTag(16);
+            break;
+         case 20:
+            node.tag = new NodeTag(20);
+            break;
+         case 100:
+            this.goalNode = node;
+            node.tag = new NodeTag(100);
+            break;
+         // Any id not listed above counts as a moving node. A new id that is meant to stay still
+         // needs its own case.
+         default:
+            node.tag = new NodeTag(id);
+            this.movingNodes.add(node);
+         }
+
+         node = node.next;
+      }
+
+   }
+
+   /**
+    * Each child is tagged with its own "id" value, with no special handling of particular ids.
+    */
+   private void tagChildren(Canvas2 node) {
+      for(ChildNode child = node.firstChild; child != null; child = child.next) {
+         int id = this.loader.getChildInt(child, "id");
+         child.tag = new NodeTag(id);
+      }
+
+   }
+
+   /**
+    * Layer 1's offset is truncated to an int before shift is subtracted. Layer 2 then copies layer
+    * 1's new offset, also truncated. For example, an offset of 10.7 and a shift of 2.5 give layer
+    * 1 the value 7.5 and layer 2 the value 7.
+    */
+   public final void scrollRear(float shift) {
+      this.rearLayer1.setOffset((int)this.rearLayer1.offset - shift);
+      this.rearLayer1.setSpeed(this.scrollSpeed);
+      this.rearLayer2.setOffset((int)this.rearLayer1.offset);
+      this.rearLayer2.setSpeed(this.scrollSpeed);
+   }
+
+   /**
+    * Sets the y velocity of each moving node from a per-level table, matched by position in
+    * movingNodes. Every value is a multiple of ą. A positive multiple moves a node up the y axis,
+    * and a negative one moves it down, under the world's gravity of −10.
+    */
+   private void applyStartVelocities() {
+      new LevelSetup();
+      ArrayList velocities = new ArrayList();
+      // The number of entries for a level must be at least the number of moving nodes in its file,
+      // or the lookup below throws IndexOutOfBoundsException. Extra entries are ignored. Levels
+      // outside 1–60 add no entries, so any moving node there throws.
+      switch(this.level) {
+      case 1:
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 2:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 3:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 4:
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 5:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 6:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 7:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 8:
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.5F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 9:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(1.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 10:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 11:
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         break;
+      case 12:
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         break;
+      case 13:
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.ą));
+         break;
+      case 14:
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 15:
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 16:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 17:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 18:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 19:
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 20:
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 21:
+         // Zero entries still take a slot, so that the nodes after it line up with the right
+         // speeds. The negative sign only yields −0.0, which has the same effect as 0.0.
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 22:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 23:
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 24:
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 25:
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 26:
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 27:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 28:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 29:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 30:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 31:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 32:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 33:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 34:
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 35:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 36:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 37:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 38:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 39:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 40:
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 41:
+         System.out.println("41");
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 42:
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 43:
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 44:
+         velocities.add(Float.valueOf(1.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 45:
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 46:
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 47:
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(1.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 48:
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 49:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 50:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 51:
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 52:
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 53:
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 54:
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         break;
+      case 55:
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(5.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(1.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 56:
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 57:
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 58:
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 59:
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         break;
+      case 60:
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(5.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+      }
+
+      // Only the y component is set, and the x component is always 0. For example, in level 2 with
+      // ą = 1.5, both moving nodes get (0, −4.5).
+      for(int index = 0; index < this.movingNodes.size(); ++index) {
+         ((Canvas2)this.movingNodes.get(index)).setVelocity(new Vec2(0.0F, ((Float)velocities.get(index)).floatValue()));
+      }
+
+   }
+}

@@ -1,0 +1,543 @@
+package app.core;
+
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.support.v4.widget.SlidingPaneLayout;
+
+import com.flurry.android.FlurryAgent;
+import com.obralin.gameframework.impl.GameActivity;
+
+import java.util.HashMap;
+
+public final class LevelScene2 extends Screen {
+	private LevelScreen levelScreen;
+	private GameEngine gameEngine;
+	private SpriteRenderer spriteRenderer;
+	public boolean swipedRight;
+	private boolean movingLeft;
+	private boolean countdownDone;
+	private float swipeStep;
+	public static int levelNumber;
+	private int screenWidth, screenHeight;
+	private SpriteImage stageData;
+	private GraphicsRenderer drawer = GameActivity.getRenderer();
+	private  long lastTickMillis;
+	private int elapsedSeconds;
+	private int stageNumber;
+	private float offsetX;
+	private float marginY;
+	private Paint textPaint;
+	private int countdown = 3;
+	private float maxOffset;
+	private int frameCounter;
+	private int ringX;
+	private int ringY;
+	private boolean swipeLeft;
+	private RectF leftRect;
+	private RectF rightRect;
+	private Vec2 ballPosition;
+	private int halfBallWidth;
+	private float halfBallHeight;
+	private float centerX;
+	private static int savedSeconds;
+	private int countdownTick;
+	public static boolean levelCleared;
+	private static int retries;
+	private boolean soundOn;
+	public static boolean retryRequested;
+	private boolean purchased;
+	private Canvas canvas;	
+	private boolean pauseRequested;
+	
+	public LevelScene2(GameActivity game, int stage, int level, int screenWidth, int screenHeight) {
+		super(game);
+		if (PrefsHolder.instance == null) {
+			PrefsHolder.instance = new PrefsHolder();
+		}
+		        soundOn = PrefsHolder.instance.settingsPrefs.getBoolean("sound", true);
+		        if (PrefsHolder.instance == null) {
+					PrefsHolder.instance = new PrefsHolder();
+				}
+		          retries = PrefsHolder.instance.reviewPrefs.getInt("chances", 0);
+		          if (PrefsHolder.instance == null) {
+						PrefsHolder.instance = new PrefsHolder();
+					}
+		          purchased = PrefsHolder.instance.reviewPrefs.getBoolean("purchased", false);
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+	    levelNumber = level;
+	    swipeStep = 50 * SlidingPaneLayout.iF.Ą;
+	    // maxOffset is a fixed 300 and is not scaled like swipeStep.
+	    maxOffset = 300;
+	        spriteRenderer = new SpriteRenderer(GameActivity.getRenderer());
+	        if (GameEngine.instance == null) {
+	        	GameEngine.instance = new GameEngine(game, spriteRenderer);
+	        }
+	        gameEngine = GameEngine.instance;
+	        // frameRate is static, so this setting applies to every engine.
+	        gameEngine.stepsPerFrame = 2;
+	        GameEngine.frameRate = 40;
+	        levelScreen = new LevelScreen(host, gameEngine, stage, level, this);
+	        // The stage is prepared before the level screen is handed to the engine as its world.
+	        levelScreen.advanceStage(false);
+	        gameEngine.setWorld(levelScreen);
+	        stageNumber = stage;
+	        stageData = Assets.stages.get(stage - 1);
+			textPaint = new Paint();
+			textPaint.setTextAlign(Paint.Align.CENTER);
+			textPaint.setTypeface(Typeface.createFromAsset(game.getAssets(), "font/font_s.ttf"));
+			offsetX = screenWidth - Assets.hud.width;
+			marginY = 5 * SlidingPaneLayout.iF.ȃ;
+			centerX = screenWidth / 2;
+			halfBallWidth = (int) Assets.sprite29.width / 2;
+			halfBallHeight = Assets.sprite29.height / 2.0f;
+			ringX = screenWidth / 2;
+			ringY = screenHeight / 3;
+			// leftRect sits against the right screen edge and rightRect against the left. Both
+			// start 550 scaled units down.
+			leftRect = new RectF(screenWidth - Assets.sprite46.width, 550 * SlidingPaneLayout.iF.ȃ, screenWidth, 550 * SlidingPaneLayout.iF.ȃ + Assets.sprite46.height);
+			rightRect = new RectF(0, 550 * SlidingPaneLayout.iF.ȃ, Assets.sprite46.width, 550 * SlidingPaneLayout.iF.ȃ + Assets.sprite46.height);
+			// These bounds are stored on the shared Assets sprites, so they stay in place after
+			// this scene is gone.
+			Assets.sprite46.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
+			 Assets.sprite35.bounds = new RectF(0, Assets.sprite01.height, screenWidth / 2, screenHeight);
+			drawer = GameActivity.getRenderer();
+	}
+	
+	@Override
+	protected final void onPause() {
+		if (Assets.sprite01.flippedBitmap != Assets.sprite01.normalBitmap) {
+				images.add(Assets.sprite01);
+		}
+		if (Assets.sprite46.flippedBitmap != Assets.sprite46.normalBitmap) {
+				images.add(Assets.sprite46);
+		}
+		if (Assets.sprite35.flippedBitmap != Assets.sprite35.normalBitmap) {
+				images.add(Assets.sprite35);
+		}
+		 if (PrefsHolder.instance == null) {
+				PrefsHolder.instance = new PrefsHolder();
+		 }
+		 // A launch counter of exactly 1 shows dialog type 3. It is then raised to 2, so this
+		 // dialog appears only once.
+		 int launchCount = PrefsHolder.instance.reviewPrefs.getInt("launchcounter", 0);
+		 if(launchCount == 1){
+			 if (PrefsHolder.instance == null) {
+					PrefsHolder.instance = new PrefsHolder();
+				}
+			 SharedPreferences.Editor editor = PrefsHolder.instance.reviewPrefs.edit();
+				editor.putInt("launchcounter", launchCount + 1);
+				editor.commit();
+				GameDialog dialog = new GameDialog();
+				dialog.dialogType = 3;
+				dialog.show(game.fragments, "");
+		 }
+	// The looping clip started here is paused again in onResume.
+	if (soundOn) {
+						Assets.soundClip2.play();
+						Assets.soundClip2.player.setLooping(true);
+					}
+		super.onPause();
+		if(GameDialog.retrying){
+			GameActivity.pauseRendering();
+		}
+	}
+	@Override
+	protected final void onUpdate() {
+		// This drops the shared engine reference, so the next LevelScene2 creates a fresh
+		// GameEngine.
+		GameEngine.instance = null;
+		super.onUpdate();
+	}
+
+	@Override
+	protected final void draw() {
+		drawer.clearScreen();
+		drawer.drawImageInRect(stageData, stageData.bounds, drawer.paint);
+		drawer.drawImageInRect(Assets.sprite01, Assets.sprite01.bounds, drawer.paint);
+		drawer.drawImage(Assets.hud, (int) offsetX, (int) marginY, drawer.paint);
+		drawer.drawImage(Assets.sprite11, (int) centerX, 0, drawer.paint);
+		// The engine steps only after the countdown. Before that, the world is drawn without
+		// advancing.
+		if (countdownDone) {
+			gameEngine.step(drawer);
+			// The call here keeps the timer moving every frame. Calling it again in the same frame
+			// returns the same value.
+			getElapsedSeconds();
+		} else {
+			spriteRenderer.draw(levelScreen.getWorld());
+		}
+		if (countdownDone) {
+			if (stageNumber == 1 || stageNumber == 29) {
+				// On stages 1 and 29, the goal node's x is sent back to -10 once it passes 10, and
+				// the sprite29 image is drawn centred on it.
+				ballPosition = levelScreen.world.goalNode.body.position;
+				if (ballPosition.x > 10.f) {
+					ballPosition.x = -10.0f;
+					levelScreen.world.goalNode.setPosition(ballPosition);
+				}
+				levelScreen.physics.moveBall(ballPosition, ballPosition);
+				drawer.drawImage(Assets.sprite29, (int) ballPosition.x - halfBallWidth, (int) (ballPosition.y - halfBallHeight), drawer.paint);
+			}
+			levelScreen.render(gameEngine, drawer);
+			drawer.drawImageInRect (Assets.sprite46, leftRect, drawer.paint);
+			drawer.drawImageInRect(Assets.sprite35, rightRect, drawer.paint);
+			// Each label is drawn twice at the same spot, first as a white fill and then as a red
+			// stroke outline.
+			textPaint.setColor(Color.WHITE);
+			textPaint.setStyle(Paint.Style.FILL);
+			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
+			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 110 * SlidingPaneLayout.iF.ą, textPaint);
+			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
+			textPaint.setColor(Color.RED);
+			textPaint.setStyle(Paint.Style.STROKE);
+			textPaint.setStrokeWidth(1 * SlidingPaneLayout.iF.ą);
+			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
+			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 110 * SlidingPaneLayout.iF.ą, textPaint);
+			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
+		
+			// One sprite16 icon is drawn per remaining move, left to right along the bottom edge.
+			for (int i = 0; i < levelScreen.moves; i++) {
+				
+				drawer.drawImage(Assets.sprite16, (int) (i * Assets.sprite16.width), (int) (SlidingPaneLayout.iF.ć - Assets.sprite16.height), drawer.paint);
+			} 
+			// On stages 2, 12 and 14, the ring waits 50 frames and then moves 3 px right and 3 px
+			// up per frame. It restarts at frame 200, so it travels 150 * 3 = 450 px. Later cycles
+			// start at one eighth of the height instead of one third.
+			if (stageNumber == 2 || stageNumber == 12 || stageNumber == 14) {			
+				
+					frameCounter += 1;
+					if (frameCounter > 50) {
+						 ringX += 3;
+						 ringY -= 3;
+						drawer.drawImage(Assets.sprite28, ringX, ringY, drawer.paint);
+						
+						if (frameCounter == 200) {
+							frameCounter = 0;
+							ringX = screenWidth / 2;  
+							ringY = screenHeight / 8;
+						} 
+					}
+			}
+	}else {
+		
+			textPaint.setColor(Color.RED);
+			textPaint.setStyle(Paint.Style.FILL);
+			// The countdown digit grows a little every frame: at tick 1 the base size is 5 + 80 =
+			// 85, and at tick 26 it is 26 * 5 + 80 = 210, before screen scaling.
+			int textSize = (int) ((countdownTick * 5 + 80) / SlidingPaneLayout.iF.ċ.density * SlidingPaneLayout.iF.ȃ);
+			textPaint.setTextSize(textSize);
+			// A digit changes once the tick passes 25, so each of 3, 2, 1 and "GO!" stays up for
+			// about 26 frames. Going below 0 puts the countdown back to 3 and starts play.
+			if (countdownTick > 25) {
+				countdown -= 1;
+				countdownTick = 0;
+				if (countdown < 0) {
+					countdown = 3;
+					countdownDone = true;
+					textPaint.setTextSize(28 * SlidingPaneLayout.iF.ȃ);
+					
+				} 
+			
+				
+			} countdownTick += 1;
+			if (countdown == 0) {
+			rotateCountdown();
+			drawer.drawText("GO!", SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+			textPaint.setColor(Color.WHITE);
+			textPaint.setStyle(Paint.Style.STROKE);
+			textPaint.setStrokeWidth(3 * SlidingPaneLayout.iF.ȃ);
+			drawer.drawText("GO!", SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+		
+			// This pairs with the canvas.save() in rotateCountdown. Both branches must restore it,
+			// or the saved state piles up on every countdown frame.
+			canvas.restore();
+		} else {
+				rotateCountdown();
+				drawer.drawText("" + countdown, SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+				textPaint.setColor(Color.WHITE);
+				textPaint.setStyle(Paint.Style.STROKE);
+				textPaint.setStrokeWidth(3 * SlidingPaneLayout.iF.ȃ);
+				drawer.drawText("" + countdown, SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+				canvas.restore();
+			}
+	}
+
+	}
+	// Saves the canvas and tilts it around the screen centre; the caller restores it.
+	private void rotateCountdown() {
+		canvas = drawer.getCanvas();
+		canvas.save();
+		// Digits 3 and 1 turn one way and 2 and "GO!" turn the other. The angle in degrees equals
+		// countdownTick, so it reaches about 26.
+		switch (countdown) {
+		case 1 : 
+			canvas.rotate(countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			break;
+		case 2 : 				
+			canvas.rotate(-countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			break;
+		case 3 :
+			canvas.rotate(countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			break;
+		default :
+			canvas.rotate(-countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			break;
+		}
+	}
+
+	@Override
+	protected final void present() {
+		// This is static and refreshed every frame, so startNextStage can carry the running time
+		// into the next stage.
+		savedSeconds = getElapsedSeconds(); 
+		// While the right half is held, both rear layers move by swipeStep each frame until x
+		// reaches maxOffset (300). After release they drift back by half a step until x is 0.
+		if (swipedRight && (int) levelScreen.world.rearLayer1.x < maxOffset) {
+			LevelScene scene = levelScreen.world;
+			float amount = swipeStep;
+			scene.rearLayer1.reset();
+			scene.rearLayer1.setX((int) scene.rearLayer1.x + amount);
+			scene.rearLayer1.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.ȃ);
+			scene.rearLayer2.reset();
+			scene.rearLayer2.setX((int) scene.rearLayer1.x + amount);
+			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.ȃ);
+		}
+		if (!swipedRight && (int) levelScreen.world.rearLayer1.x > 0) {
+			levelScreen.world.scrollRearLayers(swipeStep / 2.0f);
+		}
+		// A left tap while the layers are off centre snaps both to x 0 and y 1000 in one frame.
+		if (swipeLeft) {
+			LevelScene scene = levelScreen.world;
+			if((int) scene.rearLayer1.x != 0){
+				scene.rearLayer1.setX(0);
+				scene.rearLayer1.setY(1000);
+				scene.rearLayer2.setX(0);
+				scene.rearLayer2.setY(1000);
+			}
+		}
+		// This mirrors the right swipe toward -maxOffset. After release, the layers come back by
+		// half a step per frame.
+		if (movingLeft && (int) levelScreen.world.rearLayer1.x > -maxOffset) {
+			LevelScene scene = levelScreen.world;
+			float amount = swipeStep;
+			scene.rearLayer1.reset();
+			scene.rearLayer1.setX(scene.rearLayer1.x - amount);
+			scene.rearLayer1.setY(scene.scrollSpeed);
+			scene.rearLayer2.reset();
+			scene.rearLayer2.setX((int) scene.rearLayer1.x -  amount);
+			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.ȃ);
+		}
+		if (!movingLeft && (int) levelScreen.world.rearLayer1.x < 0) {			
+			levelScreen.world.scrollRearLayers(-swipeStep / 2.0f);
+	   }
+		// The touch handler only sets this flag. The pause runs here once, on the next present
+		// call.
+		if(pauseRequested){
+			pauseRequested = false;
+			pauseGame();
+		}
+		if(retryRequested){
+			retryRequested = false;
+			HashMap<String, String> parameters = new HashMap<String,String>();
+			parameters.put("LEVEL", new StringBuilder().append(levelNumber).toString());
+			        parameters.put("STAGE", new StringBuilder().append(stageNumber).toString());
+				    parameters.put("SCORE", new StringBuilder().append(LevelScreen.score).toString());
+				    parameters.put("NUMBER OF RETRIES LEFT", new StringBuilder().append(retries).toString());
+				    // log event
+				    FlurryAgent.logEvent("RETRY", parameters);
+				    if (LevelProgress.instance == null) {
+				    	LevelProgress.instance = new LevelProgress(game);
+				    }
+				    // A retry builds a whole new scene at the level's base stage rather than
+				    // reusing this one.
+				    game.setScreen(new LevelScene2(game, LevelProgress.getLevelBase(levelNumber), levelNumber, screenWidth, screenHeight));
+			
+		}
+		if(levelCleared){
+			levelCleared = false;
+			elapsedSeconds = 0;
+			// Stages below 60 move on to the next level. Stage 60 shows dialog type 9 instead and
+			// leaves the counters unchanged.
+			if(stageNumber < 60){
+				levelScreen.startNextLevel();
+				HashMap<String, String> parameters = new HashMap<String,String>();
+				parameters.put("LEVEL", new StringBuilder().append(levelNumber).toString());
+				        parameters.put("STAGE", new StringBuilder().append(stageNumber).toString());
+					    parameters.put("SCORE", new StringBuilder().append(LevelScreen.score).toString());
+					    parameters.put("NUMBER OF RETRIES LEFT", new StringBuilder().append(retries).toString());
+					    // log event
+					    FlurryAgent.logEvent("LEVEL CLEARED", parameters);
+		// This clears the shared engine so the next constructed scene builds a new one. This scene
+		// keeps using its own gameEngine reference.
+		GameEngine.instance = null;
+		levelNumber += 1;
+		stageNumber += 1;
+		countdownDone = false;
+		stageData = null;
+		stageData = Assets.stages.get(stageNumber - 1);
+		if (LevelProgress.instance == null) {
+			LevelProgress.instance = new LevelProgress(game);
+		}
+		LevelProgress.instance.completedLevel = levelNumber;
+		gameEngine.setPhysicsWorld(levelScreen.world.world);  
+		gameEngine.setWorld(levelScreen);
+		levelScreen.running = false;
+		swipedRight = false;
+             }else{
+            	 GameDialog dialog = new GameDialog();
+					dialog.dialogType = 9;
+					dialog.show(game.fragments, "DIALOG_TAG");
+             }
+		}
+	}
+	private void pauseGame() {
+		 HashMap<String, String> params = new HashMap<String,String>();
+						  params.put("SCORE AT RESUME TIME", new StringBuilder().append(LevelScreen.score).toString());
+						  params.put("LEVEL", new StringBuilder().append(levelNumber).toString());
+	                      params.put("STAGE", new StringBuilder().append(stageNumber).toString());
+	                      params.put("SCORE", new StringBuilder().append(LevelScreen.score).toString());
+	                      FlurryAgent.logEvent("GAME PAUSED", params); 
+	                      if (Assets.soundClip2.player.isPlaying()) {
+	 							   Assets.soundClip2.player.pause();
+	 						    }
+	                      GameActivity.pauseRendering();
+	   					GameDialog dialog = new GameDialog();
+	   					dialog.dialogType = dialog.TYPE_SPLASH;
+	   					dialog.show(game.fragments, "");
+	}
+	@Override
+	protected final void exitGame(){
+		if (Assets.soundClip2.player.isPlaying()) {
+			   Assets.soundClip2.player.pause();
+		    }
+		pauseGame();
+	}
+	@Override
+	protected final void onTouchEvent(TouchEvent event) {
+		switch (event.type) {
+		case 0 :	
+			if (isTouchInside(event, Assets.sprite01.bounds)) {	
+				if (soundOn) {
+					Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+					}	
+						
+			} else if (event.x < SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+				// If the layers are at rest, this starts a left scroll. Otherwise it snaps them
+				// back to centre.
+				if ((int) levelScreen.world.rearLayer1.x == 0) {
+				movingLeft = true;
+				swipedRight = false;
+				swipeLeft = false;
+				} else {
+					swipeLeft = true;
+					swipedRight = false;
+				}
+			} else if (event.x > SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+				swipedRight = true;
+			}
+		break;
+		case 1 :
+			if (isTouchInside(event, Assets.sprite01.bounds)) {
+				pauseRequested = true; 
+				return;
+			} else {
+				// Any tap outside the sprite01 bounds during the countdown skips it. The state
+				// ends up the same as a countdown that runs to the end.
+				if (!countdownDone) {
+					countdown = 3;
+					countdownDone = true;
+					textPaint.setTextSize(28 * SlidingPaneLayout.iF.ȃ);
+                }
+		   else if (event.x > SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+				swipedRight = false; 
+			} 
+			else if (event.x < SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+				movingLeft = false;
+				swipeLeft = false;	
+			} 	
+		}
+		break;
+		}
+		super.onTouchEvent(event);
+	}
+	// Counts whole seconds of play once the countdown has finished.
+	public final int getElapsedSeconds() {
+		// lastTickMillis starts at 0, so the first call after the countdown adds a second at once.
+		// A gap of several seconds between calls still adds only one.
+		if (System.currentTimeMillis() - lastTickMillis > 1000 && countdownDone) {
+			lastTickMillis = System.currentTimeMillis();
+			elapsedSeconds += 1;
+		}
+		return elapsedSeconds;
+	}
+	public final void gameOver() {
+		HashMap<String, String> params = new HashMap<String,String>();
+        params.put("LEVEL", new StringBuilder().append(levelNumber).toString());
+                  params.put("STAGE", new StringBuilder().append(stageNumber).toString());
+                  params.put("SCORE", new StringBuilder().append(LevelScreen.score).toString());
+                  params.put("NUMBER OF RETRIES LEFT", new StringBuilder().append(retries).toString());
+                  FlurryAgent.logEvent("GAMEOVER", params);   
+      	if (Assets.soundClip2.player.isPlaying()) {
+			   Assets.soundClip2.player.pause();
+		    }
+      		if(!purchased){
+      			if (PrefsHolder.instance == null) {
+      				PrefsHolder.instance = new PrefsHolder();
+      			}
+			// A player without a purchase loses one stored chance per game over. The count is
+			// decremented with no lower bound.
+			int gamesLost = PrefsHolder.instance.reviewPrefs.getInt("chances", 0) - 1;
+			if (PrefsHolder.instance == null) {
+				PrefsHolder.instance = new PrefsHolder();
+			}
+			SharedPreferences.Editor editor = PrefsHolder.instance.reviewPrefs.edit();
+			editor.putInt("chances", gamesLost);
+			editor.commit();
+      		}
+      	GameEngine.instance = null;
+      	game.setScreen(new LevelSelectScreen(game));
+	}
+	public final void startNextStage() {
+		GameEngine.instance = null;
+		stageNumber += 1;
+		stageData = null;
+		countdownDone = false;
+		// The play time carries over from the previous stage. A cleared level in present() resets
+		// it to 0 instead.
+		elapsedSeconds = savedSeconds;
+		stageData = Assets.stages.get(stageNumber - 1);
+		if (LevelProgress.instance == null) {
+			LevelProgress.instance = new LevelProgress(game);
+		}
+		LevelProgress progress = LevelProgress.instance;
+		// Store the completed stage only if it is further than the saved one
+		if (progress.prefs.progressPrefs.getInt("stagecompleted", 0) < progress.completedStage) {
+			SharedPreferences.Editor editor = progress.prefs.progressPrefs.edit();
+			editor.putInt("stagecompleted", progress.completedStage);
+			editor.commit();
+		}
+		if (LevelProgress.instance == null) {
+			LevelProgress.instance = new LevelProgress(game);
+		}
+		// From here, completedStage holds the stage just entered, ready for the next save check.
+		LevelProgress.instance.completedStage = stageNumber;
+		gameEngine.setPhysicsWorld(levelScreen.world.world);  
+		gameEngine.setWorld(levelScreen);
+		levelScreen.running = false;
+		swipedRight = false;
+	} 
+	@Override
+	protected final void onResume() {
+		// This stops the music loop that onPause started.
+		if (Assets.soundClip2.player.isPlaying()) {
+			   Assets.soundClip2.player.pause();
+		    }
+			super.onResume();	
+	}
+
+}

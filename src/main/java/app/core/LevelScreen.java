@@ -1,0 +1,457 @@
+package app.core;
+
+import android.content.SharedPreferences;
+import android.support.v4.widget.SlidingPaneLayout;
+
+import com.obralin.gameframework.impl.GameActivity;
+
+/**
+ * Per-level play logic. update moves nodes and consumes the requests raised in onContact; render
+ * plays the ball-end animation.
+ */
+public final class LevelScreen extends BaseContactListener 
+{    		
+    GameActivity activity;
+
+	public LevelScreen(GameActivity activity, GameEngine main, int curLevel, int lastLevel, LevelScene2 scene)
+    {  		
+    	this.scene = scene;
+    	this.activity = activity;
+    	levelId = lastLevel;
+    	gameLevel = curLevel;
+    	level = null;    
+    	// The inherited level_physics is passed in as it stands, then replaced by the world of the
+    	// level just built.
+    	level = new LevelScene(activity, level_physics, gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);        
+        level_physics = level.world;
+        // render subtracts these half-sizes from the projected ball position, so each frame is
+        // centred on the ball. For example, a 64x48 sprite gives offsets 32 and 24.
+        cameraY = Assets.sprite41.height / 2.0f;
+        cameraX = Assets.sprite41.width / 2.0f;
+        levelNumber = curLevel;
+    	noOfLevel = 1;
+    	this.main = main;
+    	
+    	if (PrefsHolder.instance == null)
+    		PrefsHolder.instance = new PrefsHolder();
+    	PrefsHolder.instance.init(activity);
+    	if (PrefsHolder.instance == null)
+    		PrefsHolder.instance = new PrefsHolder();
+    	// The key is "highscore" plus levelId, for example "highscore3" for levelId 3. 0 means no
+    	// score is stored yet.
+    	highScore = PrefsHolder.instance.gamePrefs.getInt("highscore" + levelId, 0);
+    	audioManager = GameActivity.getMusicPlayer(); 
+    }
+    
+    @Override
+    protected final void update()
+    {    	    	
+    	level_container.project(LevelScene.pivotNode.position.x, Pos);    	
+    	currentX = Pos.x;
+    	prevX = currentX;
+    	
+    	// A bounce node moves by (0, -angle) when its projected y is above level.variant or below
+    	// 690 times iF.ą.
+    	if(level.hasBounce)
+    	{
+	    	for (int i = 0; i < level.bounceNodes.size(); i++)
+	        {
+	        	float angle = -level.bounceNodes.get(i).body.angle;        
+	        	level.transform.apply(level.bounceNodes.get(i).position.x, level.velocity);
+	        	
+	            if (level.velocity.y > level.variant)                                   
+	            {
+	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
+	            }
+	            else if (level.velocity.y < (SlidingPaneLayout.iF.ą * 690.0f)) 
+	            {
+	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
+	            }        
+	        }
+    	}
+    	
+    	for (int i = 0; i < level.offsetNodes.size(); i++)
+        {
+
+        	float angle = -level.offsetNodes.get(i).body.angle;        
+        	level.transform.apply(level.offsetNodes.get(i).position.x, level.velocity);
+        	
+            // Offset nodes use a lower limit: variant minus a sixth, so 600 gives 500.
+            if (level.velocity.y > level.variant -  (level.variant/6))                                   
+            {
+            	level.offsetNodes.get(i).translate(new Vec2(0.0f, angle));
+            }
+            else if (level.velocity.y + level.referenceHeight < level.referenceWidth) 
+            {
+            	level.offsetNodes.get(i).translate(new Vec2(0.0f, angle));
+            }        
+        }        
+    	    	
+    	// onContact sets this flag and it is cleared here, so each completion is handled once.
+    	if (levelComplete)
+    	{
+    		    		
+            levelComplete = false;
+            
+            GameActivity ctx = (GameActivity) activity;            
+            if (LevelProgress.instance == null)
+            	LevelProgress.instance = new LevelProgress(ctx);
+            // This is the first level of the next stage. With levelId 2, getLevelBase(3) is 7, so
+            // levelNumber 4 and 5 advance and 6 ends the stage.
+            int sumLevels = LevelProgress.getLevelBase(levelId + 1);                         
+            
+            if(levelNumber < sumLevels - 1)
+            {
+            	levelNumber++;
+            	advanceStage(true);
+            }        	
+        	else            	            		
+        	{
+        		levelNumber++;        		
+        		if (LevelProgress.instance == null)
+        			LevelProgress.instance = new LevelProgress((GameActivity)activity);
+        		LevelProgress progress = LevelProgress.instance;
+        		// "levelcompleted" is written only while the stored value is below totalLevels.
+        		if (progress.prefs.gamePrefs.getInt("levelcompleted", 0) < progress.totalLevels)
+        		{
+        			SharedPreferences.Editor editor = progress.prefs.gamePrefs.edit();
+        			editor.putInt("levelcompleted", progress.completedLevel);
+        			editor.commit();
+        		}
+        		
+        		// A lower score counts as better. A stored 0 is always replaced.
+        		if(highScore > score || highScore == 0)
+        		{
+        			highScore = score;
+        			if (PrefsHolder.instance == null)
+        				PrefsHolder.instance = new PrefsHolder();
+        			SharedPreferences.Editor editor = PrefsHolder.instance.gamePrefs.edit();
+        			editor.putInt("highscore" + LevelScene2.sceneId, highScore);
+        			editor.commit();
+                }
+        		
+        		// Rendering is paused before the result dialog is added.
+        		GameActivity.pauseRendering();
+        		
+        		GameDialog.retrying = true;
+        		if (Assets.soundClip2.mediaPlayer.isPlaying())
+        			Assets.soundClip2.mediaPlayer.pause();
+                GameDialog dialog = new GameDialog();
+                dialog.dialogType = 10;     
+                dialog.score = score;
+                dialog.levelId = highScore;
+                dialog.dismissed = false;
+                dialog.shown = true;
+                Transaction transaction = ((GameActivity)activity).fragmentManager.beginTransaction();
+                transaction.add(dialog, "");
+                transaction.commit();
+                                                       
+                // The interstitial shows only on even levelId, with ads enabled and "purchased"
+                // false. It is posted to the activity's UI thread.
+                if (levelId % 2 == 0)
+                {
+                	if(AdConfig.isEnabled(activity))
+                	{                        		
+	                	if (PrefsHolder.instance == null)
+	                		PrefsHolder.instance = new PrefsHolder();
+	                    boolean isPurchased = PrefsHolder.instance.reviewPrefs.getBoolean("purchased", false);
+	                    
+	                    if (!isPurchased)
+	                    {
+	                        activity.runOnUiThread(new Runnable () 
+	                        {
+	                            public void run () 
+	                            {    
+	                            	if (AdManager.instance == null)
+	                            		AdManager.instance = new AdManager(activity);
+	                            	AdManager.instance.showInterstitial(activity, null);
+	                            }
+	                        });
+	                          
+	                    }
+                	}
+                }
+            }
+        }
+    	 
+        // render sets resetReq after the ball-end delay. Here the ball is re-added and the top and
+        // right nodes get random rotations, with motors at 1.5.
+        if (resetReq)
+        {
+            resetReq = false;        
+            level.world.addChild(ball);
+            level.topNode.rotate((float) -Math.random() * -360.0f);
+            level.rightNode.rotate((float) Math.random() * -360.0f);
+            level.rightNode.motor.speed = 1.5f;
+            level.topNode.motor.speed = 1.5f;
+        }
+        
+        // score is the scene's elapsed milliseconds and is overwritten on every update.
+        score = scene.getMiliSec();
+        
+        // onContact only records the impulse; it is applied here, once, in update.
+        if (applyImpulseReq)
+        {
+            applyImpulseReq = false;
+            nodeInfo.body.apply(nodeInfo);
+        }    
+        
+        // Tilt steering runs only while AdConfig.enabled is false. A gravityY outside -8..8
+        // rotates nothing, and 5 rotates by 0.3.
+        if(!AdConfig.enabled)
+        {
+        	gravityY = -(audioManager.accelerometer.x * SlidingPaneLayout.iF.ą) * SlidingPaneLayout.iF.ȃ;
+        	
+        	if (gravityY <= 8.0f && gravityY >= -8.0f)
+        	{
+        		LevelScene.pivotNode.rotate(gravityY * 0.06f);                                
+        	}    
+        }
+    }
+    
+    /**
+     * Ids 1 to 4 play music2, music1, music3 and soundClip2. Any other id, or the "sound" setting
+     * off, plays nothing.
+     */
+    private static void playSound(int soundId)
+    {
+    	if (PrefsHolder.instance == null)
+    		PrefsHolder.instance = new PrefsHolder();
+        boolean soundFlag = PrefsHolder.instance.gameSetPrefs.getBoolean("sound", true);                                                                           
+        
+        if(soundFlag)
+        {
+        	if(soundId == 1)
+        	{
+        		Assets.music2.soundPool.play(Assets.music2.soundId, 1, 1, 0, 0, 1);            	        	
+        	}
+        	else if(soundId == 2)
+        	{
+        		Assets.music1.soundPool.play(Assets.music1.soundId, 1, 1, 0, 0, 1);  
+        	}	        	
+        	else if(soundId == 3)
+        	{
+        		Assets.music3.soundPool.play(Assets.music3.soundId, 1, 1, 0, 0, 1);
+        	}
+        	else if(soundId == 4)
+        	{
+        		Assets.soundClip2.play();
+        	}
+        }
+    }
+        
+    @Override
+    public final void onContact(Fixture f)
+    {
+        ChildNode a1 = f.nodeA;
+        ChildNode a2 = f.nodeB;
+
+        ErrorCode s1 = (ErrorCode) a1.body.userData;
+        ErrorCode s2 = (ErrorCode) a2.body.userData;
+
+        // s2 is set to 21 below, so the same pair no longer matches this branch.
+        if ((s1.code == 16 && s2.code == 1) || (s1.code == 16 && s2.code == 2))
+        {
+            // s2.code is 1 or 2 here, so a2.data is always the one read.
+            ErrorCode data = (s2.code != 16) ? (ErrorCode) a2.data : (ErrorCode) a1.data;
+            if (data.code == 2)
+            {                
+                s2.code = 21;                
+                nodeInfo = a2;
+                applyImpulseReq = true;
+            }
+        }
+        else if (f instanceof ContactPoint)
+        {
+            ChildNode node1 = f.nodeA;
+            ChildNode node2 = f.nodeB;
+
+            ErrorCode s3 = (ErrorCode) node1.body.userData;
+            ErrorCode s4 = (ErrorCode) node2.body.userData;
+
+           // A ball contact with code 5, 20 or 22 starts the 10-frame delay counted by flag and Z.
+           if (((s3.code == 5 || s3.code == 20 || s3.code == 22) && (s4.code == 4)) 
+                    ||
+                    ((s4.code == 5 || s4.code == 20 || s4.code == 22) && (s3.code == 4)))
+            {
+                if (s3.code == 4)
+                {
+                    ball = node1.body;
+                    
+                }
+                else
+                {
+                    ball = node2.body;
+                }
+                
+               flag = true;
+               Z = 0;
+            }
+            
+            // && binds tighter than ||, so !isRendering && !flag qualifies only the pairing where
+            // s3 is 20.
+            if ((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4) && !isRendering && !flag)
+            {
+                levelComplete = true;
+            }
+        }
+    }
+    
+    private int levelNumber = 1;
+    
+    /**
+     * Only forward == true has any effect.
+     */
+    public final void advanceStage(boolean forward)
+    {
+        if (forward)
+        {
+            playSound(1);
+        	gameLevel++;
+        	noOfLevel++;
+            level = new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć); 
+            scene.reset();
+        }        
+    }
+    
+    /**
+     * The next stage starts at getLevelBase of the new levelId, with noOfLevel reset to 1 and
+     * score reset to 0.
+     */
+    public final void startNextLevel()
+    {
+        levelId++;
+        gameLevel++;
+        noOfLevel = 1;
+        score = 0;
+        
+        playSound(2);
+        
+        GameActivity ctx = (GameActivity) activity;            
+        if (LevelProgress.instance == null)
+        	LevelProgress.instance = new LevelProgress(ctx);
+        int sumLevels = LevelProgress.getLevelBase(levelId);
+        
+        level = new LevelScene(activity, level_physics,sumLevels, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+       
+    }
+
+    public final void render(GameEngine main, GraphicsRenderer g)
+    {
+    	int x12, y12;
+    	
+        // Sixteen frames from Assets.pending, each held for 5 render calls, which makes 80 calls.
+        // The ball is projected only when IndexX is 0.
+        if(isRendering)     
+        {
+            if(IndexX == 0)
+                {
+            	images = main.container.project(ball.position.x); 
+    			            	
+            	x12 = (int) (images.x - cameraX);
+    			y12 = (int) (images.y - cameraY);    			    			
+    			g.drawImage(Assets.pending.get(IndexImage), (int)(x12), (int)(y12), g.paint);
+    			
+            	IndexImage++;
+            	if((IndexImage) >= 16)
+            	{
+            		IndexImage = 0;
+            		isRendering = false; 
+            		
+            		// When noOfLevel is 1 the game ends. Otherwise the current gameLevel is
+            		// rebuilt and its world is handed to main.
+            		if(noOfLevel == 1)
+                    {
+                        scene.endGame();
+                    }
+            		else
+            		{
+            			noOfLevel--;
+            			
+                    	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+                        level_physics = level.world;
+
+                        this.main.setWorld(level_physics);
+                        
+                        playSound(4);
+            		}
+            	}            		
+                }
+            else
+            {
+            	 // images was set on an earlier call with IndexX 0, because the animation always
+            	 // starts with IndexX reset to 0.
+            	 x12 = (int) (images.x - cameraX);
+    			 y12 = (int) (images.y - cameraY);
+            	 g.drawImage(Assets.pending.get(IndexImage), (int)(x12), (int)(y12), g.paint);               	
+            }
+            
+            IndexX++;            
+            if(IndexX == 5)
+            {
+            	IndexX = 0;
+            }
+        }         
+        
+        if(flag)
+        {        	
+	        // The animation starts after 10 render calls.
+	        Z++;
+	        
+	        if(Z >= 10)
+	        {
+	        	flag = false;
+		        
+	        	if (Assets.soundClip2.mediaPlayer.isPlaying())
+	        		Assets.soundClip2.mediaPlayer.pause();	        	
+	        	playSound(3);
+	        	
+	            isRendering = true;
+	            resetReq = true;
+	            IndexX = 0;
+	            
+	            scene.gameEnd = false;
+	        }	        	
+        }
+    }
+        
+    private GameEngine              main;    
+    private int                     IndexX;
+    private int                     IndexImage = 0;
+    private Vec2                    Pos = new Vec2();
+    private float                   currentX; 
+    private Canvas2          ball;
+    private float                   prevX;
+    
+    public int                      noOfLevel;
+    private Vec2                    images;
+    
+    private int                     gameLevel; 
+
+    private boolean                 isRendering;    	
+	public  LevelScene         level;     
+	
+
+    private boolean                 resetReq;
+    private int                     Z;
+    private boolean                 flag;
+
+    private float                   cameraY;
+    private float                   cameraX;
+    
+    /**
+     * score is static, so it is shared by every LevelScreen.
+     */
+    public  static int score;    
+    private boolean                 applyImpulseReq;
+    private ChildNode    nodeInfo;        
+    
+    private LevelScene2        scene;
+        
+    private int  levelId;
+    private int highScore;
+    private float gravityY;
+    public  boolean levelComplete;
+    private GameSetup audioManager;
+    
+}

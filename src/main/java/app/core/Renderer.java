@@ -1,0 +1,26 @@
+package app.core;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+/**
+ * Base for drawing helpers. Subclasses draw through draw(Canvas2).
+ */
+public abstract class Renderer {
+	protected GraphicsRenderer renderer;
+	protected GameContext game;
+	protected Canvas canvas;
+	private Vec2 v = new Vec2();
+	private Paint paint;
+	private Matrix m;
+
+	{
+		// Runs before any constructor body. FILTER_BITMAP_FLAG smooths bitmaps when they are
+		// scaled.
+		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		m = new Matrix();
+	}
+
+	public abstract void draw(Canvas2 canvas);
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import unnamed.Social;
+
+/**
+ * Share callback that keeps the menu screen so it can reach its host when performed.
+ */
+public final class ResultCallback implements ActionCallback {
+	private MainMenuScreen parent;
+
+	ResultCallback(MainMenuScreen parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void perform() {
+		// The result from the listener is received but not acted on.
+		Social.ShareLauncher.shareAppLink(parent.host, "examplestudiogames", new ResultListener() {
+			
+			@Override
+			public void onResult(String result) {
+				if(result != null){}
+			}
+		});
+	}
+
+}

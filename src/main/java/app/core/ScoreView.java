@@ -1,0 +1,73 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.support.v4.widget.SlidingPaneLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Score screen: a background, three row images, a side image and two numbers, all at a fixed
+ * measured size.
+ */
+public final class ScoreView extends View
+{
+	private int firstScore;
+	private int secondScore;
+	private Paint textPaint;
+
+	public ScoreView(Context context, int firstScore, int secondScore)
+	{
+		super(context);
+		this.firstScore = firstScore;
+		this.secondScore = secondScore;
+		this.textPaint = new Paint();
+		this.textPaint.setColor(Color.WHITE);
+		this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/font_s.ttf"));
+		// The text size is 80 divided by density and multiplied by ȃ, truncated to whole pixels.
+		float value = 80.0f / SlidingPaneLayout.iF.ċ.density * SlidingPaneLayout.iF.ȃ;
+		this.textPaint.setTextSize((int)value);
+		// These positions are written into shared Assets objects, so they affect every other user
+		// of those images. X values are scaled by Ą and y values by ą.
+		Assets.firstRowImage.setX(SlidingPaneLayout.iF.Ą * 50.0f);
+		Assets.firstRowImage.setY(SlidingPaneLayout.iF.ą * 230.0f);
+		Assets.secondRowImage.setX(SlidingPaneLayout.iF.Ą * 50.0f);
+		Assets.secondRowImage.setY(SlidingPaneLayout.iF.ą * 430.0f);
+		Assets.thirdRowImage.setX(SlidingPaneLayout.iF.Ą * 50.0f);
+		Assets.thirdRowImage.setY(SlidingPaneLayout.iF.ą * 630.0f);
+		Assets.sideImage.setX(SlidingPaneLayout.iF.Ą * 883.0f);
+		Assets.sideImage.setY(SlidingPaneLayout.iF.ą * 200.0f);
+	}
+
+	@Override
+	public final boolean onTouchEvent(MotionEvent event)
+	{
+		// Touches are never consumed here.
+		return false;
+	}
+
+	@Override
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		setMeasuredDimension(SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+		Assets.scoreBackground.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
+	}
+
+	@Override
+	protected final void onDraw(Canvas canvas)
+	{
+		canvas.drawBitmap(Assets.scoreBackground.image, (Rect)null, Assets.scoreBackground.bounds, (Paint)null);
+		// Later draws cover earlier ones, so the first row image sits above the second and third.
+		canvas.drawBitmap(Assets.secondRowImage.bitmap, (Rect)null, Assets.secondRowImage.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.thirdRowImage.bitmap, (Rect)null, Assets.thirdRowImage.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.firstRowImage.bitmap, (Rect)null, Assets.firstRowImage.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.sideImage.bitmap, (Rect)null, Assets.sideImage.bounds, (Paint)null);
+		// The y value is the text baseline, and each score has a trailing space.
+		canvas.drawText(this.firstScore + " ", SlidingPaneLayout.iF.Ą * 580.0f, SlidingPaneLayout.iF.ą * 320.0f, this.textPaint);
+		canvas.drawText(this.secondScore + " ", SlidingPaneLayout.iF.Ą * 580.0f, SlidingPaneLayout.iF.ą * 510.0f, this.textPaint);
+	}
+}

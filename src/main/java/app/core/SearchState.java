@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Declaration order fixes ordinal() and values(), so reordering the constants changes both.
+ */
+public enum SearchState {
+
+	INACTIVE, AT_LOWER, AT_UPPER, EQUAL
+}

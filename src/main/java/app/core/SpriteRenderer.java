@@ -1,0 +1,279 @@
+package app.core;
+
+import com.obralin.daredrive.R;
+
+import java.util.ArrayList;
+
+/**
+ * Draws each item's sprite centered on its transformed body position, chosen by the item's
+ * ErrorCode.
+ */
+public final class SpriteRenderer extends Renderer {
+
+	public SpriteRenderer(GraphicsRenderer renderer) {
+		this.canvas2 = renderer;
+		
+		// Each image tries the asset file first and falls back to the bundled resource when the
+		// asset load returns null. All are RGB565.
+		SpriteImage loadedDragon1 = this.canvas2.loadAssetImage("dragon1.png", ImageFormat.RGB565);
+		Assets.sprite48 = loadedDragon1 != null? loadedDragon1 : this.canvas2.loadResourceImage(R.drawable.dragon1, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon2 = this.canvas2.loadAssetImage("dragon2.png", ImageFormat.RGB565);
+		Assets.sprite27 = loadedDragon2 != null? loadedDragon2 : this.canvas2.loadResourceImage(R.drawable.dragon2, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon3 = this.canvas2.loadAssetImage("dragon3.png", ImageFormat.RGB565);
+		Assets.sprite07 = loadedDragon3 != null? loadedDragon3 : this.canvas2.loadResourceImage(R.drawable.dragon3, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon4 = this.canvas2.loadAssetImage("dragon4.png", ImageFormat.RGB565);
+		Assets.sprite06 = loadedDragon4 != null? loadedDragon4 : this.canvas2.loadResourceImage(R.drawable.dragon4, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon5 = this.canvas2.loadAssetImage("dragon5.png", ImageFormat.RGB565);
+		Assets.sprite08 = loadedDragon5 != null? loadedDragon5 : this.canvas2.loadResourceImage(R.drawable.dragon5, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon6 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
+		Assets.sprite09 = loadedDragon6 != null? loadedDragon6 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon7 = this.canvas2.loadAssetImage("dragon7.png", ImageFormat.RGB565);
+		Assets.sprite12 = loadedDragon7 != null? loadedDragon7 : this.canvas2.loadResourceImage(R.drawable.dragon7, ImageFormat.RGB565);
+
+		SpriteImage loadedDragon8 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
+		Assets.sprite33 = loadedDragon8 != null? loadedDragon8 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
+
+		SpriteImage loadedHammer = this.canvas2.loadAssetImage("hamer.png", ImageFormat.RGB565);
+		Assets.hamer = loadedHammer != null? loadedHammer : this.canvas2.loadResourceImage(R.drawable.hamer, ImageFormat.RGB565);
+
+		SpriteImage loadedHolder = this.canvas2.loadAssetImage("holder.png", ImageFormat.RGB565);
+		Assets.sprite38 = loadedHolder != null? loadedHolder : this.canvas2.loadResourceImage(R.drawable.holder, ImageFormat.RGB565);
+
+		SpriteImage loadedTyre = this.canvas2.loadAssetImage("tyrepuncture.png", ImageFormat.RGB565);
+		Assets.sprite13 = loadedTyre != null? loadedTyre : this.canvas2.loadResourceImage(R.drawable.tyrepuncture, ImageFormat.RGB565);
+
+		SpriteImage loadedMountain = this.canvas2.loadAssetImage("mountain.png", ImageFormat.RGB565);
+		Assets.sprite14 = loadedMountain != null? loadedMountain : this.canvas2.loadResourceImage(R.drawable.mountain, ImageFormat.RGB565);
+
+		SpriteImage loadedBostractle = this.canvas2.loadAssetImage("bostractle.png", ImageFormat.RGB565);
+		Assets.sprite15 = loadedBostractle != null? loadedBostractle : this.canvas2.loadResourceImage(R.drawable.bostractle, ImageFormat.RGB565);
+
+		// sprite45 and sprite41 are not loaded here. They must already be set, or reading width
+		// fails.
+		halfWidth = Assets.sprite45.width/2;
+		// halfHeight is half of sprite41's width. It serves as that sprite's x offset in code 4.
+		halfHeight = Assets.sprite41.width/2;
+		halfArrowHeight = Assets.sprite41.height/2;
+		halfHammerWidth =  Assets.hamer.width/2;
+		halfHammerHeight = Assets.hamer.height/2;
+		// Holder offsets come from sprite06, drawn for code 9.
+		halfHolderWidth = Assets.sprite06.width/2;
+		halfHolderHeight = Assets.sprite06.height/2;
+
+		SpriteImage loadedSplash = this.canvas2.loadAssetImage("ssss.png", ImageFormat.RGB565);
+		splashImage = loadedSplash != null? loadedSplash : this.canvas2.loadResourceImage(R.drawable.ssss, ImageFormat.RGB565);
+
+		// Splash half-extents center the rotated splash for code 15.
+		halfSplashWidth = splashImage.width/2;
+		halfSplashHeight = splashImage.height/2;
+	}
+
+	/**
+	 * Draws the items with codes from 4 on directly; items with lower codes are drawn afterwards.
+	 */
+	@Override
+	public final void draw(final Canvas2 drawables) {
+		// Items with code below 4 are gathered here and drawn after all other items.
+		Canvas2 item;
+		final ArrayList<Canvas2> items = new ArrayList<Canvas2>();
+
+		for (item = drawables; item != null; item = item.next) {
+			if (((ErrorCode) item.data).code < 4)
+				items.add(item);
+			else {
+				
+				// With no gameContext nothing is drawn, neither here nor in the deferred pass.
+				if ( gameContext != null) {
+					ErrorCode data = (ErrorCode) item.data;
+					// Radians to degrees, negated for the canvas rotation. An angle of π/2 gives
+					// -90.
+					final float angle = (float) -Math.toDegrees(item.transform.angle);
+					tmpPoint.x = item.body.position.x;
+					tmpPoint.y = item.body.position.y;
+					// Transforms the world position into screen coordinates in place.
+					gameContext.transform(tmpPoint, tmpPoint);
+
+					if(data != null){
+						switch(data.code){
+
+							case 4 :
+								// save/restore limits the rotation to this one sprite.
+								canvas2.save();
+								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
+								canvas2.drawImage(Assets.sprite41,  (int) (tmpPoint.x - halfHeight),(int) (tmpPoint.y - halfArrowHeight), canvas2.paint);
+								canvas2.restore();
+								break;
+
+							case 6 :
+								// radius is recomputed per case from the sprite width and used on
+								// both axes. A 64-wide sprite is drawn at (x-32, y-32).
+								this.radius = Assets.sprite48.width / 2;
+								canvas2.drawImage(Assets.sprite48, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+
+							case 7 :
+								this.radius = Assets.sprite27.width / 2;
+								canvas2.drawImage(Assets.sprite27, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+
+							case 8 :
+								this.radius = Assets.sprite07.width / 2;
+								canvas2.drawImage(Assets.sprite07, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+								
+							case 9 :
+								canvas2.drawImage(Assets.sprite06, (int) (tmpPoint.x - halfHolderWidth),(int) (tmpPoint.y - halfHolderHeight), canvas2.paint);
+								break;
+
+							case 10 :
+								this.radius = Assets.sprite08.width / 2;
+								// This sprite is centered with its own height on y instead of the
+								// width.
+								final float radiusX = Assets.sprite08.height / 2;
+								canvas2.drawImage(Assets.sprite08, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radiusX), canvas2.paint);
+								break;
+
+							case 11 :
+								this.radius = Assets.sprite09.width / 2;
+								canvas2.drawImage(Assets.sprite09, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+                                
+							case 12 :
+								this.radius = Assets.sprite12.width / 2;
+								canvas2.drawImage(Assets.sprite12, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+
+							case 13 :
+								canvas2.save();
+								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
+								canvas2.drawImage(Assets.hamer,  (int) (tmpPoint.x - halfHammerWidth),(int) (tmpPoint.y - halfHammerHeight), canvas2.paint);
+								canvas2.restore();
+								break;
+                                
+							case 14 :
+								radius = Assets.sprite38.width/2;
+								canvas2.drawImage(Assets.sprite38,  (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+
+							case 15 :
+								canvas2.save();
+								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
+								canvas2.drawImage(splashImage, (int)(tmpPoint.x - halfSplashWidth ),(int)(tmpPoint.y - halfSplashHeight ) , canvas2.paint);
+								canvas2.restore();
+								break;
+
+							case 16 :
+								this.radius = Assets.sprite23.width / 2;
+								canvas2.drawImage(Assets.sprite23, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+
+							case 21 :
+								this.radius = Assets.sprite13.width / 2;
+								canvas2.drawImage(Assets.sprite13, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								break;
+								
+							case 22 :
+								this.radius = Assets.sprite14.width /2;
+								float h = Assets.sprite14.height /2;
+								canvas2.drawImage(Assets.sprite14, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
+								break;
+								
+							case 23 :
+								this.radius = Assets.sprite15.width /2;
+								h = Assets.sprite15.height/2;
+								canvas2.drawImage(Assets.sprite15, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
+								break;
+
+							// Codes with no case, such as 5 or 17 to 20, draw nothing.
+							default :
+								break;
+						}
+					}
+				}	
+			}
+		}
+		if (gameContext != null)
+			drawDeferred(items);
+	}
+
+	private void drawDeferred(final ArrayList<Canvas2> itemsToDraw) {
+		
+		// Codes 1 to 3 all draw sprite45 rotated, offset by halfWidth on both axes.
+		for (int i = 0; i < itemsToDraw.size(); i++) {
+			final Canvas2 item = itemsToDraw.get(i);
+			final float angle = (float) -Math.toDegrees(item.transform.angle);
+			tmpPoint.x = item.body.position.x;
+			tmpPoint.y = item.body.position.y;
+			gameContext.transform(tmpPoint, tmpPoint);
+
+			ErrorCode data = (ErrorCode) item.data;
+			if(data != null){
+				switch(data.code){
+
+					case 1 :
+						canvas2.save();
+						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
+						canvas2.drawImage(Assets.sprite45,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
+						canvas2.restore();
+						break;
+
+					case 2 :
+						canvas2.save();
+						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
+						canvas2.drawImage(Assets.sprite45,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
+						canvas2.restore();
+						break;
+
+					case 3 :
+						canvas2.save();
+						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
+						canvas2.drawImage(Assets.sprite45,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
+						canvas2.restore();
+						break;
+
+					case 4 :
+						canvas2.save();
+						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
+						canvas2.drawImage(Assets.sprite41,  (int) (tmpPoint.x-halfHeight ),(int) (tmpPoint.y-halfArrowHeight), canvas2.paint);
+						canvas2.restore();
+						break;
+
+					default :
+						break;
+				}
+			}
+
+		}
+
+		// Emptying the list leaves no references to the drawn items.
+		itemsToDraw.clear();
+	}
+
+	/**
+	 * Scratch value that each case overwrites before use.
+	 */
+	private float radius;
+	private float halfWidth;
+	private float halfHeight;
+	private float halfArrowHeight;
+
+	private float halfHammerWidth;
+	private float halfHammerHeight;
+	private float halfHolderWidth;
+	private float halfHolderHeight;
+
+	private GraphicsRenderer canvas2;// the canvas2 to draw to
+	private Vec2 tmpPoint = new Vec2();
+
+	private SpriteImage splashImage;
+
+	private float halfSplashWidth;
+
+	private float halfSplashHeight;
+}

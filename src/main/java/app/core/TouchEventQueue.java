@@ -1,0 +1,105 @@
+package app.core;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Collects touch events from the view's touch callback and hands them out in batches. Both methods
+ * lock on this because they share the two lists and the pool.
+ */
+public final class TouchEventQueue
+        extends TouchHandler
+{
+    private ObjectPool2<TouchEvent> eventPool;
+    private ArrayList<TouchEvent> activeEvents;
+    private ArrayList<TouchEvent> pendingEvents;
+
+    private int lastTouchX;
+    private int lastTouchY;
+    private float scaleX   ;
+    private float scaleY   ;
+
+    private boolean released;
+
+    public TouchEventQueue( final GameRenderView view, final float scaleX, final float scaleY )
+    {
+        activeEvents  = new ArrayList<TouchEvent>();
+        pendingEvents = new ArrayList<TouchEvent>();
+
+        ObjectPool2.Factory factory = new ObjectPool2.Factory( this );
+        eventPool = new ObjectPool2<TouchEvent>( factory, 100 );
+
+        view.setOnTouchListener( this );
+
+        this.scaleX = 1;
+        this.scaleY = 1;
+    }
+
+    @Override
+    public final boolean onTouch( View v, MotionEvent event )
+    {
+        synchronized ( this )
+        {
+            // reuse a pooled event when one is free
+            final TouchEvent event0 = eventPool.freeObjects.size() == 0
+                    ? new TouchEvent()
+                    : (TouchEvent) eventPool.freeObjects.remove( eventPool.freeObjects.size() - 1 );
+
+            // Type codes are 0 for down, 2 for move, and 1 for up and cancel; up and cancel also
+            // set released.
+            switch ( event.getAction() )
+            {
+                case MotionEvent.ACTION_MOVE:
+                    event0.type = 2;
+                    break;
+                case MotionEvent.ACTION_DOWN:
+                    event0.type = 0;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
+                    event0.type = 1;
+                    released = true;
+                    break;
+            }
+
+            // Coordinates are truncated to whole view pixels and also kept as the last touch
+            // position.
+            event0.x = lastTouchX = (int) event.getX();
+            event0.y = lastTouchY = (int) event.getY();
+
+            pendingEvents.add( event0 );
+
+            return true;
+        }
+    }
+
+    /**
+     * Returns the same list object on every call. Its events go back to the pool on the next call,
+     * so callers must not keep them.
+     */
+    @Override
+    public final ArrayList<TouchEvent> getTouchEvents()
+    {
+        synchronized ( this )
+        {
+            final int len = activeEvents.size();
+
+            for ( int i = 0; i < len; i++ )
+            {
+                // return consumed events to the pool, keeping at most 100
+                if ( eventPool.freeObjects.size() < 100 )
+                    eventPool.freeObjects.add( activeEvents.get( i ) );
+            }
+
+            // Old events are pooled before the clear and pending ones moved after it, so no event
+            // is lost between calls.
+            activeEvents.clear();
+            activeEvents.addAll( pendingEvents );
+            pendingEvents.clear();
+
+            return activeEvents;
+        }
+    }
+}

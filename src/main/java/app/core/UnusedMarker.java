@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Has no fields or methods; only the default constructor exists.
+ */
+public final class UnusedMarker
+{
+	    
+}

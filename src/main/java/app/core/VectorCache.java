@@ -1,0 +1,13 @@
+package app.core;
+
+import java.util.HashMap;
+
+/**
+ * A pool of vectors.
+ */
+public final class VectorCache {
+	/**
+	 * Vector arrays keyed by an integer. The map starts empty.
+	 */
+	private final HashMap<Integer, Vec2[]> cache = new HashMap<Integer, Vec2[]>();
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Groups two Vec2 values and one float, fresh per instance.
+ */
+public final class VectorPair {
+
+	private Vec2 first = new Vec2();
+	private Vec2 second = new Vec2();
+	private float value = 0.0f;
+
+	public VectorPair() {
+	}
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+/**
+ * Joint that simulates a wheel.
+ */
+public final class WheelBody extends Joint2 {
+
+	public final Vec2 origin = new Vec2();
+
+	public final Vec2 offset = new Vec2();
+
+	public final Vec2 axis = new Vec2();
+
+	private boolean initialized;
+
+	private float elapsedTime;
+
+	private float timeAccumulator;
+
+	/**
+	 * The axis starts as the unit x direction. Both timers start at zero and the wheel starts
+	 * uninitialized.
+	 */
+	public WheelBody() {
+		type = JointType.WHEEL;
+		axis.x = 1;
+		axis.y = 0;
+
+		initialized = false;
+		elapsedTime = 0.0f;
+		timeAccumulator = 0.0f;
+	}
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Pool factory that produces new Mat2 objects. Its sizes are always 100 and 10.
+ */
+final class World2$2 extends ObjectPool {
+	private World2 world;
+
+	World2$2(World2 world, int initialSize, int growth) {super( 100,  10);
+		this.world = world;
+	}
+
+	@Override
+	protected final Object create() {
+		return new Mat2();
+	}
+}

@@ -1,0 +1,191 @@
+package com.obralin.gameframework.impl;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SlidingPaneLayout;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.flurry.android.FlurryAgent;
+import com.obralin.daredrive.R;
+
+import app.core.AdConfig;
+import app.core.ChartboostHelper;
+import app.core.ChartboostListener;
+import app.core.GameRenderView;
+import app.core.GameSetup;
+import app.core.GraphicsRenderer;
+import app.core.Platform;
+import app.core.Screen;
+import app.core.SoundLoader;
+
+public abstract class GameActivity extends FragmentActivity implements Platform {
+	protected GameActivity activity; 
+	public static GraphicsRenderer bitmapLoader;
+	private static SoundLoader soundLoader;
+	private static Screen currentScreen;
+	public static GameRenderView renderView;
+	private ChartboostHelper chartboostHelper;
+	public static GameSetup musicPlayer;
+	private static int viewId;
+
+	static {
+		viewId = 69905;
+	}
+
+	@Override
+	@TargetApi(14)
+	protected final void  onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		System.out.println("GameActivity.onCreate()"); 
+		AdConfig.init();
+		this.setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+		new SlidingPaneLayout.iF(this);
+		getApplication().setTheme(R.style.AppBaseTheme);
+		WindowManager.LayoutParams attrs = getWindow().getAttributes(); 
+		attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN |
+				       WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		getWindow().setAttributes(attrs);
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		
+		renderView  = renderView == null ? new GameRenderView(this) : renderView;
+		bitmapLoader = bitmapLoader == null ? new GraphicsRenderer(this) : bitmapLoader;
+		soundLoader = soundLoader == null ? new SoundLoader(this) : soundLoader;
+		activity = this;
+		// The render view is shared between activity instances, so detach it from its old parent first
+		if (renderView.getParent() != null) {
+		    ((ViewGroup)renderView.getParent()).removeAllViews();
+		}
+		setContentView(renderView);
+		if (currentScreen == null) {
+			currentScreen = getAudio();
+		} else {
+			currentScreen.game = this;
+		}
+		renderView.setId(viewId);
+		if (AdConfig.enabled && ! AdConfig.testMode) {
+			chartboostHelper = ChartboostHelper.getInstance();
+			String resourceString = AdConfig.resolveKey(this, getResources().getString(R.string.com_chartboost_app_id));
+			String appSignature = AdConfig.resolveKey(this, getResources().getString(R.string.com_chartboost_app_signature));
+			chartboostHelper.start(this, resourceString, appSignature, new ChartboostListener(this));
+			chartboostHelper.startSession();
+			chartboostHelper.cacheInterstitial();
+			chartboostHelper.cacheMoreApps();
+		}
+	}
+
+	@Override
+	protected final void onStart() {
+		if (AdConfig.enabled && ! AdConfig.testMode) {
+			chartboostHelper.onStart(this);
+			FlurryAgent.onStartSession(this, AdConfig.resolveKey(this, getResources()
+					.getString(R.string.com_flurry_product_api_key)));
+		}
+		super.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		renderView.resume();
+		currentScreen.onPause(); 
+	}
+
+	@Override
+	protected final void onPause() {
+		currentScreen.onResume();
+		renderView.running = false;
+		// Wait until the render thread has stopped
+		while (true) {
+			try {
+				renderView.thread.join();
+				break;
+			} catch (InterruptedException e) {
+				e.getMessage();
+			}
+		}
+		super.onPause();
+	}
+
+
+	@Override
+	public void onBackPressed() {
+		if (AdConfig.enabled && !AdConfig.testMode
+				&& chartboostHelper.handleBackPressed()) {
+			return;
+		}
+		currentScreen.exitGame();
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+	}
+
+	@Override
+	public void onStop() {
+		if (AdConfig.enabled && !AdConfig.testMode) {
+			chartboostHelper.onStop(this);
+		}
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (AdConfig.enabled && !AdConfig.testMode) {
+			ChartboostHelper helper = chartboostHelper;
+			helper.handler.postDelayed(helper.delayedRunnable, 10000L);
+			helper.runTask(new ChartboostHelper.DestroyTask(this), false);
+			FlurryAgent.onEndSession(this);
+		}
+		currentScreen.onUpdate();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
+	}
+
+	public static GraphicsRenderer getBitmapLoader() {
+		return bitmapLoader;
+	}
+
+	@Override
+	public final SoundLoader getSoundLoader() {
+		return soundLoader;
+	}
+
+	@Override
+	public final void setScreen(Screen screen) {
+		if (screen == null) {
+			throw new IllegalArgumentException("Screen must not be null");
+		}
+		if (currentScreen != null) {
+			Screen.reset();
+			currentScreen.onUpdate();
+		}
+		screen.onPause();
+		currentScreen = screen;
+	}
+	
+	public static void  pauseRendering() {
+		renderView.running = false; 
+	}
+	
+	public static void resumeRendering() {
+		renderView.resume(); 
+	}
+	
+	public static GameSetup getMusicPlayer() {
+		return musicPlayer;
+	}
+	
+	public static Screen getCurrentScreen() {
+		return currentScreen;
+	}
+}
