@@ -255,10 +255,12 @@ public final class AppUtil {
                 builder.append("\\b");
                 break;
             // Everything at or above space passes through unescaped, including '/', DEL and
-            // non-ASCII. Form feed (0x0C) is below space and so is omitted.
+            // non-ASCII. Other control characters, such as form feed, become Unicode escapes.
             default:
-                if (c >= ' ') { // other control characters are dropped
+                if (c >= ' ') {
                     builder.append(c);
+                } else {
+                    builder.append(String.format(Locale.US, "\\u%04x", (int) c));
                 }
             }
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.obralin.daredrive.R;
 
+import app.core.Item;
+
 public interface GameCallbacks {
     /**
      * The constructor is private, so these four (ids 0–3) are the only instances.

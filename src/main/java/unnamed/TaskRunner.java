@@ -37,13 +37,13 @@ public interface TaskRunner {
             FragmentActivity activity,
             String url, ResultListener callback
         ) {
-            // When sharing is not allowed, the method returns without registering or ever calling
+            // When offline, the method returns without registering or ever calling
             // the callback.
-            if (!AdConfig.isShareAllowed(activity)) return;
+            if (!AdConfig.isOnline(activity)) return;
             // The listener is set before the activity starts.
             FacebookShare.setResultListener(callback);
             System.out.println(activity);
-            Intent intent = AdConfig.newIntent(activity, FacebookShare.class);
+            Intent intent = AdConfig.createIntent(activity, FacebookShare.class);
             // The receiving activity must read these exact extra names.
             intent.putExtra("app_url_to_like", url);
             intent.putExtra("action", FacebookShare.PendingAction.LIKE_APP);

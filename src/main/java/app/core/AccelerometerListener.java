@@ -10,7 +10,7 @@ import com.obralin.gameframework.impl.GameActivity;
 
 public final class AccelerometerListener implements SensorEventListener {
 	public float y;
-	private float x;
+	public float x;
 	private float z;
 
 	public AccelerometerListener(GameActivity game) {

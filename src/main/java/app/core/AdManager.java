@@ -50,7 +50,7 @@ public final class AdManager
 
 	public AdManager(Context context)
 	{
-		this.adList = new AdConfigParser(context, "ads/ads.xml").config.adList;
+		this.adList = new AdConfigParser(context, "ads/ads.xml").config.banners;
 		List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		// Ads for apps that are already installed are dropped
 		ArrayList installedAds = new ArrayList();
@@ -109,13 +109,13 @@ public final class AdManager
 		if (AssetBitmapCache.instance == null) {
 			AssetBitmapCache.instance = new AssetBitmapCache(context);
 		}
-		return((Bitmap) AssetBitmapCache.instance.cache.loadAsset("ads" + File.separator + props[0] + File.separator + ad.name + props[1]));
+		return((Bitmap) AssetBitmapCache.instance.cache.get("ads" + File.separator + props[0] + File.separator + ad.name + props[1]));
 	}
 	public final void showInterstitial(final GameActivity activity, final AdOverlayDialog.ParentRef parentRef)
 	{
 		// The overlay is shown if the config reports ready or at least one ad remains. The dialog
 		// is always created on the UI thread.
-		if(AdConfig.isReady(activity, false) || (this.adList.size() != 0))
+		if(AdConfig.isOnline(activity, false) || (this.adList.size() != 0))
 		{
 			if(AdConfig.isMainThread())
 			{
@@ -139,8 +139,10 @@ public final class AdManager
 	}
 	public final void removeView(GameActivity activity, final View adView)
 	{
-		// Views are detached only on the UI thread, and nothing happens when the view has no
-		// parent.
+		// Views are detached only on the UI thread, and nothing happens when there is no view or
+		// it has no parent.
+		if(adView == null)
+			return;
 		if(AdConfig.isMainThread())
 		{
 			ViewGroup parent = (ViewGroup)adView.getParent();

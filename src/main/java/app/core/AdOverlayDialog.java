@@ -68,7 +68,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 			progressBar = new ProgressBar(context);
 			overlayLayout.addView(progressBar, lp);
 			
-			if(AdConfig.isEnabled(context, false) && !AdConfig.disabled) {
+			if(AdConfig.isOnline(context, false) && !AdConfig.pro) {
 				if(InterstitialAdHolder.instance == null) {
 					InterstitialAdHolder.instance = new InterstitialAdHolder(context);
 				}
@@ -112,7 +112,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 			// choose a random ad to display
 			currentAd = adManager.adList.get(adManager.random.nextInt(adManager.adList.size()));
 			ImageView adView = new ImageView(context);
-			adView.setImageBitmap(AdManager.loadBitmap(context, currentAd, AdFormats.AdSize.INTERSTITIAL));
+			adView.setImageBitmap(AdManager.loadBitmap(context, currentAd, AdProvider.AdSize.INTERSTITIAL));
 			adView.setOnClickListener(this);
 			// onClick switches on ids 12 and 15, so change them in both places together.
 			adView.setId(12);
@@ -123,7 +123,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 		if(AssetBitmapCache.instance == null) {
 			AssetBitmapCache.instance = new AssetBitmapCache(context);
 		}
-		Bitmap closeBitmap = (Bitmap) AssetBitmapCache.instance.cache.loadAsset("ads/close.png");
+		Bitmap closeBitmap = (Bitmap) AssetBitmapCache.instance.cache.get("ads/close.png");
 		ImageView closeButton = new ImageView(context);
 		closeButton.setImageBitmap(closeBitmap);
 		RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams((int)(closeBitmap.getWidth() * SlidingPaneLayout.iF.Ą), (int)(closeBitmap.getHeight() * SlidingPaneLayout.iF.ą));
@@ -177,7 +177,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 			case 12: {
 				// A view with id 12 exists only after currentAd has been set, so currentAd is
 				// non-null here.
-				ClickHandler.handle(context, currentAd.clickUrl);
+				ClickHandler.openUrl(context, currentAd.clickUrl);
 				AdOverlayDialog.this.dismiss();
 				break;
 			}
@@ -208,10 +208,10 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 	@Override
 	public final void show() {
 		super.show();
-		// Rendering is paused only when a parentRef is attached. dismiss resumes it and clears the
-		// owner's ad-showing flag.
+		// Rendering is paused only when a parentRef is attached. dismiss resumes it and dismisses the
+		// owner's dialog.
 		if(parentRef != null) {
-			parentRef.parent.owner.getActivity();
+			parentRef.parent.gameDialog.getActivity();
 			GameActivity.pauseRendering();
 		}
 	}
@@ -221,8 +221,8 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 		super.dismiss();
 		if(parentRef != null) {
 			ParentRef ref = parentRef;
-			ref.parent.owner.setAdShowing(false);
-			ref.parent.owner.getActivity();
+			ref.parent.gameDialog.dismiss();
+			ref.parent.gameDialog.getActivity();
 			GameActivity.resumeRendering();
 		}
 	}

@@ -13,7 +13,7 @@ import com.obralin.daredrive.R;
 
 import java.util.Calendar;
 
-import app.core.u107;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Handles the two scheduled reminders. The "value" extra (111 or 222) picks the message and is
@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		PendingIntent resultPendingIntent;
-		u107.If mBuilder;
+		NotificationCompat.Builder mBuilder;
 		int value = intent.getIntExtra("value", 0);
 		
 		// The alarm value is the request code, so each reminder kind keeps its own PendingIntent.
@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				new Intent(context, MainActivity.class),
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		mBuilder = new u107.If(context);
+		mBuilder = new NotificationCompat.Builder(context);
 		switch (value) {
 		case 111:
 			// Give the player one more chance
@@ -43,27 +43,27 @@ public class AlarmReceiver extends BroadcastReceiver {
 			PrefsHolder prefsHolder = PrefsHolder.instance;
 			prefsHolder.init(context);
 			// A missing "chances" key counts as 0, so the first alarm stores 1.
-			int chances = prefsHolder.preferences.getInt("chances", 0) + 1;
-			SharedPreferences.Editor editor = prefsHolder.preferences.edit();
+			int chances = prefsHolder.reviewPrefs.getInt("chances", 0) + 1;
+			SharedPreferences.Editor editor = prefsHolder.reviewPrefs.edit();
 			editor.putInt("chances", chances);
 			// commit() writes synchronously, so the new count is stored before the notification is
 			// built.
 			editor.commit();
 			
-			mBuilder.鷭(R.drawable.icon);
-			mBuilder.鷭("Dare Drive");
-			mBuilder.櫯("Your lives are back. Show your dare now!!");
-			mBuilder.鷭(resultPendingIntent);
-			mBuilder.ˮ͈("Your lives are back. Show your dare now!!");
-			mBuilder.鷭(true);
+			mBuilder.setSmallIcon(R.drawable.icon);
+			mBuilder.setContentTitle("Dare Drive");
+			mBuilder.setContentText("Your lives are back. Show your dare now!!");
+			mBuilder.setContentIntent(resultPendingIntent);
+			mBuilder.setTicker("Your lives are back. Show your dare now!!");
+			mBuilder.setAutoCancel(true);
 			break;
 		case 222:
-			mBuilder.鷭(R.drawable.icon);
-			mBuilder.鷭("Dare Drive");
-			mBuilder.櫯("Its been long that we haven't seen you. You are being missed");
-			mBuilder.鷭(resultPendingIntent);
-			mBuilder.ˮ͈("You are being missed!!");
-			mBuilder.鷭(true);
+			mBuilder.setSmallIcon(R.drawable.icon);
+			mBuilder.setContentTitle("Dare Drive");
+			mBuilder.setContentText("Its been long that we haven't seen you. You are being missed");
+			mBuilder.setContentIntent(resultPendingIntent);
+			mBuilder.setTicker("You are being missed!!");
+			mBuilder.setAutoCancel(true);
 			break;
 		default:
 			break;
@@ -72,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.notify(context.getPackageName(),value,
-				mBuilder.鷭());
+				mBuilder.getNotification());
 		mNotificationManager.cancel(value);
 	}
 

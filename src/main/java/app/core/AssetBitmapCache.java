@@ -4,19 +4,20 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class AssetBitmapCache
 {
-    LruCache cache;
+    LruCache<String, Bitmap> cache;
 
     AssetBitmapCache(final Context context)
     {
 
         // Limit of 2 MiB (2,097,152) in the units returned by sizeOf.
-        this.cache = new LruCache( (int) ( 1024L * 1024L * 2L ) )
+        this.cache = new LruCache<String, Bitmap>( (int) ( 1024L * 1024L * 2L ) )
         {
 
             @Override
@@ -26,7 +27,7 @@ public final class AssetBitmapCache
             }
 
             @Override
-            protected final int sizeOf( Object obj )
+            protected final int sizeOf( String path, Bitmap obj )
             {
                 Bitmap bitmap = (Bitmap) obj;
                 // Counts four bytes per pixel whatever the bitmap's format, e.g. 100x50 counts

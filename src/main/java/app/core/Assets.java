@@ -70,4 +70,7 @@ public final class Assets {
 	public static SpriteImage sprite48;
 	public static ArrayList<SpriteImage> sprites=new ArrayList<SpriteImage>();
 	public static ArrayList<SpriteImage> pending=new ArrayList<SpriteImage>();
+	public static ArrayList<SpriteImage> backgrounds=new ArrayList<SpriteImage>();
+	public static SpriteImage helpBackground;
+	public static SpriteImage hamer;
 }

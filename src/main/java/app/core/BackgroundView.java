@@ -30,14 +30,14 @@ public final class BackgroundView extends View
 		// The view takes a fixed size from SlidingPaneLayout.iF regardless of the measure specs.
 		// The shared background bounds are stretched to fill it.
 		setMeasuredDimension(SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
-		Assets.background.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
+		Assets.helpBackground.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
 	}
 
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		// The overlay is drawn over the background. A null source rect draws the whole bitmap into
 		// the bounds.
-		canvas.drawBitmap(Assets.background.image, (Rect)null, Assets.background.bounds, this.paint);
-		canvas.drawBitmap(Assets.backgroundOverlay.bitmap, (Rect)null, Assets.backgroundOverlay.bounds, this.paint);
+		canvas.drawBitmap(Assets.helpBackground.normalBitmap, (Rect)null, Assets.helpBackground.bounds, this.paint);
+		canvas.drawBitmap(Assets.sprite02.normalBitmap, (Rect)null, Assets.sprite02.bounds, this.paint);
 	}
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class BasePool<E> implements Pool {
+public abstract class BasePool<E> implements Pool<E> {
 	private int count = 0;
 
 	private int capacity;
@@ -18,7 +18,7 @@ public abstract class BasePool<E> implements Pool {
 			System.arraycopy(pool, 0, newPool, 0, capacity);
 		}
 
-		for (int i = 0; i < newPool.length; i++) {
+		for (int i = capacity; i < newPool.length; i++) {
 			newPool[i] = create();
 		}
 
@@ -36,7 +36,7 @@ public abstract class BasePool<E> implements Pool {
 		return (E) pool[count++];
 	}
 
-	public final void release(Fixture FIXTURE) {
+	public final void release(E FIXTURE) {
 		// Release is stack ordered. The object fills the slot freed by the latest obtain, and
 		// count must stay above zero.
 		assert (count > 0);

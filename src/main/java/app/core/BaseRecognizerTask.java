@@ -13,20 +13,20 @@ abstract class BaseRecognizerTask
      * before the new request is stored, so only one request stays attached.
      */
     @Override
-    protected final unnamed.Request createRequest( final unnamed.Loader loader, final String url, final List buffers, final unnamed.ResultHandler handler, final Callback callback )
+    protected final unnamed.Request createRequest( final unnamed.Loader loader, final String url, final List buffers, final unnamed.ResultHandler handler, final Runnable callback )
     {
         if ( !loader.active ) return null;
 
-        if ( loader.request != null ) loader.request.cancel();
+        if ( loader.current != null ) loader.current.cancel();
 
-        loader.clear();
+        loader.reset();
 
         unnamed.Request request = new unnamed.Request(
-                loader.context,
-                loader.flags,
+                loader.baseUrl,
+                loader.retryCount,
                 url, buffers, handler, new Listener( loader, callback ));
 
-        loader.request = request;
+        loader.current = request;
 
         return request;
     }

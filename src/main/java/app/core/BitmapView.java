@@ -19,10 +19,10 @@ public final class BitmapView extends View {
 		
 		this.paint = new Paint();
 		this.paint.setColor(0xffffffff);
-		Assets.sprite19.setWidth(100 * SlidingPaneLayout.iF.Ą);
-		Assets.sprite19.setHeight(350 * SlidingPaneLayout.iF.ą);
-		Assets.sprite40.setWidth(400 * SlidingPaneLayout.iF.Ą);
-		Assets.sprite40.setHeight(350 * SlidingPaneLayout.iF.ą);
+		Assets.sprite19.setLeft(100 * SlidingPaneLayout.iF.Ą);
+		Assets.sprite19.setTop(350 * SlidingPaneLayout.iF.ą);
+		Assets.sprite40.setLeft(400 * SlidingPaneLayout.iF.Ą);
+		Assets.sprite40.setTop(350 * SlidingPaneLayout.iF.ą);
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ public final class BitmapView extends View {
 	
 	@Override
 	protected final void onDraw(Canvas canvas) {		
-		canvas.drawBitmap(Assets.sprite20.bitmap, null, Assets.sprite20.bounds, paint);
-		canvas.drawBitmap(Assets.sprite19.bitmap, null, Assets.sprite19.bounds, paint);
-		canvas.drawBitmap(Assets.sprite40.bitmap, null, Assets.sprite40.bounds, paint);
+		canvas.drawBitmap(Assets.sprite20.normalBitmap, null, Assets.sprite20.bounds, paint);
+		canvas.drawBitmap(Assets.sprite19.normalBitmap, null, Assets.sprite19.bounds, paint);
+		canvas.drawBitmap(Assets.sprite40.normalBitmap, null, Assets.sprite40.bounds, paint);
 	}
 }

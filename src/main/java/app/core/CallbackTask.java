@@ -5,20 +5,20 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 import unnamed.HandlerUtil;
-import unnamed.Source;
+import unnamed.Loader;
 
-public final class CallbackTask extends AsyncJob<Completable>
+public final class CallbackTask extends BaseTask<Completable>
 		implements Updatable {
 	Updatable.Listener listener;
 	boolean loaded;
 	
 	public CallbackTask(
-			TaskRunner owner,
+			SpeechKitCore owner,
 			Updatable.Listener listener,
 			Handler handler) {
 		super(
 				owner,
-				owner.owner.executor,
+				owner.config.endpoint,
 				handler);
 		// The listener is set under the shared lock, and any pending callback is cancelled before
 		// the task starts.
@@ -26,15 +26,15 @@ public final class CallbackTask extends AsyncJob<Completable>
 			this.listener=listener;
 		}
 		this.loaded=false;
-		if(pending!=null) {
-			HandlerUtil.cancel(pending, 0);
-			pending=null;
+		if(pendingTask!=null) {
+			HandlerUtil.cancel(pendingTask, 0);
+			pendingTask=null;
 		}
 	}
 	
 	@Override
-	protected final Task createTask(
-			Source source,
+	protected final LoaderTask createTask(
+			Loader source,
 			String manufacturerName,
 			ArrayList params) {
 		return new BaseRecognizerTask(
@@ -57,7 +57,7 @@ public final class CallbackTask extends AsyncJob<Completable>
 			}
 
 			@Override
-			protected final void onError(final TaskError error) {
+			protected final void onError(final SpeechError error) {
 				CallbackTask.this.post(new Runnable() {
 					@Override
 					public void run() {

@@ -3,6 +3,8 @@ package app.core;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
@@ -10,7 +12,7 @@ import com.facebook.widget.ProfilePictureView;
 import com.obralin.gameframework.facebook.FacebookShare;
 
 public final class ConfirmUserDialog extends
-		AppDialogFragment implements DialogInterface.OnClickListener {
+		DialogFragment implements DialogInterface.OnClickListener {
 
 	/**
 	 * Static field: newInstance overwrites the user of the shared instance, and onCreateDialog
@@ -33,7 +35,7 @@ public final class ConfirmUserDialog extends
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		final ProfilePictureView picture = new ProfilePictureView(getActivity());
 		// user must be non-null when the dialog is built, or this throws.
@@ -59,16 +61,16 @@ public final class ConfirmUserDialog extends
 			Session.getActiveSession().closeAndClearTokenInformation();
 			Session.setActiveSession(null);
 			activity.openSession();
-			activity.userChanged = true;
+			activity.finished = true;
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			// "Continue" keeps the current session and hands back the pending action.
-			activity.setResultCallback(FacebookShare.pendingAction);
+			activity.startPendingAction(FacebookShare.pendingAction);
 			break;
 		default:
 			break;
 		}
-		setDismissOnResume(false);
+		setCancelable(false);
 	}
 
 	@Override
@@ -76,8 +78,6 @@ public final class ConfirmUserDialog extends
 		super.onResume();
 		// Keeps the dialog open and non-cancelable after a resume, so the user must pick one of
 		// the two buttons.
-		dismissOnResume = false;
-		if (dialog != null)
-			dialog.setCancelable(false);
+		setCancelable(false);
 	}
 }

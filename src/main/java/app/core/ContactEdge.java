@@ -5,8 +5,8 @@ package app.core;
  */
 public final class ContactEdge {
 
-	public Fixture other = null;
-	public Canvas2 contact = null;
+	public Canvas2 other = null;
+	public Fixture contact = null;
 
 	public ContactEdge prev = null;
 	public ContactEdge next = null;

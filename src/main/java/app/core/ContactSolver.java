@@ -41,13 +41,13 @@ public final class ContactSolver
             {
                 final Vec2 planePoint = this.tempA;
                 Mat22.mul( xfA.rotation, board.left, this.normal );
-                ConstraintContext.transform( xfA, board.localPoint, planePoint );
+                ConstraintContext.mulToOut( xfA, board.right, planePoint );
 
                 final Vec2 clipPoint = this.tempB;
 
                 for ( int j = 0; j < board.selected; j++ )
                 {
-                    ConstraintContext.transform( xfB, board.cells[j].point, clipPoint );
+                    ConstraintContext.mulToOut( xfB, board.cells[j].point, clipPoint );
                     // Example with normal (0,1), plane point (0,0), clip point (0,0.5) and both
                     // radii 0.1: separation is -0.4, face point (0,0.1), B surface point (0,0.4),
                     // stored midpoint (0,0.25).
@@ -69,14 +69,14 @@ public final class ContactSolver
             {
                 final Vec2 planePoint = this.tempA;
                 Mat22.mul( xfB.rotation, board.left, this.normal );
-                ConstraintContext.transform( xfB, board.localPoint, planePoint );
+                ConstraintContext.mulToOut( xfB, board.right, planePoint );
 
                 final Vec2 clipPoint = this.tempB;
 
                 // The loop needs B's unflipped normal, so the flip must come after it.
                 for ( int j = 0; j < board.selected; j++ )
                 {
-                    ConstraintContext.transform( xfA, board.cells[j].point, clipPoint );
+                    ConstraintContext.mulToOut( xfA, board.cells[j].point, clipPoint );
 
                     float separation = radiusB - ((clipPoint.x - planePoint.x) * this.normal.x + (clipPoint.y - planePoint.y) * this.normal.y );
 
@@ -103,8 +103,8 @@ public final class ContactSolver
                 this.normal.x = 1.0f;
                 this.normal.y = 0.0f;
 
-                ConstraintContext.transform( xfA, board.localPoint, pointA );
-                ConstraintContext.transform( xfB, board.cells[0].point, pointB );
+                ConstraintContext.mulToOut( xfA, board.right, pointA );
+                ConstraintContext.mulToOut( xfB, board.cells[0].point, pointB );
 
                 // keep the default normal when both centres practically coincide
                 if ( MathUtils.distanceSquared( pointA, pointB ) > 1.4210855e-14F )

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Posts a task for the target to the handler of the host's view.
+ * Posts the end of the target's animation to the handler of the host owner's dispatcher.
  */
 public final class DeferredPost implements Runnable
 {
@@ -23,9 +23,9 @@ public final class DeferredPost implements Runnable
         {
             final Host h = this.host;
             final Callback t = this.target;
-            // Only schedules the provider on the view's handler; it runs later on that handler's
-            // thread, not inside this run.
-            h.helper.view.handler.post(h.helper.new HeightProvider(t, false));
+            // Only schedules the AnimationEnd on the dispatcher's handler; it runs later on that
+            // handler's thread, not inside this run.
+            h.owner.dispatcher.handler.post(h.owner.new AnimationEnd(t, false));
         }
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import com.obralin.gameframework.impl.GameActivity;
  * Dialog fragment whose content, window style and touch handling all depend on dialogType. Touches
  * are hit-tested against sprite bounds in onTouch, not handled by per-view click listeners.
  */
-public final class GameDialog extends AppDialogFragment implements View.OnTouchListener {
+public final class GameDialog extends DialogFragment implements View.OnTouchListener {
 
     private View  content;
     /**
@@ -80,35 +81,35 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
         if (dialogType == TYPE_SPLASH) {
             // A transparent window background means only the custom view is visible, not the
             // theme's frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
-            rootVw = new PauseView(getActivity());
+            content = rootVw = new PauseView(getActivity());
             animateIn(rootVw);
             rootVw.setOnTouchListener(this);
             // This dialog cannot be cancelled by back or by touching outside it. It closes only
             // through a button branch in onTouch.
-            cancelable = false;
-            if (dialog != null)
-                dialog.setCancelable(false);
+            setCancelable(false);
+            if (getDialog() != null)
+                getDialog().setCancelable(false);
             layout.addView(rootVw);
             return layout;
         }
         else if (dialogType == TYPE_WELCOME)
         {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             BitmapView   w   = new BitmapView(getActivity());
             w.setOnTouchListener(this);
             animateIn(w);
-            cancelable = false;
-            if (dialog != null)
-                dialog.setCancelable(false);
+            setCancelable(false);
+            if (getDialog() != null)
+                getDialog().setCancelable(false);
             layout.addView(w);
             return layout;
         }
         else if(dialogType == 3)
         {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             BackgroundView   w   = new BackgroundView(getActivity());
             animateIn(w);
@@ -118,12 +119,12 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
         }
         else if(dialogType == TYPE_AD)
         {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             animateIn(layout);
 
             // Assets.sprite17 must already be loaded before an ad-type dialog is shown.
-            layout.setBackgroundDrawable(new BitmapDrawable(Assets.sprite17.bitmap));
+            layout.setBackgroundDrawable(new BitmapDrawable(Assets.sprite17.normalBitmap));
 
             // Margins are scaled by SlidingPaneLayout.iF.ȃ. For example, a factor of 0.5 gives a
             // left margin of 175 px and a bottom margin of 50 px.
@@ -170,7 +171,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
             return layout;
         }
         else if (dialogType == 5) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             rootVw = new NextLevelView(getActivity());
             animateIn(rootVw);
@@ -179,7 +180,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
             return layout;
         }
         else if (dialogType == 8) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = new ReviewDialogView(getActivity());
             animateIn(content);
@@ -188,7 +189,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
             return layout;
         }
         else if (dialogType == 9) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = new ExitScreenView(getActivity());
             animateIn(content);
@@ -197,15 +198,15 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
             return layout;
         }
         else if (dialogType == 10) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             ScoreView w   = new ScoreView(inflater.getContext(), levelId, score);
             animateIn(w);
             // The score dialog is also non-cancellable, so the player has to pick one of its
             // buttons.
-            cancelable = false;
-            if (dialog != null)
-                dialog.setCancelable(false);
+            setCancelable(false);
+            if (getDialog() != null)
+                getDialog().setCancelable(false);
             w.setOnTouchListener(this);
 
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -252,20 +253,20 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                System.out.println("GameDialogs.back");
                if(PrefsHolder.instance == null)
             	   PrefsHolder.instance = new PrefsHolder();
-               if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+               if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
-                dismissDialog(false);
-			} else if (Assets.sprite22.bounds.contains(e.getX(), e.getY()) && dialogType == 1) {
+                dismiss();
+			} else if (Assets.sprite22.bounds.contains(e.getX(), e.getY()) && (dialogType == 1 || dialogType == 9)) {
 				System.out.println("GameDialogs.back home_btn");
 				if (Assets.soundClip2.player.isPlaying())
 					Assets.soundClip2.player.pause();
 				if(PrefsHolder.instance == null)
 					PrefsHolder.instance = new PrefsHolder();
-				if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+				if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
 				Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 				// Dismisses before switching screens, then resumes rendering so the new screen
 				// draws.
-				dismissDialog(false);
+				dismiss();
 				((GameActivity) getActivity())
 						.setScreen(new LevelSelectScreen(
 								((GameActivity) getActivity())));
@@ -275,15 +276,15 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                     e.getY()) && (dialogType == 1)) {
             	if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.soundClip2.play();
             	System.out.println("resume_btnGameDialogs.onTouch()");
                 FlurryAgent.logEvent("SELECT RESUME IN PAUSE-DIALOG");
                 if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
-                dismissDialog(false);
+                dismiss();
                 getActivity();
                 GameActivity.resumeRendering();
             } else if (Assets.sprite44.bounds.contains(e.getX(),
@@ -291,7 +292,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
             	System.out.println("retry_btn GameDialogs.onTouch()");
             	if(PrefsHolder.instance == null)
               	   PrefsHolder.instance = new PrefsHolder();
-                 if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                  Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 FlurryAgent.logEvent("SELECT RETRY IN PAUSE-DIALOG");
             	retrying = false;
@@ -328,13 +329,13 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
 						editPrefs.putInt("retries", count+1);
 						editPrefs.commit();
                 if(!showAds)
-                	dismissDialog(false);
+                	dismiss();
 
             } else if (Assets.sprite12.bounds.contains(e.getX(), e.getY())) {
             	FlurryAgent.logEvent("GO FOR NEXT SELECT");
             	 if(PrefsHolder.instance == null)
               	   PrefsHolder.instance = new PrefsHolder();
-                 if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                  Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("next_level_btn GameDialogs.onTouch()");
             	retrying = false;
@@ -344,15 +345,15 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                 LevelScene2.levelCleared = true;
                 if(PrefsHolder.instance == null)
                 	PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.soundClip2.play();
-                dismissDialog(false);
+                dismiss();
             } else if (Assets.sprite25.bounds.contains(e.getX(),
                     e.getY()) && dialogType == 10) {
             	FlurryAgent.logEvent("GO FOR LEVEL SELECT");
             	 if(PrefsHolder.instance == null)
               	   PrefsHolder.instance = new PrefsHolder();
-                 if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                  Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("select_level_btn GameDialogs.onTouch()");
                 retrying = false;
@@ -361,12 +362,12 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                                 ((GameActivity) getActivity())));
                 getActivity();
                 GameActivity.resumeRendering();
-                dismissDialog(false);
+                dismiss();
             } else if (Assets.sprite19.bounds.contains(e.getX(),
                     e.getY())) {
             	// The dialog is dismissed before the connectivity check, so it closes even when
             	// offline.
-            	dismissDialog(false);
+            	dismiss();
             	System.out.println("yes GameDialogs.onTouch()");
             	if(AdConfig.isOnline(getActivity()))
             	{
@@ -403,17 +404,17 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
 				Toast.makeText(getActivity(), "Not connected with internet", Toast.LENGTH_SHORT).show();
             } else if (Assets.sprite40.bounds.contains(e.getX(),
                     e.getY())) {
-            	dismissDialog(false);
+            	dismiss();
             	System.out.println("GameDialogs.onTouch() no");
             }
             else if (Assets.sprite31.bounds.contains(e.getX(),
                     e.getY())) {
             	FlurryAgent.logEvent("top Free");
                 System.out.println("GameDialogs.onTouch() top free");
-                dismissDialog(false);
+                dismiss();
                 if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 openDeveloperPage(((GameActivity) getActivity()));
             }
@@ -423,16 +424,16 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                 System.out.println("GameDialogs.buypro");
                 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
-                  if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                   Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
-                  dismissDialog(false);
+                  dismiss();
             	Intent intent = new Intent(((GameActivity) getActivity()), InAppActivity.class);
             	((GameActivity) getActivity()).startActivity(intent);
             }
 
             else if (Assets.sprite36.bounds.contains(e.getX(),
                     e.getY())) {
-            	// The sound toggle only acts on dialogs that set content (types 8 and 9). On other
+            	// The sound toggle only acts on dialogs that set content (types 1, 8 and 9). On other
             	// dialogs the touch does nothing.
             	if(content != null)
     		    {
@@ -442,7 +443,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
 
                 if(PrefsHolder.instance == null)
                    PrefsHolder.instance = new PrefsHolder();
-                   if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                   if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 {
                    // Turning sound off pauses soundClip1 and stores false. Turning it on plays
                    // soundClip1 and stores true.
@@ -451,7 +452,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
 
                    	if (PrefsHolder.instance == null)
                    		PrefsHolder.instance = new PrefsHolder();
-                       SharedPreferences.Editor editPrefs = PrefsHolder.instance.soundPrefs.edit();
+                       SharedPreferences.Editor editPrefs = PrefsHolder.instance.mediaPrefs.edit();
                        editPrefs.putBoolean("sound", false);
                        editPrefs.commit();
                 }else
@@ -460,7 +461,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                   
                     if (PrefsHolder.instance == null)
                   		 PrefsHolder.instance = new PrefsHolder();
-                        SharedPreferences.Editor editPrefs = PrefsHolder.instance.soundPrefs
+                        SharedPreferences.Editor editPrefs = PrefsHolder.instance.mediaPrefs
                                 .edit();
                         editPrefs.putBoolean("sound", true);
                         editPrefs.commit();
@@ -475,7 +476,7 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
             	 System.out.println("GameDialogs.onTouch() rrate");
             	 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 // The "review" flag is stored after the store page is opened, then the dialog
                 // closes.
@@ -486,22 +487,22 @@ public final class GameDialog extends AppDialogFragment implements View.OnTouchL
                SharedPreferences.Editor editPrefs = PrefsHolder.instance.reviewPrefs.edit();
 						editPrefs.putBoolean("review", true);
 						editPrefs.commit();
-				dismissDialog(false);
+				dismiss();
             }
             else if (Assets.sprite47.bounds.contains(e.getX(),
                     e.getY())) {
             	 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("GameDialogs.onTouch() later");
-            	dismissDialog(false);
+            	dismiss();
             }
             else if (Assets.sprite39.bounds.contains(e.getX(),
                     e.getY())) {
             	 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
-                if( PrefsHolder.instance.soundPrefs.getBoolean("sound", true))
+                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("GameDialogs.onTouch() brage");
             	  // The share image comes from this view's drawing cache. It is redrawn into a

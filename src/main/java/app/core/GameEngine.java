@@ -36,7 +36,7 @@ public final class GameEngine
         this.scale   = scale;
         this.renderer  = new GameContext( activity, scale );
         this.contactManager = new PathRenderer( this.renderer );
-        this.view = view; view.gameContext = this.renderer;
+        this.view = view; view.game = this.renderer;
     }
 
     /**
@@ -51,19 +51,19 @@ public final class GameEngine
     {
         this.screen    = screen;
         // The contact manager is attached before init runs.
-        this.screen.world.contactManager = contactManager;
-        this.screen.world.init( screen );
+        this.screen.level_physics.contactManager = contactManager;
+        this.screen.level_physics.init( screen );
         this.screen.gameContext = renderer;
     }
 
     public final void loadScene( World world )
     {
-        screen.world = world;
-        screen.world.contactManager = contactManager;
-        screen.world.init( screen );
+        screen.level_physics = world;
+        screen.level_physics.contactManager = contactManager;
+        screen.level_physics.init( screen );
         // ready and allowSleep are set only after init returns.
-        screen.world.ready = true;
-        screen.world.allowSleep = true;
+        screen.level_physics.ready = true;
+        screen.level_physics.allowSleep = true;
     }
 
     public final void step( final GraphicsRenderer graphics )
@@ -76,8 +76,8 @@ public final class GameEngine
         if ( (renderFlags & 2) == 2 && view != null )
         {
             view.canvas = graphics.getCanvas();
-            view.graphics = graphics;
-            view.draw( screen.world.drawList );
+            view.renderer = graphics;
+            view.draw( screen.level_physics.firstNode );
         }
     }
 }

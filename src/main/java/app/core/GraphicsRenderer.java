@@ -15,9 +15,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.GraphicsApi;
+import unnamed.GameCallbacks;
 
-public final class GraphicsRenderer implements GraphicsApi.Marker {
+public final class GraphicsRenderer implements GameCallbacks.Marker {
 	private static int[] configOrdinals;
 
 	/**

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import com.obralin.daredrive.R;
 import com.obralin.gameframework.impl.GameActivity;
 
-import app.core.u105;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Startup screen that does all of its work in one present() call: it counts launches, loads shared
@@ -25,18 +26,17 @@ public final class LaunchScreen extends Screen
     super(game);
   }
   @Override
-  protected final void onPause()
+  public final void onPause()
   {
     super.onPause();
   }
-  @Override
   protected final void onPrepare()
   {
   }
   @Override
-  protected final void present()
+  public final void present()
   {
-    final GraphicsRenderer renderer = GameActivity.getRenderer();
+    final GraphicsRenderer renderer = GameActivity.getBitmapLoader();
     if (PrefsHolder.instance == null)
        PrefsHolder.instance = new PrefsHolder();
 
@@ -293,12 +293,12 @@ public final class LaunchScreen extends Screen
     	       Assets.sprite47 = renderer.loadResourceImage(R.drawable.later, ImageFormat.RGB565);
     	 	       
 	   //Loading sounds.
-	     Assets.music4 = SoundLoader.getInstance().loadMusic("btn_click.ogg");
-	     Assets.music1 = SoundLoader.getInstance().loadMusic("level_clear.wav");
-	     Assets.music2 = SoundLoader.getInstance().loadMusic("stage_clear.ogg");
-	     Assets.music3 = SoundLoader.getInstance().loadMusic("collision.ogg");
-	     Assets.soundClip2 = SoundLoader.getInstance().loadSoundClip("play_bg.ogg");
-	     Assets.soundClip1 = SoundLoader.getInstance().loadSoundClip("bg.ogg");
+	     Assets.music4 = game.getSoundLoader().loadSound("btn_click.ogg");
+	     Assets.music1 = game.getSoundLoader().loadSound("level_clear.wav");
+	     Assets.music2 = game.getSoundLoader().loadSound("stage_clear.ogg");
+	     Assets.music3 = game.getSoundLoader().loadSound("collision.ogg");
+	     Assets.soundClip2 = game.getSoundLoader().loadMusic("play_bg.ogg");
+	     Assets.soundClip1 = game.getSoundLoader().loadMusic("bg.ogg");
 	    
         
         // rc is read before the branches and always written back incremented. After the first
@@ -314,25 +314,19 @@ public final class LaunchScreen extends Screen
         	chancesEditor.commit();
         	GameDialog gameDialog = new GameDialog();
         	gameDialog.dialogType = gameDialog.TYPE_WELCOME;
-        	AppDialogFragment dial = gameDialog;
-        	Shape shape = game.shape;
+        	DialogFragment dial = gameDialog;
+        	FragmentManager shape = game.getSupportFragmentManager();
         	// The dialog can't be dismissed by cancelling and blocks input until answered.
-        	dial.cancelable = false;
-        	dial.modal = true;
-        	u105 fragmentTransaction = shape.getType();
-        	fragmentTransaction.鷭(dial, "");
-        	fragmentTransaction.鷭();
+        	dial.setCancelable(false);
+        	dial.show(shape, "");
         } else if(rc == 3 && ! this.settings.reviewPrefs.getBoolean("review", false)) {
         	rc = 0;
         	GameDialog gameDialog = new GameDialog();
         	gameDialog.dialogType = gameDialog.TYPE_REVIEW;
-        	AppDialogFragment dial = gameDialog;
-        	Shape shape = game.shape;
-        	dial.cancelable = false;
-        	dial.modal = true;
-        	u105 fragmentTransaction = shape.getType();
-        	fragmentTransaction.鷭(dial, "");
-        	fragmentTransaction.鷭();        	
+        	DialogFragment dial = gameDialog;
+        	FragmentManager shape = game.getSupportFragmentManager();
+        	dial.setCancelable(false);
+        	dial.show(shape, "");
         } else {
         // Ads appear only when neither dialog did, AdConfig allows them, and "purchased" is false.
         if (AdConfig.shouldShowAds(game)) {

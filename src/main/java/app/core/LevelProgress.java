@@ -72,5 +72,6 @@ public final class LevelProgress
 	public PrefsHolder prefs;
 	public int completedLevel;
 	public int totalLevels;
+	public int completedStage;
 	public static LevelProgress instance;	
 }

@@ -147,7 +147,7 @@ public final class LevelScene {
          int id = this.loader.getNodeInt(node, "id");
          switch(id) {
          case 1:
-            node.tag = new NodeTag(1);
+            node.tag = new ErrorCode(1);
             // For levels 16–18, 28 and 31–60, the children of id-1, id-2 and id-3 nodes also get
             // tags from their own "id" values. Other levels leave those children untagged.
             if(this.level >= 16 && this.level <= 18 || this.level == 28 || this.level >= 31 && this.level <= 60) {
@@ -157,7 +157,7 @@ public final class LevelScene {
             this.topNode = node;
             break;
          case 2:
-            node.tag = new NodeTag(2);
+            node.tag = new ErrorCode(2);
             if(this.level >= 16 && this.level <= 18 || this.level == 28 || this.level >= 31 && this.level <= 60) {
                this.tagChildren(node);
             }
@@ -165,7 +165,7 @@ public final class LevelScene {
             this.rightNode = node;
             break;
          case 3:
-            node.tag = new NodeTag(3);
+            node.tag = new ErrorCode(3);
             if(this.level >= 16 && this.level <= 18 || this.level == 28 || this.level >= 31 && this.level <= 60) {
                this.tagChildren(node);
             }
@@ -173,16 +173,16 @@ public final class LevelScene {
             this.bottomNode = node;
             break;
          case 4:
-            node.tag = new NodeTag(4);
+            node.tag = new ErrorCode(4);
             pivotNode = node;
             break;
          case 5:
-            node.tag = new NodeTag(5);
+            node.tag = new ErrorCode(5);
             break;
          // Id-15 nodes take part in start velocities only from level 30 upward. Below that they
          // are tagged but stay out of movingNodes.
          case 15:
-            node.tag = new NodeTag(15);
+            node.tag = new ErrorCode(15);
             if(this.level >= 30) {
                this.movingNodes.add(node);
             }
@@ -196,19 +196,19 @@ public final class LevelScene {
             // movingNodes, so applyStartVelocities never overrides this.
             node.setVelocity(new Vec2(0.0F, SlidingPaneLayout.iF.ȃ * 2.0F));
             this.bounceNodes.add(node);
-            node.tag = new NodeTag(16);
+            node.tag = new ErrorCode(16);
             break;
          case 20:
-            node.tag = new NodeTag(20);
+            node.tag = new ErrorCode(20);
             break;
          case 100:
             this.goalNode = node;
-            node.tag = new NodeTag(100);
+            node.tag = new ErrorCode(100);
             break;
          // Any id not listed above counts as a moving node. A new id that is meant to stay still
          // needs its own case.
          default:
-            node.tag = new NodeTag(id);
+            node.tag = new ErrorCode(id);
             this.movingNodes.add(node);
          }
 
@@ -223,7 +223,7 @@ public final class LevelScene {
    private void tagChildren(Canvas2 node) {
       for(ChildNode child = node.firstChild; child != null; child = child.next) {
          int id = this.loader.getChildInt(child, "id");
-         child.tag = new NodeTag(id);
+         child.tag = new ErrorCode(id);
       }
 
    }

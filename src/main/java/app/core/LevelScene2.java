@@ -24,7 +24,7 @@ public final class LevelScene2 extends Screen {
 	public static int levelNumber;
 	private int screenWidth, screenHeight;
 	private SpriteImage stageData;
-	private GraphicsRenderer drawer = GameActivity.getRenderer();
+	private GraphicsRenderer drawer = GameActivity.getBitmapLoader();
 	private  long lastTickMillis;
 	private int elapsedSeconds;
 	private int stageNumber;
@@ -58,7 +58,7 @@ public final class LevelScene2 extends Screen {
 		if (PrefsHolder.instance == null) {
 			PrefsHolder.instance = new PrefsHolder();
 		}
-		        soundOn = PrefsHolder.instance.settingsPrefs.getBoolean("sound", true);
+		        soundOn = PrefsHolder.instance.mediaPrefs.getBoolean("sound", true);
 		        if (PrefsHolder.instance == null) {
 					PrefsHolder.instance = new PrefsHolder();
 				}
@@ -70,27 +70,33 @@ public final class LevelScene2 extends Screen {
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 	    levelNumber = level;
+	    if (LevelProgress.instance == null) {
+	    	LevelProgress.instance = new LevelProgress(game);
+	    }
+	    // The level and stage entered here are the ones saved as completed when they are cleared.
+	    LevelProgress.instance.completedLevel = level;
+	    LevelProgress.instance.completedStage = stage;
 	    swipeStep = 50 * SlidingPaneLayout.iF.Ą;
 	    // maxOffset is a fixed 300 and is not scaled like swipeStep.
 	    maxOffset = 300;
-	        spriteRenderer = new SpriteRenderer(GameActivity.getRenderer());
+	        spriteRenderer = new SpriteRenderer(GameActivity.getBitmapLoader());
 	        if (GameEngine.instance == null) {
 	        	GameEngine.instance = new GameEngine(game, spriteRenderer);
 	        }
 	        gameEngine = GameEngine.instance;
 	        // frameRate is static, so this setting applies to every engine.
-	        gameEngine.stepsPerFrame = 2;
+	        gameEngine.renderFlags = 2;
 	        GameEngine.frameRate = 40;
 	        levelScreen = new LevelScreen(host, gameEngine, stage, level, this);
 	        // The stage is prepared before the level screen is handed to the engine as its world.
 	        levelScreen.advanceStage(false);
 	        gameEngine.setWorld(levelScreen);
 	        stageNumber = stage;
-	        stageData = Assets.stages.get(stage - 1);
+	        stageData = Assets.backgrounds.get(stage - 1);
 			textPaint = new Paint();
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setTypeface(Typeface.createFromAsset(game.getAssets(), "font/font_s.ttf"));
-			offsetX = screenWidth - Assets.hud.width;
+			offsetX = screenWidth - Assets.sprite34.width;
 			marginY = 5 * SlidingPaneLayout.iF.ȃ;
 			centerX = screenWidth / 2;
 			halfBallWidth = (int) Assets.sprite29.width / 2;
@@ -105,11 +111,11 @@ public final class LevelScene2 extends Screen {
 			// this scene is gone.
 			Assets.sprite46.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
 			 Assets.sprite35.bounds = new RectF(0, Assets.sprite01.height, screenWidth / 2, screenHeight);
-			drawer = GameActivity.getRenderer();
+			drawer = GameActivity.getBitmapLoader();
 	}
 	
 	@Override
-	protected final void onPause() {
+	public final void onPause() {
 		if (Assets.sprite01.flippedBitmap != Assets.sprite01.normalBitmap) {
 				images.add(Assets.sprite01);
 		}
@@ -134,7 +140,7 @@ public final class LevelScene2 extends Screen {
 				editor.commit();
 				GameDialog dialog = new GameDialog();
 				dialog.dialogType = 3;
-				dialog.show(game.fragments, "");
+				dialog.show(game.getSupportFragmentManager(), "");
 		 }
 	// The looping clip started here is paused again in onResume.
 	if (soundOn) {
@@ -147,7 +153,7 @@ public final class LevelScene2 extends Screen {
 		}
 	}
 	@Override
-	protected final void onUpdate() {
+	public final void onUpdate() {
 		// This drops the shared engine reference, so the next LevelScene2 creates a fresh
 		// GameEngine.
 		GameEngine.instance = null;
@@ -155,11 +161,11 @@ public final class LevelScene2 extends Screen {
 	}
 
 	@Override
-	protected final void draw() {
+	public final void draw() {
 		drawer.clearScreen();
 		drawer.drawImageInRect(stageData, stageData.bounds, drawer.paint);
 		drawer.drawImageInRect(Assets.sprite01, Assets.sprite01.bounds, drawer.paint);
-		drawer.drawImage(Assets.hud, (int) offsetX, (int) marginY, drawer.paint);
+		drawer.drawImage(Assets.sprite34, (int) offsetX, (int) marginY, drawer.paint);
 		drawer.drawImage(Assets.sprite11, (int) centerX, 0, drawer.paint);
 		// The engine steps only after the countdown. Before that, the world is drawn without
 		// advancing.
@@ -169,18 +175,18 @@ public final class LevelScene2 extends Screen {
 			// returns the same value.
 			getElapsedSeconds();
 		} else {
-			spriteRenderer.draw(levelScreen.getWorld());
+			spriteRenderer.draw(levelScreen.level_physics.firstNode);
 		}
 		if (countdownDone) {
 			if (stageNumber == 1 || stageNumber == 29) {
 				// On stages 1 and 29, the goal node's x is sent back to -10 once it passes 10, and
 				// the sprite29 image is drawn centred on it.
-				ballPosition = levelScreen.world.goalNode.body.position;
+				ballPosition = new Vec2(levelScreen.level.goalNode.body.position);
 				if (ballPosition.x > 10.f) {
 					ballPosition.x = -10.0f;
-					levelScreen.world.goalNode.setPosition(ballPosition);
+					levelScreen.level.goalNode.setPosition(ballPosition);
 				}
-				levelScreen.physics.moveBall(ballPosition, ballPosition);
+				levelScreen.gameContext.transform(ballPosition, ballPosition);
 				drawer.drawImage(Assets.sprite29, (int) ballPosition.x - halfBallWidth, (int) (ballPosition.y - halfBallHeight), drawer.paint);
 			}
 			levelScreen.render(gameEngine, drawer);
@@ -201,7 +207,7 @@ public final class LevelScene2 extends Screen {
 			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
 		
 			// One sprite16 icon is drawn per remaining move, left to right along the bottom edge.
-			for (int i = 0; i < levelScreen.moves; i++) {
+			for (int i = 0; i < levelScreen.noOfLevel; i++) {
 				
 				drawer.drawImage(Assets.sprite16, (int) (i * Assets.sprite16.width), (int) (SlidingPaneLayout.iF.ć - Assets.sprite16.height), drawer.paint);
 			} 
@@ -291,14 +297,14 @@ public final class LevelScene2 extends Screen {
 	}
 
 	@Override
-	protected final void present() {
+	public final void present() {
 		// This is static and refreshed every frame, so startNextStage can carry the running time
 		// into the next stage.
 		savedSeconds = getElapsedSeconds(); 
 		// While the right half is held, both rear layers move by swipeStep each frame until x
 		// reaches maxOffset (300). After release they drift back by half a step until x is 0.
-		if (swipedRight && (int) levelScreen.world.rearLayer1.x < maxOffset) {
-			LevelScene scene = levelScreen.world;
+		if (swipedRight && (int) levelScreen.level.rearLayer1.x < maxOffset) {
+			LevelScene scene = levelScreen.level;
 			float amount = swipeStep;
 			scene.rearLayer1.reset();
 			scene.rearLayer1.setX((int) scene.rearLayer1.x + amount);
@@ -307,12 +313,12 @@ public final class LevelScene2 extends Screen {
 			scene.rearLayer2.setX((int) scene.rearLayer1.x + amount);
 			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.ȃ);
 		}
-		if (!swipedRight && (int) levelScreen.world.rearLayer1.x > 0) {
-			levelScreen.world.scrollRearLayers(swipeStep / 2.0f);
+		if (!swipedRight && (int) levelScreen.level.rearLayer1.x > 0) {
+			levelScreen.level.scrollRear(swipeStep / 2.0f);
 		}
 		// A left tap while the layers are off centre snaps both to x 0 and y 1000 in one frame.
 		if (swipeLeft) {
-			LevelScene scene = levelScreen.world;
+			LevelScene scene = levelScreen.level;
 			if((int) scene.rearLayer1.x != 0){
 				scene.rearLayer1.setX(0);
 				scene.rearLayer1.setY(1000);
@@ -322,8 +328,8 @@ public final class LevelScene2 extends Screen {
 		}
 		// This mirrors the right swipe toward -maxOffset. After release, the layers come back by
 		// half a step per frame.
-		if (movingLeft && (int) levelScreen.world.rearLayer1.x > -maxOffset) {
-			LevelScene scene = levelScreen.world;
+		if (movingLeft && (int) levelScreen.level.rearLayer1.x > -maxOffset) {
+			LevelScene scene = levelScreen.level;
 			float amount = swipeStep;
 			scene.rearLayer1.reset();
 			scene.rearLayer1.setX(scene.rearLayer1.x - amount);
@@ -332,8 +338,8 @@ public final class LevelScene2 extends Screen {
 			scene.rearLayer2.setX((int) scene.rearLayer1.x -  amount);
 			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.ȃ);
 		}
-		if (!movingLeft && (int) levelScreen.world.rearLayer1.x < 0) {			
-			levelScreen.world.scrollRearLayers(-swipeStep / 2.0f);
+		if (!movingLeft && (int) levelScreen.level.rearLayer1.x < 0) {			
+			levelScreen.level.scrollRear(-swipeStep / 2.0f);
 	   }
 		// The touch handler only sets this flag. The pause runs here once, on the next present
 		// call.
@@ -379,19 +385,19 @@ public final class LevelScene2 extends Screen {
 		stageNumber += 1;
 		countdownDone = false;
 		stageData = null;
-		stageData = Assets.stages.get(stageNumber - 1);
+		stageData = Assets.backgrounds.get(stageNumber - 1);
 		if (LevelProgress.instance == null) {
 			LevelProgress.instance = new LevelProgress(game);
 		}
 		LevelProgress.instance.completedLevel = levelNumber;
-		gameEngine.setPhysicsWorld(levelScreen.world.world);  
+		gameEngine.loadScene(levelScreen.level.world);  
 		gameEngine.setWorld(levelScreen);
 		levelScreen.running = false;
 		swipedRight = false;
              }else{
             	 GameDialog dialog = new GameDialog();
 					dialog.dialogType = 9;
-					dialog.show(game.fragments, "DIALOG_TAG");
+					dialog.show(game.getSupportFragmentManager(), "DIALOG_TAG");
              }
 		}
 	}
@@ -405,20 +411,21 @@ public final class LevelScene2 extends Screen {
 	                      if (Assets.soundClip2.player.isPlaying()) {
 	 							   Assets.soundClip2.player.pause();
 	 						    }
+	                      GameDialog.retrying = true;
 	                      GameActivity.pauseRendering();
 	   					GameDialog dialog = new GameDialog();
 	   					dialog.dialogType = dialog.TYPE_SPLASH;
-	   					dialog.show(game.fragments, "");
+	   					dialog.show(game.getSupportFragmentManager(), "");
 	}
 	@Override
-	protected final void exitGame(){
+	public final void exitGame(){
 		if (Assets.soundClip2.player.isPlaying()) {
 			   Assets.soundClip2.player.pause();
 		    }
 		pauseGame();
 	}
 	@Override
-	protected final void onTouchEvent(TouchEvent event) {
+	public final void onTouchEvent(TouchEvent event) {
 		switch (event.type) {
 		case 0 :	
 			if (isTouchInside(event, Assets.sprite01.bounds)) {	
@@ -429,7 +436,7 @@ public final class LevelScene2 extends Screen {
 			} else if (event.x < SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
 				// If the layers are at rest, this starts a left scroll. Otherwise it snaps them
 				// back to centre.
-				if ((int) levelScreen.world.rearLayer1.x == 0) {
+				if ((int) levelScreen.level.rearLayer1.x == 0) {
 				movingLeft = true;
 				swipedRight = false;
 				swipeLeft = false;
@@ -490,8 +497,8 @@ public final class LevelScene2 extends Screen {
       				PrefsHolder.instance = new PrefsHolder();
       			}
 			// A player without a purchase loses one stored chance per game over. The count is
-			// decremented with no lower bound.
-			int gamesLost = PrefsHolder.instance.reviewPrefs.getInt("chances", 0) - 1;
+			// decremented down to zero, never below.
+			int gamesLost = Math.max(0, PrefsHolder.instance.reviewPrefs.getInt("chances", 0) - 1);
 			if (PrefsHolder.instance == null) {
 				PrefsHolder.instance = new PrefsHolder();
 			}
@@ -510,14 +517,14 @@ public final class LevelScene2 extends Screen {
 		// The play time carries over from the previous stage. A cleared level in present() resets
 		// it to 0 instead.
 		elapsedSeconds = savedSeconds;
-		stageData = Assets.stages.get(stageNumber - 1);
+		stageData = Assets.backgrounds.get(stageNumber - 1);
 		if (LevelProgress.instance == null) {
 			LevelProgress.instance = new LevelProgress(game);
 		}
 		LevelProgress progress = LevelProgress.instance;
 		// Store the completed stage only if it is further than the saved one
-		if (progress.prefs.progressPrefs.getInt("stagecompleted", 0) < progress.completedStage) {
-			SharedPreferences.Editor editor = progress.prefs.progressPrefs.edit();
+		if (progress.prefs.gamePrefs.getInt("stagecompleted", 0) < progress.completedStage) {
+			SharedPreferences.Editor editor = progress.prefs.gamePrefs.edit();
 			editor.putInt("stagecompleted", progress.completedStage);
 			editor.commit();
 		}
@@ -526,13 +533,13 @@ public final class LevelScene2 extends Screen {
 		}
 		// From here, completedStage holds the stage just entered, ready for the next save check.
 		LevelProgress.instance.completedStage = stageNumber;
-		gameEngine.setPhysicsWorld(levelScreen.world.world);  
+		gameEngine.loadScene(levelScreen.level.world);  
 		gameEngine.setWorld(levelScreen);
 		levelScreen.running = false;
 		swipedRight = false;
 	} 
 	@Override
-	protected final void onResume() {
+	public final void onResume() {
 		// This stops the music loop that onPause started.
 		if (Assets.soundClip2.player.isPlaying()) {
 			   Assets.soundClip2.player.pause();

@@ -57,33 +57,33 @@ public final class LevelScreen extends BaseContactListener
 	    	for (int i = 0; i < level.bounceNodes.size(); i++)
 	        {
 	        	float angle = -level.bounceNodes.get(i).body.angle;        
-	        	level.transform.apply(level.bounceNodes.get(i).position.x, level.velocity);
+	        	level.host.project(level.bounceNodes.get(i).position.x, level.tempVec);
 	        	
-	            if (level.velocity.y > level.variant)                                   
+	            if (level.tempVec.y > level.variant)                                   
 	            {
 	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
 	            }
-	            else if (level.velocity.y < (SlidingPaneLayout.iF.ą * 690.0f)) 
+	            else if (level.tempVec.y < (SlidingPaneLayout.iF.ą * 690.0f)) 
 	            {
 	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
 	            }        
 	        }
     	}
     	
-    	for (int i = 0; i < level.offsetNodes.size(); i++)
+    	for (int i = 0; i < level.movingNodes.size(); i++)
         {
 
-        	float angle = -level.offsetNodes.get(i).body.angle;        
-        	level.transform.apply(level.offsetNodes.get(i).position.x, level.velocity);
+        	float angle = -level.movingNodes.get(i).body.angle;        
+        	level.host.project(level.movingNodes.get(i).position.x, level.tempVec);
         	
             // Offset nodes use a lower limit: variant minus a sixth, so 600 gives 500.
-            if (level.velocity.y > level.variant -  (level.variant/6))                                   
+            if (level.tempVec.y > level.variant -  (level.variant/6))                                   
             {
-            	level.offsetNodes.get(i).translate(new Vec2(0.0f, angle));
+            	level.movingNodes.get(i).translate(new Vec2(0.0f, angle));
             }
-            else if (level.velocity.y + level.referenceHeight < level.referenceWidth) 
+            else if (level.tempVec.y + level.areaHeight < level.areaWidth) 
             {
-            	level.offsetNodes.get(i).translate(new Vec2(0.0f, angle));
+            	level.movingNodes.get(i).translate(new Vec2(0.0f, angle));
             }        
         }        
     	    	
@@ -126,7 +126,7 @@ public final class LevelScreen extends BaseContactListener
         			if (PrefsHolder.instance == null)
         				PrefsHolder.instance = new PrefsHolder();
         			SharedPreferences.Editor editor = PrefsHolder.instance.gamePrefs.edit();
-        			editor.putInt("highscore" + LevelScene2.sceneId, highScore);
+        			editor.putInt("highscore" + levelId, highScore);
         			editor.commit();
                 }
         		
@@ -134,23 +134,19 @@ public final class LevelScreen extends BaseContactListener
         		GameActivity.pauseRendering();
         		
         		GameDialog.retrying = true;
-        		if (Assets.soundClip2.mediaPlayer.isPlaying())
-        			Assets.soundClip2.mediaPlayer.pause();
+        		if (Assets.soundClip2.player.isPlaying())
+        			Assets.soundClip2.player.pause();
                 GameDialog dialog = new GameDialog();
                 dialog.dialogType = 10;     
                 dialog.score = score;
                 dialog.levelId = highScore;
-                dialog.dismissed = false;
-                dialog.shown = true;
-                Transaction transaction = ((GameActivity)activity).fragmentManager.beginTransaction();
-                transaction.add(dialog, "");
-                transaction.commit();
+                dialog.show(((GameActivity)activity).getSupportFragmentManager(), "");
                                                        
                 // The interstitial shows only on even levelId, with ads enabled and "purchased"
                 // false. It is posted to the activity's UI thread.
                 if (levelId % 2 == 0)
                 {
-                	if(AdConfig.isEnabled(activity))
+                	if(AdConfig.isOnline(activity))
                 	{                        		
 	                	if (PrefsHolder.instance == null)
 	                		PrefsHolder.instance = new PrefsHolder();
@@ -186,10 +182,10 @@ public final class LevelScreen extends BaseContactListener
             level.topNode.motor.speed = 1.5f;
         }
         
-        // score is the scene's elapsed milliseconds and is overwritten on every update.
-        score = scene.getMiliSec();
+        // score is the scene's elapsed seconds and is overwritten on every update.
+        score = scene.getElapsedSeconds();
         
-        // onContact only records the impulse; it is applied here, once, in update.
+        // onContact only records the punctured fixture; it is removed here, once, in update.
         if (applyImpulseReq)
         {
             applyImpulseReq = false;
@@ -217,7 +213,7 @@ public final class LevelScreen extends BaseContactListener
     {
     	if (PrefsHolder.instance == null)
     		PrefsHolder.instance = new PrefsHolder();
-        boolean soundFlag = PrefsHolder.instance.gameSetPrefs.getBoolean("sound", true);                                                                           
+        boolean soundFlag = PrefsHolder.instance.mediaPrefs.getBoolean("sound", true);                                                                           
         
         if(soundFlag)
         {
@@ -246,14 +242,14 @@ public final class LevelScreen extends BaseContactListener
         ChildNode a1 = f.nodeA;
         ChildNode a2 = f.nodeB;
 
-        ErrorCode s1 = (ErrorCode) a1.body.userData;
-        ErrorCode s2 = (ErrorCode) a2.body.userData;
+        ErrorCode s1 = (ErrorCode) a1.body.tag;
+        ErrorCode s2 = (ErrorCode) a2.body.tag;
 
         // s2 is set to 21 below, so the same pair no longer matches this branch.
         if ((s1.code == 16 && s2.code == 1) || (s1.code == 16 && s2.code == 2))
         {
-            // s2.code is 1 or 2 here, so a2.data is always the one read.
-            ErrorCode data = (s2.code != 16) ? (ErrorCode) a2.data : (ErrorCode) a1.data;
+            // s2.code is 1 or 2 here, so a2.tag is always the one read.
+            ErrorCode data = (s2.code != 16) ? (ErrorCode) a2.tag : (ErrorCode) a1.tag;
             if (data.code == 2)
             {                
                 s2.code = 21;                
@@ -266,13 +262,13 @@ public final class LevelScreen extends BaseContactListener
             ChildNode node1 = f.nodeA;
             ChildNode node2 = f.nodeB;
 
-            ErrorCode s3 = (ErrorCode) node1.body.userData;
-            ErrorCode s4 = (ErrorCode) node2.body.userData;
+            ErrorCode s3 = (ErrorCode) node1.body.tag;
+            ErrorCode s4 = (ErrorCode) node2.body.tag;
 
-           // A ball contact with code 5, 20 or 22 starts the 10-frame delay counted by flag and Z.
-           if (((s3.code == 5 || s3.code == 20 || s3.code == 22) && (s4.code == 4)) 
+           // A ball contact with code 5 or 22 starts the 10-frame delay counted by flag and Z.
+           if (((s3.code == 5 || s3.code == 22) && (s4.code == 4)) 
                     ||
-                    ((s4.code == 5 || s4.code == 20 || s4.code == 22) && (s3.code == 4)))
+                    ((s4.code == 5 || s4.code == 22) && (s3.code == 4)))
             {
                 if (s3.code == 4)
                 {
@@ -288,9 +284,7 @@ public final class LevelScreen extends BaseContactListener
                Z = 0;
             }
             
-            // && binds tighter than ||, so !isRendering && !flag qualifies only the pairing where
-            // s3 is 20.
-            if ((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4) && !isRendering && !flag)
+            if (((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4)) && !isRendering && !flag)
             {
                 levelComplete = true;
             }
@@ -309,8 +303,9 @@ public final class LevelScreen extends BaseContactListener
             playSound(1);
         	gameLevel++;
         	noOfLevel++;
+        	flag = false;
             level = new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć); 
-            scene.reset();
+            scene.startNextStage();
         }        
     }
     
@@ -324,6 +319,8 @@ public final class LevelScreen extends BaseContactListener
         gameLevel++;
         noOfLevel = 1;
         score = 0;
+        flag = false;
+        highScore = PrefsHolder.instance.gamePrefs.getInt("highscore" + levelId, 0);
         
         playSound(2);
         
@@ -346,7 +343,7 @@ public final class LevelScreen extends BaseContactListener
         {
             if(IndexX == 0)
                 {
-            	images = main.container.project(ball.position.x); 
+            	images = main.renderer.project(ball.position.x); 
     			            	
             	x12 = (int) (images.x - cameraX);
     			y12 = (int) (images.y - cameraY);    			    			
@@ -362,7 +359,7 @@ public final class LevelScreen extends BaseContactListener
             		// rebuilt and its world is handed to main.
             		if(noOfLevel == 1)
                     {
-                        scene.endGame();
+                        scene.gameOver();
                     }
             		else
             		{
@@ -371,7 +368,7 @@ public final class LevelScreen extends BaseContactListener
                     	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
                         level_physics = level.world;
 
-                        this.main.setWorld(level_physics);
+                        this.main.loadScene(level_physics);
                         
                         playSound(4);
             		}
@@ -402,15 +399,15 @@ public final class LevelScreen extends BaseContactListener
 	        {
 	        	flag = false;
 		        
-	        	if (Assets.soundClip2.mediaPlayer.isPlaying())
-	        		Assets.soundClip2.mediaPlayer.pause();	        	
+	        	if (Assets.soundClip2.player.isPlaying())
+	        		Assets.soundClip2.player.pause();	        	
 	        	playSound(3);
 	        	
 	            isRendering = true;
 	            resetReq = true;
 	            IndexX = 0;
 	            
-	            scene.gameEnd = false;
+	            scene.swipedRight = false;
 	        }	        	
         }
     }

@@ -35,19 +35,19 @@ public final class LevelSelectScreen extends Screen implements
 	public LevelSelectScreen(GameActivity activity) {
 		super(activity);
 		this.activity2 = activity;
-		GraphicsRenderer gGraphics = GameActivity.getRenderer();
+		GraphicsRenderer gGraphics = GameActivity.getBitmapLoader();
 		// PrefsHolder is created on first use; every later read repeats this check, so none
 		// depends on another having run first.
 		if (PrefsHolder.instance == null)
 			PrefsHolder.instance = new PrefsHolder();
-		this.soundEnabled = PrefsHolder.instance.soundPrefs.getBoolean(
+		this.soundEnabled = PrefsHolder.instance.mediaPrefs.getBoolean(
 				"sound", true);
 		// The asset image is tried first; the packaged drawable is the fallback when that load
 		// returns null.
 		if (background == null) {
-			background = gGraphics.loadAssetImage("bg_level_screen.jpg");
+			background = gGraphics.loadAssetImageRgb565("bg_level_screen.jpg");
 			if (background == null)
-				background = gGraphics.loadResourceImage(R.drawable.bg_level_screen);
+				background = gGraphics.loadResourceImageRgb565(R.drawable.bg_level_screen);
 		}
 		this.levelGrid = new GridView(this.activity2);
 		// Left, top and right padding scale 180 by one factor; bottom padding scales 110 (50 + 60)
@@ -71,7 +71,7 @@ public final class LevelSelectScreen extends Screen implements
 			LevelProgress.instance = new LevelProgress(activity2);
 		// The adapter receives "levelcompleted" as read once here, 0 when never saved.
 		levelGrid.setAdapter(new LevelGridAdapter(activity2,
-				LevelProgress.instance.storage.preferences.getInt("levelcompleted", 0)));
+				LevelProgress.instance.prefs.gamePrefs.getInt("levelcompleted", 0)));
 		levelGrid.setVerticalScrollBarEnabled(false);
 		layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -102,9 +102,9 @@ public final class LevelSelectScreen extends Screen implements
 						AdManager.instance = new AdManager(paramActivity);
 					final AdManager manager = AdManager.instance;
 					AdProvider adProvider;
-					if (AdConfig.isPaidVersion(host, false)
-							&& !AdConfig.disabled)
-						adProvider = manager.proHelper;
+					if (AdConfig.isOnline(host, false)
+							&& !AdConfig.pro)
+						adProvider = manager.bannerAd;
 					else
 						adProvider = manager.adHelper;
 					// Nothing is added when the provider is not ready; bannerView then stays null.
@@ -132,7 +132,7 @@ public final class LevelSelectScreen extends Screen implements
 	}
 
 	@Override
-	protected final void onUpdate() {
+	public final void onUpdate() {
 		// Banner removal runs on the UI thread; bannerView can still be null here if no banner was
 		// added.
 		activity2.runOnUiThread(new Runnable() {
@@ -140,34 +140,29 @@ public final class LevelSelectScreen extends Screen implements
 				GameActivity paramActivity = host;
 				if (AdManager.instance == null)
 					AdManager.instance = new AdManager(paramActivity);
-				AdManager.instance.removeBanner(host, bannerView);
+				AdManager.instance.removeView(host, bannerView);
 			}
 		});
 		super.onUpdate();
 	}
 
 	@Override
-	protected final void onPause() {
+	public final void onPause() {
 		super.onPause();
 		if (this.soundEnabled)
 			Assets.soundClip1.play();
 		if (PrefsHolder.instance == null)
 			PrefsHolder.instance = new PrefsHolder();
-		// With exactly zero chances and no purchase: show the buy dialog, store the current time
+		// With no chances left and no purchase: show the buy dialog, store the current time
 		// under "time", then start AlarmService with value 111.
-		if (PrefsHolder.instance.reviewPrefs.getInt("chances", 0) == 0) {
+		if (PrefsHolder.instance.reviewPrefs.getInt("chances", 0) <= 0) {
 			if (PrefsHolder.instance == null)
 				PrefsHolder.instance = new PrefsHolder();
 			if (!PrefsHolder.instance.reviewPrefs.getBoolean("purchased", false)) {
 				// no chances left: offer the purchase and schedule a reminder
 				GameDialog theDialog = new GameDialog();
 				theDialog.dialogType = theDialog.TYPE_BUY_PRO;
-				FragmentHub fragments = activity2.fragments;
-				theDialog.dismissed = false;
-				theDialog.shownByMe = true;
-				FragmentBatch transaction = fragments.begin();
-				transaction.add(theDialog, "DIALOG_TAG");
-				transaction.commit();
+				theDialog.show(activity2.getSupportFragmentManager(), "DIALOG_TAG");
 				if (PrefsHolder.instance == null)
 					PrefsHolder.instance = new PrefsHolder();
 				PrefsHolder prefsHolder = PrefsHolder.instance;
@@ -185,15 +180,15 @@ public final class LevelSelectScreen extends Screen implements
 	}
 
 	@Override
-	protected final void exitGame() {
+	public final void exitGame() {
 		((ViewGroup) this.levelGrid.getParent()).removeView(levelGrid);
-		Sound.setScreen(new MainMenuScreen(this.activity2));
+		activity2.setScreen(new MainMenuScreen(this.activity2));
 	}
 
 	@Override
-	protected final void onResume() {
+	public final void onResume() {
 		GameActivity.pauseRendering();
-		Music music = Assets.soundClip1;
+		MusicPlayer music = Assets.soundClip1;
 		if (music.player.isPlaying()) {
 			music.player.pause();
 		}
@@ -201,13 +196,13 @@ public final class LevelSelectScreen extends Screen implements
 	}
 
 	@Override
-	protected final void present() {
+	public final void present() {
 	
 	}
 
 	@Override
-	protected final void draw() {
-	   	GraphicsRenderer graphics2 = GameActivity.getRenderer();
+	public final void draw() {
+	   	GraphicsRenderer graphics2 = GameActivity.getBitmapLoader();
 		graphics2.drawImageInRect(background, background.bounds,
 				graphics2.paint);
 	}
@@ -217,7 +212,7 @@ public final class LevelSelectScreen extends Screen implements
 			int position, long id) {
 
 		if (soundEnabled) {
-			SoundEffect click = Assets.music4;
+			SoundSlot click = Assets.music4;
 			click.soundPool.play(click.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 
@@ -226,7 +221,7 @@ public final class LevelSelectScreen extends Screen implements
 		LevelProgress progress = LevelProgress.instance;
 		// Positions are 0-based and open while position <= levelcompleted; with levelcompleted 2,
 		// the first three cells (levels 1 to 3) are open.
-		boolean allowed = position <= progress.storage.preferences.getInt("levelcompleted", 0);
+		boolean allowed = position <= progress.prefs.gamePrefs.getInt("levelcompleted", 0);
 		if (allowed) {
 			if (PrefsHolder.instance == null)
 				PrefsHolder.instance = new PrefsHolder();
@@ -238,14 +233,13 @@ public final class LevelSelectScreen extends Screen implements
 				playable = PrefsHolder.instance.reviewPrefs.getBoolean("purchased", false);
 			}
 			if (playable) {
-				Music music = Assets.soundClip1;
+				MusicPlayer music = Assets.soundClip1;
 				if (music.player.isPlaying()) {
 					music.player.pause();
 				}
 				// Level IDs are 1-based: position 0 is level 1.
 				int levelID = position + 1;
-				progress.currentLevel = levelID;
-				progress.selectedLevel = levelID;
+				progress.totalLevels = levelID;
 
 				// flurry analytics event
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -257,26 +251,21 @@ public final class LevelSelectScreen extends Screen implements
 				int difficulty = levelID;
 				((ViewGroup) levelGrid.getParent())
 						.removeView(levelGrid);
-				Sound.setScreen(new LevelScene2(activity2, base,
-						difficulty, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.Ć));
+				activity2.setScreen(new LevelScene2(activity2, base,
+						difficulty, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć));
 				return;
 			}
 		}
-		// Reached when the level is locked or not playable. An open level with exactly zero
-		// chances gets the buy dialog; every other case shows the locked toast.
+		// Reached when the level is locked or not playable. An open level with no chances
+		// left gets the buy dialog; every other case shows the locked toast.
 		if (PrefsHolder.instance == null)
 			PrefsHolder.instance = new PrefsHolder();
-		if (PrefsHolder.instance.reviewPrefs.getInt("chances", 0) == 0
-				&& position <= progress.storage.preferences.getInt("levelcompleted", 0)) {
+		if (PrefsHolder.instance.reviewPrefs.getInt("chances", 0) <= 0
+				&& position <= progress.prefs.gamePrefs.getInt("levelcompleted", 0)) {
 			GameDialog theDialog = new GameDialog();
 			System.out.println("item clicked");
 			theDialog.dialogType = theDialog.TYPE_BUY_PRO;
-			FragmentHub fragments = activity2.fragments;
-			theDialog.dismissed = false;
-			theDialog.shownByMe = true;
-			FragmentBatch transaction = fragments.begin();
-			transaction.add(theDialog, "");
-			transaction.commit();
+			theDialog.show(activity2.getSupportFragmentManager(), "");
 			return;
 		}
 		Toast.makeText(activity2, "Level locked.", Toast.LENGTH_SHORT)

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import android.webkit.WebView;
 import com.obralin.daredrive.R;
 import com.obralin.gameframework.facebook.FacebookShare;
 
-public final class LikeDialog extends AppDialogFragment implements
+public final class LikeDialog extends DialogFragment implements
 		View.OnClickListener {
 
 	/**
@@ -75,7 +76,7 @@ public final class LikeDialog extends AppDialogFragment implements
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_close_dialog_like_page:
-			dialog.cancel();
+			getDialog().cancel();
 			break;
 		default:
 			break;

@@ -5,11 +5,10 @@ import java.util.List;
 
 import unnamed.DefaultRequest;
 import unnamed.Loader;
-import unnamed.LoaderListener;
 import unnamed.Request;
 import unnamed.ResultHandler;
 
-abstract class LoaderBase extends BaseLoader<StringSupplier> {
+abstract class LoaderBase extends LoaderTask<StringSupplier> {
 
 	LoaderBase(Loader loader, String root, String param, ArrayList resFids) {
 		super(loader, root, resFids);
@@ -23,7 +22,7 @@ abstract class LoaderBase extends BaseLoader<StringSupplier> {
 	}
 
 	@Override
-	protected final Request createRequest(Loader loader, String base, List parts, ResultHandler handler, Callback cb) {
+	protected final Request createRequest(Loader loader, String base, List parts, ResultHandler handler, Runnable cb) {
 		final String n = key;
 
 		// Returns null for an inactive loader, so callers must handle a missing request.
@@ -38,7 +37,7 @@ abstract class LoaderBase extends BaseLoader<StringSupplier> {
 		loader.reset();
 
 		// The stored key goes with every request this loader builds.
-		final DefaultRequest request = new DefaultRequest(loader.baseUrl, loader.retryCount, parts, n, handler, new LoaderListener(loader, cb));
+		final DefaultRequest request = new DefaultRequest(loader.baseUrl, loader.retryCount, parts, n, handler, new Loader.Listener(loader, cb));
 		loader.current = request;
 
 		return request;

@@ -24,7 +24,7 @@ import java.util.Map;
  * fallback.
  */
 public final class MainMenuScreen extends Screen {
-	private GraphicsRenderer renderer = GameActivity.getGraphicsRenderer();
+	private GraphicsRenderer renderer = GameActivity.getBitmapLoader();
 	private PrefsHolder prefs;
 	private SpriteImage playButton;
 	private SpriteImage backgroundImage;
@@ -51,7 +51,7 @@ public final class MainMenuScreen extends Screen {
 		// lifetime.
 		purchased = prefs.reviewPrefs.getBoolean("purchased", false);
 		screenWidth = SlidingPaneLayout.iF.ć;
-		soundOn = prefs.soundPrefs.getBoolean("sound", true);
+		soundOn = prefs.mediaPrefs.getBoolean("sound", true);
 		
 		// loading images
 		SpriteImage image = renderer.loadAssetPair("play_focus.png", "play_nonfocus.png", ImageFormat.RGB565);
@@ -142,10 +142,10 @@ public final class MainMenuScreen extends Screen {
 					AdProvider provider;
 					// The main provider is used only when an ad is ready and the app is not pro.
 					// Otherwise the fallback provider is used.
-					if(AdConfig.isAdReady(host, false) && !AdConfig.pro)
-						provider = manager.mainProvider;
+					if(AdConfig.isOnline(host, false) && !AdConfig.pro)
+						provider = manager.bannerAd;
 					else
-						provider = manager.fallbackProvider;
+						provider = manager.adHelper;
 				    // If the chosen provider is not ready, no banner is added and bannerView stays
 				    // null.
 				    if(provider.isReady(host)){
@@ -165,11 +165,11 @@ public final class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	protected void present() {
+	public void present() {
 	}
 
 	@Override
-	protected void onUpdate() {
+	public void draw() {
 		// Draw order is back to front: the screen is cleared, then the background, then the
 		// buttons over it.
 		renderer.clearScreen();
@@ -189,41 +189,41 @@ public final class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		if(soundOn){
 			Assets.soundClip1.play();
 			Assets.soundClip1.player.setLooping(true);
 		}
-		// Only buttons whose prepared flag differs from visible are added to images before
+		// Only buttons whose flipped bitmap differs from the normal one are added to images before
 		// super.onPause(). The sound buttons are never added.
-		if (playButton.prepared != playButton.visible)
+		if (playButton.flippedBitmap != playButton.normalBitmap)
 			images.add(playButton);
-		if (scoreButton.prepared != scoreButton.visible)
+		if (scoreButton.flippedBitmap != scoreButton.normalBitmap)
 			images.add(scoreButton);
-		if (helpButton.prepared != helpButton.visible)
+		if (helpButton.flippedBitmap != helpButton.normalBitmap)
 			images.add(helpButton);
-		if (shareButton.prepared != shareButton.visible)
+		if (shareButton.flippedBitmap != shareButton.normalBitmap)
 			images.add(shareButton);
 		if(!purchased){
-			if (removeAdButton.prepared != removeAdButton.visible)
+			if (removeAdButton.flippedBitmap != removeAdButton.normalBitmap)
 				images.add(removeAdButton);
 		}
-		if (facebookButton.prepared != facebookButton.visible)
+		if (facebookButton.flippedBitmap != facebookButton.normalBitmap)
 			images.add(facebookButton);
-		if (getProButton.prepared != getProButton.visible)
+		if (getProButton.flippedBitmap != getProButton.normalBitmap)
 			images.add(getProButton);
 		super.onPause();
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		if(Assets.soundClip1.player.isPlaying())
 			Assets.soundClip1.player.pause();
 		super.onResume();
 	}
 	
 	@Override
-	protected void onTouchEvent(TouchEvent event) {
+	public void onTouchEvent(TouchEvent event) {
 		// Type 0 toggles sound. Type 1 dispatches to whichever button contains the touch.
 		switch(event.type){
 			case 0: 
@@ -244,7 +244,7 @@ public final class MainMenuScreen extends Screen {
 											FlurryAgent.logEvent("CLICKED PLAY");
 											// commit() writes the sound choice synchronously
 											// before leaving the menu.
-											SharedPreferences.Editor editor = prefs.soundPrefs.edit();
+											SharedPreferences.Editor editor = prefs.mediaPrefs.edit();
 											editor.putBoolean("sound", soundOn);
 											editor.commit();
 											long time = prefs.reviewPrefs.getLong("time", 0);
@@ -265,13 +265,9 @@ public final class MainMenuScreen extends Screen {
 											if ((prefs.reviewPrefs.getInt("chances", 0) <= 0) && !purchased && ((30 - timeElapsed) > 0)) {
 												if (!purchased) {
 													GameDialog dialog = new GameDialog();
-													dialog.type = dialog.TYPE_BUY_PRO;
+													dialog.dialogType = dialog.TYPE_BUY_PRO;
 													// show as a dialog
-													dialog.dismissed = false;
-													dialog.shown = true;
-													DialogTransaction transaction = game.dialogManager.beginTransaction();
-													transaction.add(dialog, "");
-													transaction.commit();
+													dialog.show(game.getSupportFragmentManager(), "");
 												}
 											} else {	
 												game.setScreen(new LevelSelectScreen(game));
@@ -283,25 +279,17 @@ public final class MainMenuScreen extends Screen {
 											choice1.put("nmberOfLaunch", String.valueOf(LaunchScreen.launchCount));
 											FlurryAgent.logEvent("HELP PRESSED", choice1);
 											GameDialog dialog = new GameDialog();
-											dialog.type = 3;
+											dialog.dialogType = 3;
 											// show as a dialog
-											dialog.dismissed = false;
-											dialog.shown = true;
-											DialogTransaction transaction = game.dialogManager.beginTransaction();
-											transaction.add(dialog, "");
-											transaction.commit();
+											dialog.show(game.getSupportFragmentManager(), "");
 										} else if (isTouchInside(event, scoreButton.bounds)) {
 											FlurryAgent.logEvent("CLICKED SCORE");
 											if (soundOn)
 												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											GameDialog dialog = new GameDialog();
-											dialog.type = dialog.TYPE_AD;
+											dialog.dialogType = dialog.TYPE_AD;
 											// show as a dialog
-											dialog.dismissed = false;
-											dialog.shown = true;
-											DialogTransaction transaction = game.dialogManager.beginTransaction();
-											transaction.add(dialog, "");
-											transaction.commit();
+											dialog.show(game.getSupportFragmentManager(), "");
 										} else if (!purchased && isTouchInside(event, removeAdButton.bounds)) {
 											FlurryAgent.logEvent("CLICKED REMOVE AD");
 											if (soundOn)
@@ -321,7 +309,7 @@ public final class MainMenuScreen extends Screen {
 											if (AdConfig.isOnline(host) && AdConfig.adsEnabled && !AdConfig.pro) {
 												// Our intent is to launch Google Play for our developer page
 												Context context = game;
-												if (AdConfig.isAdReady(context, true) && !AdConfig.isPro()) {
+												if (AdConfig.isOnline(context, true) && !AdConfig.isPro()) {
 													context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
 												}
 												Map<String, String> choice = new HashMap<String, String>();
@@ -338,13 +326,13 @@ public final class MainMenuScreen extends Screen {
 												// The result callback is registered before the share
 												// activity starts, so it is in place when that
 												// activity reports back.
-												ActionCallback result = new ResultCallback(this);
+												ResultCallback result = new ResultCallback(this);
 												if (AdConfig.isOnline(activity)) {
 													FacebookShare.setResultCallback(result);
 													Bundle extras = new Bundle();
 													String msg = "I downloaded the awesome game Dare Drive for my device. Get it on http://www.appworld.blackberry.com/webstore/content/33944891";
 													extras.putString("message", msg);
-													Intent intent = AdConfig.intentFor(activity, FacebookShare.class);
+													Intent intent = AdConfig.createIntent(activity, FacebookShare.class);
 													intent.putExtra("action", FacebookShare.PendingAction.INVITE_FRIENDS);
 													intent.putExtras(extras);
 													// CLEAR_TOP reuses an existing share activity
@@ -374,7 +362,7 @@ public final class MainMenuScreen extends Screen {
 	}
 	
 	@Override
-	protected void exitGame() {
+	public void exitGame() {
 		// The interstitial is only requested for unpurchased copies, on the UI thread.
 		if (!prefs.reviewPrefs.getBoolean("purchased", false)) {
 			((GameActivity) host).runOnUiThread(new Runnable() {
@@ -388,30 +376,30 @@ public final class MainMenuScreen extends Screen {
 			});
 		}
 		// The sound choice is saved before the clips are stopped and the activity finishes.
-		SharedPreferences.Editor editor = prefs.soundPrefs.edit();
+		SharedPreferences.Editor editor = prefs.mediaPrefs.edit();
 		editor.putBoolean("sound", soundOn);
 		editor.commit();
 		Assets.soundClip2.player.stop();
 		// loaded is cleared while holding the clip's own lock, so code synchronizing on the same
 		// clip sees a consistent flag.
 		synchronized (Assets.soundClip2) {
-			Assets.soundClip2.loaded = false;
+			Assets.soundClip2.prepared = false;
 		}
 		Assets.soundClip1.player.stop();
 		synchronized (Assets.soundClip1) {
-			Assets.soundClip1.loaded = false;
+			Assets.soundClip1.prepared = false;
 		}
 		game.finish();
 		super.exitGame();
 	}
 
 	@Override
-	protected void onResume2() {
+	public void onUpdate() {
 		if (AdManager.instance == null)
 			AdManager.instance = new AdManager(host);
 		// Removes the banner added in the constructor. bannerView may still be null if no provider
 		// was ready.
 		AdManager.instance.removeView(host, bannerView);
-		super.onResume2();
+		super.onUpdate();
 	}
 }

@@ -13,7 +13,7 @@ public abstract class ObjectPool< S > {
 	
 	/**********************************************************************************/
 	
-	public ObjectPool(int capacity) {
+	public ObjectPool(int capacity, int growth) {
 	}
 
 	/**********************************************************************************/
@@ -26,6 +26,10 @@ public abstract class ObjectPool< S > {
 			return obj;
 		}
 		return create();
+	}
+
+	public final void release(S obj) {
+		queue.offer(obj);
 	}
 	
 	/**********************************************************************************/

@@ -47,7 +47,7 @@ public final class PromoBanner
 
 	@Override
 	public final void onClick(View view) {
-		ClickHandler.open(view.getContext(), currentAd.url);
+		ClickHandler.openUrl(view.getContext(), currentAd.clickUrl);
 	}
 
 	@Override

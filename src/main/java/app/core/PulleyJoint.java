@@ -39,7 +39,7 @@ public final class PulleyJoint extends Joint
 
     /**
      * Running impulse along the rope for this step; solveVelocityConstraints keeps it at zero or
-     * above.
+     * below, as the rope can only pull.
      */
     private float       accumulatedImpulse;
 
@@ -97,15 +97,15 @@ public final class PulleyJoint extends Joint
         Vec2 vB = data.velocities[ this.indexB ].v;
         float wB = data.velocities[ this.indexB ].w;
 
-        Mat22 qA = this.pool.getMat22();
-        Mat22 qB = this.pool.getMat22();
-        Vec2 temp = this.pool.getVec2();
+        Mat22 qA = ScratchPool.getMat22();
+        Mat22 qB = ScratchPool.getMat22();
+        Vec2 temp = ScratchPool.getVec2();
 
         // Rotations of both bodies.
-        qA.c = MathUtils.cos( aA );
-        qA.s = MathUtils.sin( aA );
-        qB.c = MathUtils.cos( aB );
-        qB.s = MathUtils.sin( aB );
+        qA.cos = MathUtils.cos( aA );
+        qA.sin = MathUtils.sin( aA );
+        qB.cos = MathUtils.cos( aB );
+        qB.sin = MathUtils.sin( aB );
 
         // The anchor minus the body's local center, turned by the body's angle, gives the
         // world-frame offset from the center of mass.
@@ -120,6 +120,8 @@ public final class PulleyJoint extends Joint
         temp.x -= this.centerB.x;
         temp.y -= this.centerB.y;
         Mat22.mul( qB, temp, this.anchorB );
+        ScratchPool.pop( 2 );
+        ScratchPool.push( 1 );
 
         // World vector from the anchor on A to the anchor on B: (cB + rB) - (cA + rA).
         this.errorVector.x = positionB.x;
@@ -196,9 +198,6 @@ public final class PulleyJoint extends Joint
             this.accumulatedImpulse = 0f;
         }
 
-        this.pool.release( 2 );
-        this.pool.reserve( 1 );
-
         // vA and vB were changed in place through the shared Vec2 objects, but the angular speeds
         // are plain floats and must be written back.
         data.velocities[ this.indexA ].w = wA;
@@ -213,9 +212,9 @@ public final class PulleyJoint extends Joint
         Vec2 vB = data.velocities[ this.indexB ].v;
         float wB = data.velocities[ this.indexB ].w;
 
-        Vec2 vpA = this.pool.getVec2();
-        Vec2 vpB = this.pool.getVec2();
-        Vec2 relative = this.pool.getVec2();
+        Vec2 vpA = ScratchPool.getVec2();
+        Vec2 vpB = ScratchPool.getVec2();
+        Vec2 relative = ScratchPool.getVec2();
 
         // Velocities of the two anchor points.
         Vec2.crossToOut( wA, this.anchorA, vpA );
@@ -238,15 +237,15 @@ public final class PulleyJoint extends Joint
         if ( C < 0.0f )
         {
             // Lowers Cdot by the gap divided by dt, so the impulse starts only when the anchors
-            // approach faster than the slack closes in one step; e.g. C = -0.1 at invDt 60
+            // separate faster than the slack closes in one step; e.g. C = -0.1 at invDt 60
             // subtracts 6.
             Cdot += data.step.invDt * C;
         }
         float impulse = -this.effectiveMass * Cdot;
         float oldImpulse = this.accumulatedImpulse;
         // The total is clamped at zero and only the change in it is applied, so earlier impulse
-        // can be taken back down to zero but never below.
-        this.accumulatedImpulse = MathUtils.max( 0f, this.accumulatedImpulse + impulse );
+        // can be taken back up to zero but never above.
+        this.accumulatedImpulse = MathUtils.min( 0f, this.accumulatedImpulse + impulse );
         impulse = this.accumulatedImpulse - oldImpulse;
 
         float pX = impulse * this.errorVector.x;
@@ -259,7 +258,7 @@ public final class PulleyJoint extends Joint
         vB.y += ( this.invMassB * pY );
         wB += this.invInertiaB * ( this.anchorB.x * pY - this.anchorB.y * pX );
 
-        this.pool.reserve( 3 );
+        ScratchPool.push( 3 );
 
         data.velocities[ this.indexA ].w = wA;
         data.velocities[ this.indexB ].w = wB;
@@ -273,18 +272,18 @@ public final class PulleyJoint extends Joint
         Vec2 cB = data.positions[ this.indexB ].c;
         float aB = data.positions[ this.indexB ].a;
 
-        Mat22 qA = this.pool.getMat22();
-        Mat22 qB = this.pool.getMat22();
-        Vec2 rA = this.pool.getVec2();
-        Vec2 rB = this.pool.getVec2();
-        Vec2 u = this.pool.getVec2();
-        Vec2 errorP = this.pool.getVec2();
+        Mat22 qA = ScratchPool.getMat22();
+        Mat22 qB = ScratchPool.getMat22();
+        Vec2 rA = ScratchPool.getVec2();
+        Vec2 rB = ScratchPool.getVec2();
+        Vec2 u = ScratchPool.getVec2();
+        Vec2 errorP = ScratchPool.getVec2();
 
         // Rotations of both bodies.
-        qA.c = MathUtils.cos( aA );
-        qA.s = MathUtils.sin( aA );
-        qB.c = MathUtils.cos( aB );
-        qB.s = MathUtils.sin( aB );
+        qA.cos = MathUtils.cos( aA );
+        qA.sin = MathUtils.sin( aA );
+        qB.cos = MathUtils.cos( aB );
+        qB.sin = MathUtils.sin( aB );
 
         u.x = this.groundAnchorA.x;
         u.y = this.groundAnchorA.y;
@@ -309,7 +308,7 @@ public final class PulleyJoint extends Joint
         errorP.y -= rA.y;
 
         // Get the current length of the rope.
-        float length = errorP.length();
+        float length = errorP.normalize();
 
         float C = length - this.maxLength;
         // Only stretch is corrected, and by at most 0.2 per iteration, e.g. a stretch of 0.5 is
@@ -331,8 +330,8 @@ public final class PulleyJoint extends Joint
 
         aB += this.invInertiaB * ( rB.x * pY - rB.y * pX );
 
-        this.pool.release( 2 );
-        this.pool.reserve( 4 );
+        ScratchPool.pop( 2 );
+        ScratchPool.push( 4 );
 
         // cA and cB were moved in place; only the angles need writing back.
         data.positions[ this.indexA ].a = aA;

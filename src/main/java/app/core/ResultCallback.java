@@ -1,6 +1,6 @@
 package app.core;
 
-import unnamed.Social;
+import unnamed.TaskRunner;
 
 /**
  * Share callback that keeps the menu screen so it can reach its host when performed.
@@ -15,7 +15,7 @@ public final class ResultCallback implements ActionCallback {
 	@Override
 	public void perform() {
 		// The result from the listener is received but not acted on.
-		Social.ShareLauncher.shareAppLink(parent.host, "examplestudiogames", new ResultListener() {
+		TaskRunner.ShareLauncher.shareAppLink(parent.host, "examplestudiogames", new ResultListener() {
 			
 			@Override
 			public void onResult(String result) {

@@ -70,7 +70,7 @@ public final class RotatingLayout extends AbsoluteLayout
     {
         super.onSizeChanged( w, h, oldw, oldh );
 
-        ChartboostHelper.ensureInitialized();
+        ChartboostHelper.getInstance();
         // angle is fixed at ANGLE_0, so switchDims is false and the content gets w by h.
         Rotation.Angle angle = Rotation.Angle.ANGLE_0;
 
@@ -93,7 +93,7 @@ public final class RotatingLayout extends AbsoluteLayout
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        ChartboostHelper.ensureInitialized();
+        ChartboostHelper.getInstance();
         Rotation.Angle angle = Rotation.Angle.ANGLE_0;
         boolean switchDims = angle == Rotation.Angle.ANGLE_90 || angle == Rotation.Angle.ANGLE_270;
 
@@ -113,7 +113,7 @@ public final class RotatingLayout extends AbsoluteLayout
     @Override
     protected final void dispatchDraw(Canvas canvas)
     {
-        ChartboostHelper.ensureInitialized();
+        ChartboostHelper.getInstance();
         Rotation.Angle angle = Rotation.Angle.ANGLE_0;
         int rotation = 0;
         switch (angle)
@@ -194,7 +194,7 @@ public final class RotatingLayout extends AbsoluteLayout
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev)
     {
-        ChartboostHelper.ensureInitialized();
+        ChartboostHelper.getInstance();
         // The condition is always true, so touches pass through unchanged and the mapping below
         // never runs.
         if (Rotation.Angle.ANGLE_0 == Rotation.Angle.ANGLE_0) { return super.dispatchTouchEvent( ev ); }

@@ -33,14 +33,14 @@ public final class ScoreView extends View
 		this.textPaint.setTextSize((int)value);
 		// These positions are written into shared Assets objects, so they affect every other user
 		// of those images. X values are scaled by Ą and y values by ą.
-		Assets.firstRowImage.setX(SlidingPaneLayout.iF.Ą * 50.0f);
-		Assets.firstRowImage.setY(SlidingPaneLayout.iF.ą * 230.0f);
-		Assets.secondRowImage.setX(SlidingPaneLayout.iF.Ą * 50.0f);
-		Assets.secondRowImage.setY(SlidingPaneLayout.iF.ą * 430.0f);
-		Assets.thirdRowImage.setX(SlidingPaneLayout.iF.Ą * 50.0f);
-		Assets.thirdRowImage.setY(SlidingPaneLayout.iF.ą * 630.0f);
-		Assets.sideImage.setX(SlidingPaneLayout.iF.Ą * 883.0f);
-		Assets.sideImage.setY(SlidingPaneLayout.iF.ą * 200.0f);
+		Assets.sprite12.setLeft(SlidingPaneLayout.iF.Ą * 50.0f);
+		Assets.sprite12.setTop(SlidingPaneLayout.iF.ą * 230.0f);
+		Assets.sprite44.setLeft(SlidingPaneLayout.iF.Ą * 50.0f);
+		Assets.sprite44.setTop(SlidingPaneLayout.iF.ą * 430.0f);
+		Assets.sprite25.setLeft(SlidingPaneLayout.iF.Ą * 50.0f);
+		Assets.sprite25.setTop(SlidingPaneLayout.iF.ą * 630.0f);
+		Assets.sprite39.setLeft(SlidingPaneLayout.iF.Ą * 883.0f);
+		Assets.sprite39.setTop(SlidingPaneLayout.iF.ą * 200.0f);
 	}
 
 	@Override
@@ -54,18 +54,18 @@ public final class ScoreView extends View
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		setMeasuredDimension(SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
-		Assets.scoreBackground.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
+		Assets.sprite10.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
 	}
 
 	@Override
 	protected final void onDraw(Canvas canvas)
 	{
-		canvas.drawBitmap(Assets.scoreBackground.image, (Rect)null, Assets.scoreBackground.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.sprite10.normalBitmap, (Rect)null, Assets.sprite10.bounds, (Paint)null);
 		// Later draws cover earlier ones, so the first row image sits above the second and third.
-		canvas.drawBitmap(Assets.secondRowImage.bitmap, (Rect)null, Assets.secondRowImage.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.thirdRowImage.bitmap, (Rect)null, Assets.thirdRowImage.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.firstRowImage.bitmap, (Rect)null, Assets.firstRowImage.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.sideImage.bitmap, (Rect)null, Assets.sideImage.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.sprite44.normalBitmap, (Rect)null, Assets.sprite44.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.sprite25.normalBitmap, (Rect)null, Assets.sprite25.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.sprite12.normalBitmap, (Rect)null, Assets.sprite12.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.sprite39.normalBitmap, (Rect)null, Assets.sprite39.bounds, (Paint)null);
 		// The y value is the text baseline, and each score has a trailing space.
 		canvas.drawText(this.firstScore + " ", SlidingPaneLayout.iF.Ą * 580.0f, SlidingPaneLayout.iF.ą * 320.0f, this.textPaint);
 		canvas.drawText(this.secondScore + " ", SlidingPaneLayout.iF.Ą * 580.0f, SlidingPaneLayout.iF.ą * 510.0f, this.textPaint);

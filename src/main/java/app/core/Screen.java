@@ -31,9 +31,22 @@ public abstract class Screen {
 		this(game,false);
 	}
 
-	protected abstract void present();
+	public abstract void present();
 
-	protected abstract void dispose();
+	public void draw() {
+
+	}
+
+	/**
+	 * Frame hooks of the render loop: update dispatches the queued touches, render draws the screen.
+	 */
+	public void update() {
+		processTouchEvents();
+	}
+
+	public void render() {
+		draw();
+	}
 
 	/**
 	 * Touch down (0) flips every image under the finger, and touch up (1) shows it normally again.
@@ -107,7 +120,7 @@ public abstract class Screen {
 	}
 
 	public static void resetTouchHandler() {
-		GameActivity.musicPlayer.viewport.touchEvents = null;
+		GameActivity.musicPlayer.viewport.getTouchEvents().clear();
 	}
 
 }

@@ -16,9 +16,9 @@ class SeparationSolver {
 	  * Both proxies and both sweeps must be set before either solve runs.
 	  */
 	 public ShapeProxy2 proxyA;
-	 public Motion.Sweep sweepA;
+	 public Geometry.Sweep sweepA;
 	 public ShapeProxy2 proxyB;
-	 public Motion.Sweep sweepB;
+	 public Geometry.Sweep sweepB;
 
 	 // Returns the separation along the axis at time t and stores the
 	 // support vertex indices of both shapes in cache.
@@ -65,7 +65,7 @@ class SeparationSolver {
 	 	case FACE_A:
 	 	{
 	 		// Here the axis is A's face normal in A's frame, and origin is a point on that face.
-	 		Mat22.mulToOut(transformA.rotation, axis, scratchDirection);
+	 		Mat22.mul(transformA.rotation, axis, scratchDirection);
 	 		ConstraintContext.mulToOut(transformA, origin, localPointA);
 
 	 		scratchDirection.x = -scratchDirection.x;
@@ -91,7 +91,7 @@ class SeparationSolver {
 
 	 	case FACE_B:
 	 	{
-	 		Mat22.mulToOut(transformB.rotation, axis, scratchDirection);
+	 		Mat22.mul(transformB.rotation, axis, scratchDirection);
 	 		ConstraintContext.mulToOut(transformB, origin, localPointB);
 
 	 		scratchDirection.x = -scratchDirection.x;
@@ -160,7 +160,7 @@ class SeparationSolver {
 
 	 	case FACE_A:
 	 	{
-	 		Mat22.mulToOut(transformA.rotation, axis, scratchDirection);
+	 		Mat22.mul(transformA.rotation, axis, scratchDirection);
 	 		ConstraintContext.mulToOut(transformA, origin, localPointA);
 
 	 		scratchDirection.x = -scratchDirection.x;
@@ -181,7 +181,7 @@ class SeparationSolver {
 
 	 	case FACE_B:
 	 	{
-	 		Mat22.mulToOut(transformB.rotation, axis, scratchDirection);
+	 		Mat22.mul(transformB.rotation, axis, scratchDirection);
 	 		ConstraintContext.mulToOut(transformB, origin, localPointB);
 
 	 		scratchDirection.x = -scratchDirection.x;

@@ -43,7 +43,7 @@ public final class ShimmerView extends View
 			@Override
 			public final void run()
 			{
-				ChartboostHelper.tick();
+				ChartboostHelper.getInstance();
 				Rotation.Angle angle = Rotation.Angle.ANGLE_0;
 				float xdpi = getContext().getResources().getDisplayMetrics().density;
 				shimmerOffset = shimmerOffset + xdpi;
@@ -148,7 +148,7 @@ public final class ShimmerView extends View
 			renderCanvas = canvas;
 			canvas = this.bufferCanvas;
 		}
-		ChartboostHelper.tick();
+		ChartboostHelper.getInstance();
 		Rotation.Angle rotationAngle = Rotation.Angle.ANGLE_0;
 		// This save pairs with the restore after the stripes. The save before clipPath pairs with
 		// the first restore and limits the clip to the stripes.
@@ -249,9 +249,10 @@ public final class ShimmerView extends View
 			renderCanvas.drawBitmap(this.buffer, 0.0f, 0.0f, null);
 		}
 		// The delay is 16 ms minus the time since lastFrameTime, never below 0. For example, 5 ms
-		// elapsed gives 11 ms.
+		// elapsed gives 11 ms. lastFrameTime then moves to the time the next frame is due.
 		long elapsed = (long)(System.nanoTime() / 1.0E6) - this.lastFrameTime;
 		long actualDelay = Math.max(0, 16 - elapsed);
+		this.lastFrameTime += elapsed + actualDelay;
 		// Removing first keeps at most one frame pending.
 		this.handler.removeCallbacks(this.frameRunnable);
 		this.handler.postDelayed(this.frameRunnable, actualDelay);

@@ -21,7 +21,7 @@ ShowAdTask(GameDialog gameDialog){
 		// GameActivity or the cast fails.
 		if(AdManager.instance == null)
 			AdManager.instance = new AdManager(activity);
-		AdManager.instance.showInterstitial(((GameActivity)gameDialog.getActivity()), new ParentRef(this));
+		AdManager.instance.showInterstitial(((GameActivity)gameDialog.getActivity()), new AdOverlayDialog.ParentRef(this));
 
 	}
 

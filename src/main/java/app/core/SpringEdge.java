@@ -59,7 +59,7 @@ public final class SpringEdge extends ShapeBase {
 		massData.center.y += endPoint.y;
 		massData.center.x *= 0.5F;
 		massData.center.y *= 0.5F;
-		massData.rotationalInertia = 0.0f;
+		massData.inertia = 0.0f;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public final class SpriteRenderer extends Renderer {
 		Assets.sprite09 = loadedDragon6 != null? loadedDragon6 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon7 = this.canvas2.loadAssetImage("dragon7.png", ImageFormat.RGB565);
-		Assets.sprite12 = loadedDragon7 != null? loadedDragon7 : this.canvas2.loadResourceImage(R.drawable.dragon7, ImageFormat.RGB565);
+		dragonImage = loadedDragon7 != null? loadedDragon7 : this.canvas2.loadResourceImage(R.drawable.dragon7, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon8 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
 		Assets.sprite33 = loadedDragon8 != null? loadedDragon8 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
@@ -84,20 +84,20 @@ public final class SpriteRenderer extends Renderer {
 		final ArrayList<Canvas2> items = new ArrayList<Canvas2>();
 
 		for (item = drawables; item != null; item = item.next) {
-			if (((ErrorCode) item.data).code < 4)
+			if (((ErrorCode) item.tag).code < 4)
 				items.add(item);
 			else {
 				
 				// With no gameContext nothing is drawn, neither here nor in the deferred pass.
-				if ( gameContext != null) {
-					ErrorCode data = (ErrorCode) item.data;
+				if ( game != null) {
+					ErrorCode data = (ErrorCode) item.tag;
 					// Radians to degrees, negated for the canvas rotation. An angle of π/2 gives
 					// -90.
 					final float angle = (float) -Math.toDegrees(item.transform.angle);
 					tmpPoint.x = item.body.position.x;
 					tmpPoint.y = item.body.position.y;
 					// Transforms the world position into screen coordinates in place.
-					gameContext.transform(tmpPoint, tmpPoint);
+					game.transform(tmpPoint, tmpPoint);
 
 					if(data != null){
 						switch(data.code){
@@ -145,8 +145,8 @@ public final class SpriteRenderer extends Renderer {
 								break;
                                 
 							case 12 :
-								this.radius = Assets.sprite12.width / 2;
-								canvas2.drawImage(Assets.sprite12, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = dragonImage.width / 2;
+								canvas2.drawImage(dragonImage, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 
 							case 13 :
@@ -198,7 +198,7 @@ public final class SpriteRenderer extends Renderer {
 				}	
 			}
 		}
-		if (gameContext != null)
+		if (game != null)
 			drawDeferred(items);
 	}
 
@@ -210,9 +210,9 @@ public final class SpriteRenderer extends Renderer {
 			final float angle = (float) -Math.toDegrees(item.transform.angle);
 			tmpPoint.x = item.body.position.x;
 			tmpPoint.y = item.body.position.y;
-			gameContext.transform(tmpPoint, tmpPoint);
+			game.transform(tmpPoint, tmpPoint);
 
-			ErrorCode data = (ErrorCode) item.data;
+			ErrorCode data = (ErrorCode) item.tag;
 			if(data != null){
 				switch(data.code){
 
@@ -272,6 +272,7 @@ public final class SpriteRenderer extends Renderer {
 	private Vec2 tmpPoint = new Vec2();
 
 	private SpriteImage splashImage;
+	private SpriteImage dragonImage;
 
 	private float halfSplashWidth;
 

@@ -28,7 +28,7 @@ public final class TouchEventQueue
         activeEvents  = new ArrayList<TouchEvent>();
         pendingEvents = new ArrayList<TouchEvent>();
 
-        ObjectPool2.Factory factory = new ObjectPool2.Factory( this );
+        ObjectPool2.Allocator factory = new ObjectPool2.Allocator( this );
         eventPool = new ObjectPool2<TouchEvent>( factory, 100 );
 
         view.setOnTouchListener( this );
@@ -43,9 +43,9 @@ public final class TouchEventQueue
         synchronized ( this )
         {
             // reuse a pooled event when one is free
-            final TouchEvent event0 = eventPool.freeObjects.size() == 0
+            final TouchEvent event0 = eventPool.items.size() == 0
                     ? new TouchEvent()
-                    : (TouchEvent) eventPool.freeObjects.remove( eventPool.freeObjects.size() - 1 );
+                    : (TouchEvent) eventPool.items.remove( eventPool.items.size() - 1 );
 
             // Type codes are 0 for down, 2 for move, and 1 for up and cancel; up and cancel also
             // set released.
@@ -89,8 +89,8 @@ public final class TouchEventQueue
             for ( int i = 0; i < len; i++ )
             {
                 // return consumed events to the pool, keeping at most 100
-                if ( eventPool.freeObjects.size() < 100 )
-                    eventPool.freeObjects.add( activeEvents.get( i ) );
+                if ( eventPool.items.size() < 100 )
+                    eventPool.items.add( activeEvents.get( i ) );
             }
 
             // Old events are pooled before the clear and pending ones moved after it, so no event

@@ -1,6 +1,6 @@
 package app.core;
 
-import unnamed.Marker;
+import unnamed.GameCallbacks.Marker;
 
 public class ViewTransform implements Marker {
 	/**

@@ -50,17 +50,17 @@ public final class WeldJoint extends Joint  {
 	}
 
 	@Override
-	public final void initVelocity(SolverData data) {
+	public final void initVelocityConstraints(SolverData data) {
 		indexA = bodyA.index;
 		indexB = bodyB.index;
-		centerA.x = bodyA.sweep.center.x;
-		centerA.y = bodyA.sweep.center.y;
-		centerB.x = bodyB.sweep.center.x;
-		centerB.y = bodyB.sweep.center.y;
+		centerA.x = bodyA.sweep.localCenter.x;
+		centerA.y = bodyA.sweep.localCenter.y;
+		centerB.x = bodyB.sweep.localCenter.x;
+		centerB.y = bodyB.sweep.localCenter.y;
 		invMassA = bodyA.invMass;
 		invMassB = bodyB.invMass;
-		invInertiaA = bodyA.invInertia;
-		invInertiaB = bodyB.invInertia;
+		invInertiaA = bodyA.invI;
+		invInertiaB = bodyB.invI;
 
 		// Linear velocities are edited in place through these references. Angular speeds are
 		// copied out, so they must be written back at the end.
@@ -155,11 +155,11 @@ public final class WeldJoint extends Joint  {
 
 			vA.x -= mA * P.x;
 			vA.y -= mA * P.y;
-			wA -= iA *(Vec2.dot(rA, P)+this.impulse.z) ;
+			wA -= iA *(Vec2.cross(rA, P)+this.impulse.z) ;
 
 			vB.x +=mB * P.x;
 			vB.y +=mB * P.y;
-			wB +=iB * (Vec2.dot(rB, P)+this.impulse.z) ;
+			wB +=iB * (Vec2.cross(rB, P)+this.impulse.z) ;
 			
 			ScratchPool.push(1);
 		} else {
@@ -181,7 +181,7 @@ public final class WeldJoint extends Joint  {
 	}
 
 	@Override
-	public final void solveVelocity(SolverData data) {
+	public final void solveVelocityConstraints(SolverData data) {
 		Vec2 vA = data.velocities[indexA].v;
 		float wA = data.velocities[indexA].w;
 		Vec2 vB = data.velocities[indexB].v;
@@ -195,8 +195,8 @@ public final class WeldJoint extends Joint  {
 		Vec2 P = ScratchPool.getVec2();
 
 		
-		Vec2.scale(wA, rA, wRA);
-		Vec2.scale(wB, rB, cdot);
+		Vec2.crossToOut(wA, rA, wRA);
+		Vec2.crossToOut(wB, rB, cdot);
 		cdot.x += vB.x;
 		cdot.y += vB.y;
 		cdot.x -= vA.x;
@@ -206,30 +206,30 @@ public final class WeldJoint extends Joint  {
 		
 
 		// This is the relative velocity at the anchors plus the relative angular speed. The
-		// negated solution is the impulse that cancels it.
+		// negated product with mass is the impulse that cancels it.
 		Vec3 cdot3 = ScratchPool.getVec3();
 		cdot3.x = cdot.x;
 		cdot3.y = cdot.y;
 		cdot3.z = wB - wA;
 		Vec3 sol = ScratchPool.getVec3();
-		Mat33.solve(mass, cdot3, sol);
+		Mat33.mul(mass, cdot3, sol);
 		
 		sol.x = -sol.x;
 		sol.y = -sol.y;
 		sol.z = -sol.z;
 		// The impulse is summed here so the next warm start begins from it.
-		impulse.add(sol);
+		impulse.addLocal(sol);
 
 		P.x = sol.x;
 		P.y = sol.y;
 	
 		vA.x -= mA * P.x;
 		vA.y -= mA * P.y;
-		wA -= iA * (Vec2.dot(rA, P) + sol.z);
+		wA -= iA * (Vec2.cross(rA, P) + sol.z);
 
 		vB.x += mB * P.x;
 		vB.y += mB * P.y;
-		wB += iB * (Vec2.dot(rB, P) + sol.z);
+		wB += iB * (Vec2.cross(rB, P) + sol.z);
 
 		ScratchPool.drop(2);
 		data.velocities[indexA].w = wA;
@@ -238,7 +238,7 @@ public final class WeldJoint extends Joint  {
 	}
 
 	@Override
-	public final boolean solvePosition(SolverData data) {
+	public final boolean solvePositionConstraints(SolverData data) {
 		Vec2 cA = data.positions[indexA].c;
 		float aA = data.positions[indexA].a;
 		Vec2 cB = data.positions[indexB].c;
@@ -310,11 +310,11 @@ public final class WeldJoint extends Joint  {
 		// Centers move in place through cA and cB. Angles are locals and must be stored back.
 		cA.x -= mA * P.x;
 		cA.y -= mA * P.y;
-		aA -= (Vec2.dot(rA, P) + sol.z)*iA;
+		aA -= (Vec2.cross(rA, P) + sol.z)*iA;
 
 		cB.x += mB * P.x;
 		cB.y += mB * P.y;
-		aB +=iB *(Vec2.dot(rB, P) + sol.z);
+		aB +=iB *(Vec2.cross(rB, P) + sol.z);
 
 		ScratchPool.drop(2);
 		data.positions[indexA].a = aA;

@@ -159,6 +159,7 @@ public class InAppActivity extends BillingActivity
 		if (result.response == 0) {
 			if (PrefsHolder.instance == null) {
 				PrefsHolder.instance = new PrefsHolder();
+				PrefsHolder.instance.init(this);
 			}
 			SharedPreferences.Editor editor = PrefsHolder.instance.reviewPrefs.edit();
 			editor.putBoolean("purchased", true);
@@ -175,6 +176,7 @@ public class InAppActivity extends BillingActivity
 		if (inventory.purchases.containsKey(sku)) {
 			if (PrefsHolder.instance == null) {
 				PrefsHolder.instance = new PrefsHolder();
+				PrefsHolder.instance.init(this);
 			}
 			SharedPreferences.Editor editor = PrefsHolder.instance.reviewPrefs.edit();
 			editor.putBoolean("purchased", true);
@@ -199,6 +201,7 @@ public class InAppActivity extends BillingActivity
 							String message = "Unable to buy item, Error response: " + BillingHelper.getResponseDescription(response);
 							Log.e(helper.logTag, "In-app billing error: " + message);
 							BillingResult result = new BillingResult(response, "Unable to buy item");
+							helper.flagEndAsync();
 							onIabPurchaseFinished(result);
 						} else {
 							PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
@@ -211,12 +214,14 @@ public class InAppActivity extends BillingActivity
 						Log.e(helper.logTag, "In-app billing error: " + message);
 						e.printStackTrace();
 						BillingResult result = new BillingResult(-1004, "Failed to send intent.");
+						helper.flagEndAsync();
 						onIabPurchaseFinished(result);
 					} catch (RemoteException e) {
 						String message = "RemoteException while launching purchase flow for sku " + purchaseSku;
 						Log.e(helper.logTag, "In-app billing error: " + message);
 						e.printStackTrace();
 						BillingResult result = new BillingResult(-1001, "Remote exception while starting purchase flow");
+						helper.flagEndAsync();
 						onIabPurchaseFinished(result);
 					}
 				} catch (IllegalArgumentException e) {

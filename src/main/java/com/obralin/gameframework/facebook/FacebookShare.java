@@ -9,7 +9,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,15 +45,11 @@ import java.util.List;
 import app.core.AccessTokenData;
 import app.core.ActionCallback;
 import app.core.AdConfig;
-import app.core.AppDialogFragment;
 import app.core.AppNode;
 import app.core.ConfirmUserDialog;
-import app.core.FragmentTransaction;
 import app.core.LikeDialog;
-import app.core.ResultCallback;
 import app.core.ResultListener;
 import app.core.ScoreNode;
-import app.core.Shape;
 import app.core.UserNode;
 
 import org.json.JSONArray;
@@ -81,7 +80,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      * check them again in checkPermissions().
      */
     private static final List<String> publishPermissions = Arrays.asList("publish_actions", "publish_stream");
-    private static ResultCallback resultCallback;
+    private static ActionCallback resultCallback;
     private static Intent intent;
     /**
      * Set only by openSession(). It makes call() write the new token to disk once, on the first
@@ -293,7 +292,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             performAction();
         } else if (pendingAction != PendingAction.NONE && exception != null
                 || state == SessionState.CLOSED_LOGIN_FAILED) {
-            showResult("Error", "Permission Not Granted", exception.getMessage());
+            showResult("Error", "Permission Not Granted", exception != null ? exception.getMessage() : "Permission Not Granted");
             pendingAction = PendingAction.NONE;
         }
     }
@@ -382,20 +381,19 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         // executeAndWait() blocks, so both lookups run on a worker thread.
         new Thread(new Runnable() {
             public void run() {
-                // A missing id is requested again; an empty id is retried at most five times.
+                // A missing or empty id is retried at most five times.
                 retryCount = 0;
-                // A null id is requested again with no limit. For an empty id the counter is
-                // tested as 0 through 4, which allows five extra requests, then 5, which stops the
-                // loop.
-                while (userId == null || (userId.equals("") && retryCount++ < 5)) {
+                // The counter is tested as 0 through 4, which allows five requests, then 5, which
+                // stops the loop.
+                while ((userId == null || userId.equals("")) && retryCount++ < 5) {
                     Response meResponse = meRequest.executeAndWait();
-                    userId = meResponse != null ? (String) meResponse.getGraphObject().getProperty("id") : null;
+                    userId = meResponse.getGraphObject() != null ? (String) meResponse.getGraphObject().getProperty("id") : null;
                 }
                 // The counter is reset so that the target lookup gets its own five retries.
                 retryCount = 0;
-                while (targetId == null || (targetId.equals("") && retryCount++ < 5)) {
+                while ((targetId == null || targetId.equals("")) && retryCount++ < 5) {
                     Response targetResponse = targetRequest.executeAndWait();
-                    targetId = targetResponse != null ? (String) targetResponse.getGraphObject().getProperty("id")
+                    targetId = targetResponse.getGraphObject() != null ? (String) targetResponse.getGraphObject().getProperty("id")
                             : null;
                 }
                 // Either id still missing or empty ends the run with a network error.
@@ -412,9 +410,9 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             public void perform() {
                                 // This toggles the dialog tagged "like_on_facebook". An existing
                                 // dialog is removed, and otherwise a new one is added.
-                                Shape fragmentManager = ((FragmentActivity) instance).櫯;
-                                LikeDialog likeDialog = (LikeDialog) fragmentManager.getParameter("like_on_facebook");
-                                FragmentTransaction fragmentTransaction = fragmentManager.getType();
+                                FragmentManager fragmentManager = ((FragmentActivity) instance).getSupportFragmentManager();
+                                LikeDialog likeDialog = (LikeDialog) fragmentManager.findFragmentByTag("like_on_facebook");
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                                 if (likeDialog != null) {
                                     fragmentTransaction.remove(likeDialog);
@@ -489,7 +487,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 // The callback fires on send, cancel or error alike, and no outcome is passed to
                 // it.
                 if (resultCallback != null) {
-                    resultCallback.onComplete();
+                    resultCallback.perform();
                 }
                 ((FacebookShare) instance).finish();
             }
@@ -730,7 +728,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                     appNode.name = application.optString("name");
                     appNode.id = application.optString("id");
                 }
-                scoreNode.application = appNode;
+                scoreNode.appNode = appNode;
                 scoreList.add(scoreNode);
             }
             return scoreList;
@@ -803,14 +801,14 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 if (response.getError() != null) {
                     AdConfig.showMessage(instance, "cannot fetch user info");
                 }
-                AppDialogFragment fragment = ConfirmUserDialog.newInstance(currentUser);
-                Shape fragmentManager = FacebookShare.this.櫯;
+                DialogFragment fragment = ConfirmUserDialog.newInstance(currentUser);
+                FragmentManager fragmentManager = FacebookShare.this.getSupportFragmentManager();
 
                 // The dialog cannot be dismissed by back or outside touch, so the user must answer
                 // it.
-                fragment.cancelable = false;
-                fragment.showsDialog = true;
-                FragmentTransaction transaction = fragmentManager.getType();
+                fragment.setCancelable(false);
+                fragment.setShowsDialog(true);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(fragment, "session_info");
                 // The response can arrive after the activity has saved its state. A plain commit()
                 // would throw in that case.
@@ -843,7 +841,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             final String message1 = message;
             final String title = result;
             final FacebookShare currentActivity = this;
-            class ResultDialog extends AppDialogFragment {
+            class ResultDialog extends DialogFragment {
                 private FacebookShare share;
 
                 ResultDialog(FacebookShare share) {
@@ -851,7 +849,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 }
 
                 @Override
-                public Dialog onCreateDialog() {
+                public Dialog onCreateDialog(Bundle savedInstanceState) {
                     return new AlertDialog.Builder(instance).setTitle(title).setMessage(message1)
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 private ResultDialog dialog;
@@ -871,7 +869,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             }).create();
                 }
             }
-            FragmentTransaction fragmentTransaction = ((FragmentActivity) FacebookShare.instance).櫯.getType();
+            FragmentTransaction fragmentTransaction = ((FragmentActivity) FacebookShare.instance).getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(new ResultDialog(currentActivity), "Result_Dialog");
             fragmentTransaction.commit();
         } else {
@@ -894,7 +892,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     /**
      * Clears resultListener as well, so only this callback is called, and only for friend invites.
      */
-    public static void setResultCallback(ResultCallback resultCallback) {
+    public static void setResultCallback(ActionCallback resultCallback) {
         FacebookShare.resultCallback = null;
         FacebookShare.resultListener = null;
         FacebookShare.resultCallback = resultCallback;

@@ -166,7 +166,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 			throw new IllegalArgumentException("Screen must not be null");
 		}
 		if (currentScreen != null) {
-			Screen.reset();
+			Screen.resetTouchHandler();
 			currentScreen.onUpdate();
 		}
 		screen.onPause();

@@ -1,0 +1,16 @@
+package app.core;
+
+/** A transform: a rotation followed by a translation. */
+public class ConstraintContext
+{
+	public final Vec2 position = new Vec2();
+	public final Mat22 rotation = new Mat22();
+
+	/** out = rotation * v + position; out may be v. */
+	public static final void mulToOut( final ConstraintContext xf, final Vec2 v, final Vec2 out )
+	{
+		Mat22.mul( xf.rotation, v, out );
+		out.x += xf.position.x;
+		out.y += xf.position.y;
+	}
+}

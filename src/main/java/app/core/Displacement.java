@@ -1,0 +1,6 @@
+package app.core;
+
+/** Callback handed to ContactListenerSpi.moveProxy. */
+public interface Displacement
+{
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/** Function types for ComputingMap's loader. */
+final class Functions {
+	interface FunctionHolder<K, V> extends Converter<K, V> {
+	}
+}

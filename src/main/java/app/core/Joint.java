@@ -1,0 +1,21 @@
+package app.core;
+
+/** A constraint between two bodies, solved once per step on velocities and then on positions. */
+public abstract class Joint
+{
+	protected final Canvas2 bodyA;
+	protected final Canvas2 bodyB;
+
+	protected Joint( final World2 world, final Joint2 def )
+	{
+		bodyA = def.bodyA;
+		bodyB = def.bodyB;
+	}
+
+	public abstract void initVelocityConstraints( SolverData data );
+
+	public abstract void solveVelocityConstraints( SolverData data );
+
+	/** Returns true once the joint's position error is within tolerance. */
+	public abstract boolean solvePositionConstraints( SolverData data );
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/** What every joint definition holds: its type and the two bodies it joins. */
+public class Joint2
+{
+	public JointType type;
+	public Canvas2 bodyA;
+	public Canvas2 bodyB;
+}

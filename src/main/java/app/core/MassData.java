@@ -1,0 +1,9 @@
+package app.core;
+
+/** Mass, center of mass and rotational inertia of a shape. */
+public class MassData
+{
+	public float mass;
+	public final Vec2 center = new Vec2();
+	public float inertia;
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/** Definition of a WeldJoint: the anchor on each body, in that body's frame. */
+public class WeldJointDef extends Joint2
+{
+	public final Vec2 localAnchorA = new Vec2();
+	public final Vec2 localAnchorB = new Vec2();
+}

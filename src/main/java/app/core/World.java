@@ -1,0 +1,68 @@
+package app.core;
+
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.dynamics.contacts.Contact;
+
+import java.util.ArrayList;
+
+/**
+ * A level's physics world, run by a JBox2D world. After each step the bodies' fields are brought
+ * up to date.
+ */
+public final class World {
+
+	/** The first body of the world's list. */
+	public Canvas2 firstNode;
+	/** Gravity, handed to the engine at each step. */
+	public final Vec2 gravity = new Vec2(0.0f, -10.0f);
+	/** The debug-draw layer of the world's view. */
+	public Layer contactManager;
+	public boolean ready;
+	public boolean allowSleep = true;
+
+	final org.jbox2d.dynamics.World w = new org.jbox2d.dynamics.World(gravity);
+	final ArrayList<RearLayer> motors = new ArrayList<RearLayer>();
+
+	/** Puts a body into the world's list, unless it is there already. */
+	public void addChild(Canvas2 node) {
+		for (Canvas2 n = firstNode; n != null; n = n.next) {
+			if (n == node)
+				return;
+		}
+		node.next = firstNode;
+		firstNode = node;
+	}
+
+	/** Hands each beginning contact to the level's onContact. */
+	public void init(final BaseContactListener level) {
+		w.setContactListener(new ContactListener() {
+			public void beginContact(Contact c) {
+				ChildNode a = (ChildNode) c.getFixtureA().getUserData();
+				ChildNode b = (ChildNode) c.getFixtureB().getUserData();
+				level.onContact(c.getManifold().pointCount > 0 ? new ContactPoint(a, b) : new Fixture(a, b));
+			}
+
+			public void endContact(Contact c) {
+			}
+
+			public void preSolve(Contact c, Manifold m) {
+			}
+
+			public void postSolve(Contact c, ContactImpulse i) {
+			}
+		});
+	}
+
+	/** Advances the world by dt seconds. */
+	public void step(float dt, int velocityIterations, int positionIterations) {
+		w.setGravity(gravity);
+		w.setAllowSleep(allowSleep);
+		for (int i = 0; i < motors.size(); i++)
+			motors.get(i).sync();
+		w.step(dt, velocityIterations, positionIterations);
+		for (Canvas2 n = firstNode; n != null; n = n.next)
+			n.sync();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state handed to GameCallbacks.onError and handleTransition. */
+public class ErrorInfo {
+}

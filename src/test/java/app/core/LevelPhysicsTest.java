@@ -1,0 +1,120 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.widget.SlidingPaneLayout;
+
+import com.obralin.daredrive.Host;
+import com.obralin.gameframework.impl.GameActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Level files loaded into physics worlds, and their contacts reaching the level rules. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LevelPhysicsTest {
+	/** Entries of each stage's table in LevelScene.applyStartVelocities, stages 1 to 60. */
+	private static final int[] MOVING = {1, 2, 3, 5, 4, 4, 2, 2, 3, 3, 6, 7, 6, 6, 6, 2, 2, 2, 5, 7, 6, 3, 2, 3, 3, 6, 7, 1, 2, 4,
+			2, 5, 4, 3, 3, 3, 7, 4, 4, 3, 4, 5, 4, 4, 4, 3, 3, 4, 6, 7, 7, 7, 6, 8, 5, 6, 6, 3, 4, 5};
+
+	private Host host;
+	private GameActivity activity;
+
+	@Before
+	public void start() {
+		host = Host.start();
+		assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
+		activity = (GameActivity) host.top();
+	}
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	@Test
+	public void everyStageLoadsWithTruckMotorsFinishAndItsMovingBodies() {
+		for (int stage = 1; stage <= 61; stage++) {
+			int w = SlidingPaneLayout.iF.Ć, h = SlidingPaneLayout.iF.ć;
+			if (stage == 61) { // level22s.json, read on a 400x240 screen
+				SlidingPaneLayout.iF.Ć = 400;
+				SlidingPaneLayout.iF.ć = 240;
+			}
+			LevelScene level = new LevelScene(activity, null, stage == 61 ? 22 : stage, null, w, h);
+			SlidingPaneLayout.iF.Ć = w;
+			SlidingPaneLayout.iF.ć = h;
+			int finish = 0;
+			for (Canvas2 node = level.world.firstNode; node != null; node = node.next)
+				if (((ErrorCode) node.tag).code == 20)
+					finish++;
+			String at = "stage " + stage;
+			assertEquals(at, 4, ((ErrorCode) LevelScene.pivotNode.tag).code);
+			assertNotNull(at, level.topNode.motor);
+			assertNotSame(at, level.rearLayer1, level.rearLayer2);
+			assertTrue(at, level.rearLayer1 == level.topNode.motor || level.rearLayer1 == level.rightNode.motor);
+			assertEquals(at, 1, finish);
+			assertEquals(at, MOVING[stage == 61 ? 21 : stage - 1], level.movingNodes.size());
+			if (stage == 1 || stage == 29)
+				assertNotNull(at, level.goalNode);
+		}
+	}
+
+	@Test
+	public void finishHazardAndSpikeContactsReachTheLevelRules() throws Exception {
+		// Driven by its rear motors, the truck goes right to the finish: stage complete, no crash, no life lost.
+		LevelScreen screen = new LevelScreen(activity, null, 1, 1, null);
+		screen.level_physics.init(screen);
+		float x = LevelScene.pivotNode.body.position.x;
+		for (int i = 0; i < 600 && !screen.levelComplete; i++) {
+			drive(screen.level.rearLayer1);
+			drive(screen.level.rearLayer2);
+			screen.step(1 / 60f, 8, 3);
+		}
+		assertTrue(screen.levelComplete);
+		assertTrue(LevelScene.pivotNode.body.position.x > x + 5);
+		assertFalse((Boolean) get(screen, "flag"));
+		assertEquals(1, screen.noOfLevel);
+
+		// The truck's body put down on the hazard: a crash.
+		screen = new LevelScreen(activity, null, 1, 1, null);
+		screen.level_physics.init(screen);
+		LevelScene.pivotNode.setPosition(new Vec2(-6.9f, -1.5f));
+		for (int i = 0; i < 60 && !(Boolean) get(screen, "flag"); i++)
+			screen.step(1 / 60f, 8, 3);
+		assertTrue((Boolean) get(screen, "flag"));
+		assertFalse(screen.levelComplete);
+
+		// A spike rising under a tyre punctures it (stage 16 tags the tyres' fixtures).
+		screen = new LevelScreen(activity, null, 16, 6, null);
+		screen.level_physics.init(screen);
+		Canvas2 tyre = screen.level.topNode;
+		screen.level.bounceNodes.get(0).setPosition(new Vec2(tyre.body.position.x, -3.35f));
+		for (int i = 0; i < 60 && ((ErrorCode) tyre.tag).code != 21; i++)
+			screen.step(1 / 60f, 8, 3);
+		assertEquals(21, ((ErrorCode) tyre.tag).code);
+	}
+
+	/** What the play screen does each frame while the right half is held. */
+	private static void drive(RearLayer rear) {
+		rear.reset();
+		rear.setX(Math.min(300, rear.x + 50 * SlidingPaneLayout.iF.Ą));
+		rear.setY(8 + 60 * SlidingPaneLayout.iF.ȃ);
+	}
+
+	private static Object get(Object o, String name) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}

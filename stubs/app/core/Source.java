@@ -1,0 +1,6 @@
+// Stand-in for the speech-recognition SDK (outside code): an audio source type.
+package app.core;
+
+public interface Source
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for the speech-recognition SDK (outside code): a text result.
+package app.core;
+
+public interface StringSupplier
+{
+	String get();
+}
