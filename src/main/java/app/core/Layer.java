@@ -6,9 +6,7 @@ package app.core;
 public class Layer {
 
 	protected int priority;
-	protected final GameContext context;
 
 	public Layer(GameContext context) {
-		this.context = context;
 	}
 }

@@ -47,14 +47,12 @@ public final class RearLayer {
 		setSpeed(torque);
 	}
 
-	/** Turns the motor on and wakes both bodies. */
+	/** Turns the motor on (waking both bodies). */
 	public void reset() {
 		if (joint instanceof RevoluteJoint)
 			((RevoluteJoint) joint).enableMotor(true);
 		else
 			((WheelJoint) joint).enableMotor(true);
-		joint.getBodyA().setAwake(true);
-		joint.getBodyB().setAwake(true);
 	}
 
 	/** Hands a speed written straight into the field on to the joint (before a step). */

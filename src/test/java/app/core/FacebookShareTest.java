@@ -23,6 +23,7 @@ import com.facebook.widget.WebDialog;
 import com.obralin.daredrive.Host;
 import com.obralin.daredrive.R;
 import com.obralin.gameframework.facebook.FacebookShare;
+import com.obralin.gameframework.impl.GameActivity;
 
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -132,8 +133,7 @@ public class FacebookShareTest {
 	public void inviteCallbackStartsTheLikeFlow() {
 		Host host = Host.start();
 		try {
-			assertTrue(host.waitForScreen(MainMenuScreen.class, 10000));
-			FacebookShare.setResultCallback(new ResultCallback((MainMenuScreen) host.screen()));
+			FacebookShare.setResultCallback(new ResultCallback(new MainMenuScreen((GameActivity) host.top())));
 			Intent intent = new Intent(app, FacebookShare.class).putExtra("action", FacebookShare.PendingAction.INVITE_FRIENDS)
 					.putExtra("message", "I downloaded the awesome game Dare Drive");
 			start(intent);

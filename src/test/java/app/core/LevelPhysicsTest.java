@@ -86,10 +86,13 @@ public class LevelPhysicsTest {
 		assertFalse((Boolean) get(screen, "flag"));
 		assertEquals(1, screen.noOfLevel);
 
-		// The truck's body put down on the hazard: a crash.
+		// A hazard coming down on the truck's body: a crash.
 		screen = new LevelScreen(activity, null, 1, 1, null);
 		screen.level_physics.init(screen);
-		LevelScene.pivotNode.setPosition(new Vec2(-6.9f, -1.5f));
+		Canvas2 hazard = screen.level.movingNodes.get(0);
+		assertEquals(22, ((ErrorCode) hazard.tag).code);
+		Vec2 truck = LevelScene.pivotNode.body.position;
+		hazard.setPosition(new Vec2(truck.x, truck.y + 1.1f));
 		for (int i = 0; i < 60 && !(Boolean) get(screen, "flag"); i++)
 			screen.step(1 / 60f, 8, 3);
 		assertTrue((Boolean) get(screen, "flag"));

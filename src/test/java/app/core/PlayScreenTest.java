@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.obralin.daredrive.Host;
 
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +27,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayScreenTest {
 
+	@Before
+	public void music() { // TEMP until the host knows the game's music
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(d -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
 	@Test
-	public void firstPlayShowsHelpThenTheStageIsDrivenToItsFinish() {
+	public void firstPlayShowsHelpThenDrivingClearsTheStagesAndTheLevel() {
 		Host host = Host.start();
 		try {
+			assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
 			tapInDialog(host, Assets.sprite40.bounds); // "no" on the first-launch welcome
 			LevelScene2 play = startLevel(host, 0);
 			assertEquals(3, host.dialogType());
@@ -37,35 +45,37 @@ public class PlayScreenTest {
 			assertTrue((Boolean) get(play, "countdownDone"));
 			host.down(700, 240);
 			assertTrue(waitFor(host, play, "stageNumber", 2, 30000));
-			host.up(700, 240);
 			assertEquals(2, level(play).noOfLevel); // a stage cleared gives a life more
+			while (host.dialogType() != 10 && host.waitForScreen(LevelScene2.class, 0))
+				host.waitMs(100);
+			host.up(700, 240);
+			GameDialog score = (GameDialog) host.dialogFragment();
+			SharedPreferences saved = host.prefs("MyPrefsFile");
+			assertTrue(score.score > 0);
+			assertEquals(score.score, score.levelId);
+			assertEquals(score.score, saved.getInt("highscore1", 0));
+			assertEquals(1, saved.getInt("levelcompleted", 0));
+			tapInDialog(host, Assets.sprite12.bounds); // next
+			assertNull(host.dialog());
+			host.waitMs(200);
+			assertEquals(2, LevelScene2.levelNumber);
+			assertEquals(4, get(play, "stageNumber"));
 		} finally {
 			host.close();
 		}
 	}
 
 	@Test
-	public void pauseResumeAndRetry() {
+	public void crashAtTheLastLifeEndsTheGameWithAChanceLostUnlessPurchased() {
 		Host host = started();
 		try {
-			LevelScene2 play = startLevel(host, 0);
-			host.tap(300, 240);
-			host.tap(Assets.sprite01.bounds.centerX(), Assets.sprite01.bounds.centerY());
-			assertEquals(1, host.dialogType());
-			int seconds = play.getElapsedSeconds();
-			host.waitMs(1500);
-			assertEquals(seconds, play.getElapsedSeconds());
-			tapInDialog(host, Assets.sprite05.bounds); // resume
-			assertNull(host.dialog());
-			host.waitMs(1500);
-			assertTrue(play.getElapsedSeconds() > seconds);
-			host.back();
-			assertEquals(1, host.dialogType());
-			tapInDialog(host, Assets.sprite44.bounds); // retry
-			host.waitMs(300);
-			assertNotSame(play, host.screen());
-			assertTrue(host.screen() instanceof LevelScene2);
-			assertEquals(1, get(host.screen(), "stageNumber"));
+			startLevel(host, 0);
+			crash(host);
+			assertEquals(4, host.prefs("reviewInfo").getInt("chances", 0));
+			host.prefs("reviewInfo").edit().putBoolean("purchased", true).commit();
+			pickLevel(host, 0);
+			crash(host);
+			assertEquals(4, host.prefs("reviewInfo").getInt("chances", 0));
 		} finally {
 			host.close();
 		}
@@ -77,12 +87,24 @@ public class PlayScreenTest {
 		return Host.start();
 	}
 
+	/** Reverses the truck of level 1 into the block behind it; at one life that ends the game. */
+	private static void crash(Host host) {
+		host.tap(300, 240);
+		host.down(100, 300);
+		assertTrue(host.waitForScreen(LevelSelectScreen.class, 20000));
+		host.up(100, 300);
+	}
+
 	/** Play on the menu, then the level cell of the given position on level select. */
 	private static LevelScene2 startLevel(Host host, int position) {
 		assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
 		RectF play = ((SpriteImage) get(host.screen(), "playButton")).bounds;
 		host.tap(play.centerX(), play.centerY());
 		assertTrue(host.waitForScreen(LevelSelectScreen.class, 3000));
+		return pickLevel(host, position);
+	}
+
+	private static LevelScene2 pickLevel(Host host, int position) {
 		host.waitMs(1200);
 		View cell = ((GridView) get(host.screen(), "levelGrid")).getChildAt(position);
 		int[] at = new int[2];

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -80,6 +81,8 @@ public final class Host {
 	private void launch() {
 		clearProcessState();
 		RuntimeEnvironment.setQualifiers("w" + W + "dp-h" + H + "dp-land-mdpi");
+		// the device decodes every sound the game plays (each one a second long)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		if (accelerometer == null) {
 			accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -98,9 +101,10 @@ public final class Host {
 		for (String[] c : PROCESS_STATE) {
 			for (int i = 1; i < c.length; i++) {
 				try {
-					Field f = Class.forName(c[0]).getDeclaredField(c[i]);
+					Field f = Class.forName(c[0], false, Host.class.getClassLoader()).getDeclaredField(c[i]);
 					f.setAccessible(true);
-					f.set(null, null);
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+						f.set(null, null);
 				} catch (ReflectiveOperationException e) {
 					// a class without that state
 				}
@@ -197,8 +201,14 @@ public final class Host {
 
 	private void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		Dialog d = dialog();
+		if (d != null) {
+			// screen coordinates, on the dialog window centred on the screen
+			View v = d.getWindow().getDecorView();
+			x -= (W - v.getWidth()) / 2;
+			y -= (H - v.getHeight()) / 2;
+		}
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		if (d != null)
 			d.dispatchTouchEvent(e);
 		else
@@ -276,7 +286,11 @@ public final class Host {
 		if (view.getWidth() <= 0 || view.getHeight() <= 0)
 			return;
 		Bitmap layer = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		// the window's own background lies behind the surface, as on a phone
+		android.graphics.drawable.Drawable background = view.getBackground();
+		view.setBackground(null);
 		view.draw(new Canvas(layer));
+		view.setBackground(background);
 		canvas.drawBitmap(layer, x, y, null);
 	}
 
@@ -308,7 +322,8 @@ public final class Host {
 			Intent i = started.intent;
 			events.add("activity started: " + (i.getComponent() != null ? i.getComponent().getShortClassName() : "")
 					+ " action=" + i.getAction() + " data=" + i.getDataString()
-					+ (i.getExtras() != null ? " extras=" + i.getExtras().keySet() : ""));
+					+ (i.getExtras() != null ? " extras=" + i.getExtras().keySet() : "")
+					+ (i.hasExtra("action") ? " action extra=" + i.getExtras().get("action") : ""));
 			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) {
 				try {
 					@SuppressWarnings("unchecked")

@@ -25,7 +25,6 @@ import com.obralin.daredrive.notification.AlarmService;
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.core.AlarmReceiver;
 import app.core.Assets;
@@ -47,12 +45,6 @@ import app.core.SpriteImage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest {
 	private Host host;
-
-	/** The device's media engine: every sound file the game opens plays as a one-second clip. */
-	@Before
-	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
 
 	@After
 	public void tearDown() {
