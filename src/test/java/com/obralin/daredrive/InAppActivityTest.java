@@ -94,7 +94,9 @@ public class InAppActivityTest {
 		assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
 		host.waitMs(300);
 		RectF removeAds = ((SpriteImage) field(host.screen(), "removeAdButton")).bounds;
+		host.dialog().dismiss();
 		host.tap(removeAds.centerX(), removeAds.centerY());
+		System.out.println("DBG2 " + host.screen() + " " + host.dialog() + " " + host.events());
 		return (InAppActivity) host.top();
 	}
 
@@ -102,7 +104,9 @@ public class InAppActivityTest {
 	private static List<String> buy(Host host, InAppActivity shop) {
 		shop.findViewById(R.id.buy_button).performClick();
 		host.waitMs(300);
-		return host.events();
+		List<String> events = host.events();
+		System.out.println("DBG3 " + events);
+		return events;
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

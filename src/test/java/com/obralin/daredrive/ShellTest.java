@@ -97,7 +97,7 @@ public class ShellTest {
 		host.events();
 		tapButton("shareButton");
 		assertTrue(String.join("\n", host.events()).contains("action=android.intent.action.CHOOSER"));
-		host.down(center("soundOffButton").centerX(), center("soundOffButton").centerY());
+		tapButton("soundOffButton");
 		review().edit().putInt("chances", 0).putLong("time", System.currentTimeMillis()).commit();
 		tapButton("playButton");
 		assertEquals(5, host.dialogType());
@@ -180,10 +180,11 @@ public class ShellTest {
 	}
 
 	private void tapInDialog(Class<? extends View> viewClass, SpriteImage sprite) {
-		View v = find(host.dialog().getWindow().getDecorView(), viewClass);
+		View decor = host.dialog().getWindow().getDecorView();
 		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		host.tap(at[0] + sprite.bounds.centerX(), at[1] + sprite.bounds.centerY());
+		find(decor, viewClass).getLocationInWindow(at);
+		host.tap((Host.W - decor.getWidth()) / 2 + at[0] + sprite.bounds.centerX(),
+				(Host.H - decor.getHeight()) / 2 + at[1] + sprite.bounds.centerY());
 		host.waitMs(300);
 	}
 
