@@ -63,18 +63,17 @@ public class AdsTest {
 		Host host = Host.start();
 		try {
 			host.relaunch();
+			menuBanner(host);
 			host.dialog().dismiss();
 			host.relaunch();
-			host.waitForScreen(MainMenuScreen.class, 5000);
-			host.waitMs(300);
+			menuBanner(host);
 			assertTrue(host.dialog() instanceof AdOverlayDialog);
 			assertNotNull(host.dialog().findViewById(12));
 			host.dialog().dismiss();
 
 			host.prefs("reviewInfo").edit().putBoolean("purchased", true).putBoolean("review", true).commit();
 			host.relaunch();
-			host.waitForScreen(MainMenuScreen.class, 5000);
-			host.waitMs(300);
+			menuBanner(host);
 			assertNull(host.dialog());
 		} finally {
 			host.close();

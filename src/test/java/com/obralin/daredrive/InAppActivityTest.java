@@ -47,6 +47,7 @@ public class InAppActivityTest {
 
 			shadowOf(shop).setThrowIntentSenderException(false);
 			events = buy(host, shop);
+			assertTrue(events.toString(), events.contains("intent sender started: com.obralin.daredrive request 1"));
 			assertTrue(events.toString(), events.contains("activity finished: PurchaseScreen"));
 			assertTrue(events.toString(), events.contains("toast: Purchase unsuccessful"));
 			assertFalse(host.prefs("reviewInfo").getBoolean("purchased", false));
@@ -77,6 +78,7 @@ public class InAppActivityTest {
 	@Test
 	public void ownedProductFoundByTheInventoryQuerySetsPurchased() throws Exception {
 		BillingService.setPaid(true);
+		// the account bought the product before: the store's purchase screen, paid
 		Bundle buy = new BillingService(RuntimeEnvironment.getApplication()).getBuyIntent(3, "com.obralin.daredrive", "abc786", "inapp", "");
 		Robolectric.buildActivity(BillingService.PurchaseScreen.class, shadowOf((PendingIntent) buy.getParcelable("BUY_INTENT")).getSavedIntent()).setup();
 		Host host = Host.start();
@@ -94,9 +96,9 @@ public class InAppActivityTest {
 		assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
 		host.waitMs(300);
 		RectF removeAds = ((SpriteImage) field(host.screen(), "removeAdButton")).bounds;
-		host.dialog().dismiss();
-		host.tap(removeAds.centerX(), removeAds.centerY());
-		System.out.println("DBG2 " + host.screen() + " " + host.dialog() + " " + host.events());
+		host.dialog().dismiss(); // the first launch's welcome
+		// the upper part of the button: the banner at the bottom covers its lower edge
+		host.tap(removeAds.centerX(), removeAds.top + 10);
 		return (InAppActivity) host.top();
 	}
 
@@ -104,9 +106,7 @@ public class InAppActivityTest {
 	private static List<String> buy(Host host, InAppActivity shop) {
 		shop.findViewById(R.id.buy_button).performClick();
 		host.waitMs(300);
-		List<String> events = host.events();
-		System.out.println("DBG3 " + events);
-		return events;
+		return host.events();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
