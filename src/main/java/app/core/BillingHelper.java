@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.util.Log;
 
 import com.android.vending.billing.BillingService;
 
@@ -101,7 +100,6 @@ public class BillingHelper {
 			// left the purchase screen without an error code: cancelled
 			response = 1;
 		}
-		Log.d(logTag, "Purchase result: " + resultCode + ", " + getResponseDescription(response));
 		purchaseListener.onIabPurchaseFinished(new BillingResult(response, getResponseDescription(response)));
 		return true;
 	}

@@ -37,6 +37,7 @@ import java.util.TreeMap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -315,6 +316,11 @@ public final class Host {
 	/** Runs what was started (this game's activities and services) and notes what the device showed. */
 	private void report() {
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentSenderRequest sender = shadowOf(top()).getLastIntentSenderRequest();
+		if (sender != null && sender != lastSender)
+			events.add("intent sender started: " + ((RoboIntentSender) sender.intentSender).getPendingIntent().getCreatorPackage()
+					+ " request " + sender.requestCode);
+		lastSender = sender;
 		ShadowActivity parent = shadowOf(top());
 		ShadowActivity.IntentForResult started;
 		while ((started = parent.getNextStartedActivityForResult()) != null) {
@@ -336,10 +342,6 @@ public final class Host {
 			}
 			parent = shadowOf(top());
 		}
-		ShadowActivity.IntentSenderRequest sender = shadowOf(top()).getLastIntentSenderRequest();
-		if (sender != null && sender != lastSender)
-			events.add("intent sender started: " + sender.intentSender.getCreatorPackage() + " request " + sender.requestCode);
-		lastSender = sender;
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			events.add("service started: " + service.getComponent().getShortClassName() + " extras=" + service.getExtras());
