@@ -138,7 +138,10 @@ public class FacebookShareTest {
 					.putExtra("message", "I downloaded the awesome game Dare Drive");
 			start(intent);
 
-			WebDialog requests = (WebDialog) ShadowDialog.getLatestDialog();
+			WebDialog requests = null;
+			for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+				if (d instanceof WebDialog)
+					requests = (WebDialog) d;
 			ViewGroup content = requests.findViewById(android.R.id.content);
 			((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick(); // Send
 			idle();
