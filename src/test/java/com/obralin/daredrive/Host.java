@@ -328,7 +328,7 @@ public final class Host {
 			Intent i = started.intent;
 			events.add("activity started: " + (i.getComponent() != null ? i.getComponent().getShortClassName() : "")
 					+ " action=" + i.getAction() + " data=" + i.getDataString()
-					+ (i.getExtras() != null ? " extras=" + i.getExtras().keySet() : "")
+					+ (i.getExtras() != null ? " extras=" + new java.util.TreeSet<>(i.getExtras().keySet()) : "")
 					+ (i.hasExtra("action") ? " action extra=" + i.getExtras().get("action") : ""));
 			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) {
 				try {
