@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.obralin.daredrive.Host;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayScreenTest {
 
-	@Before
-	public void music() { // TEMP until the host knows the game's music
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(d -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
-
 	@Test
 	public void firstPlayShowsHelpThenDrivingClearsTheStagesAndTheLevel() {
 		Host host = Host.start();
@@ -41,14 +34,11 @@ public class PlayScreenTest {
 			LevelScene2 play = startLevel(host, 0);
 			assertEquals(3, host.dialogType());
 			host.back();
-			host.tap(300, 240); // skips the countdown
-			assertTrue((Boolean) get(play, "countdownDone"));
-			host.down(700, 240);
-			assertTrue(waitFor(host, play, "stageNumber", 2, 30000));
+			drive(host, play);
+			assertEquals(2, get(play, "stageNumber"));
 			assertEquals(2, level(play).noOfLevel); // a stage cleared gives a life more
-			while (host.dialogType() != 10 && host.waitForScreen(LevelScene2.class, 0))
-				host.waitMs(100);
-			host.up(700, 240);
+			drive(host, play);
+			drive(host, play);
 			GameDialog score = (GameDialog) host.dialogFragment();
 			SharedPreferences saved = host.prefs("MyPrefsFile");
 			assertTrue(score.score > 0);
@@ -81,10 +71,56 @@ public class PlayScreenTest {
 		}
 	}
 
+	@Test
+	public void pauseStopsThePlayUntilResumeAndRetryStartsTheLevelAgain() {
+		Host host = started();
+		try {
+			LevelScene2 play = startLevel(host, 0);
+			host.tap(300, 240);
+			host.tap(Assets.sprite01.bounds.centerX(), Assets.sprite01.bounds.centerY());
+			assertEquals(1, host.dialogType());
+			Object seconds = get(play, "elapsedSeconds");
+			host.pause();
+			host.resume(); // the play stays stopped behind the dialog
+			host.waitMs(1500);
+			assertEquals(seconds, get(play, "elapsedSeconds"));
+			tapInDialog(host, Assets.sprite05.bounds); // resume
+			assertNull(host.dialog());
+			host.waitMs(1500);
+			assertTrue((Integer) get(play, "elapsedSeconds") > (Integer) seconds);
+			float trainX = level(play).level.goalNode.body.position.x; // the train stays in world units
+			assertTrue(trainX >= -10 && trainX < 11);
+			host.back();
+			assertEquals(1, host.dialogType());
+			tapInDialog(host, Assets.sprite44.bounds); // retry
+			host.waitMs(300);
+			assertNotSame(play, host.screen());
+			assertEquals(1, get(host.screen(), "stageNumber"));
+		} finally {
+			host.close();
+		}
+	}
+
 	/** Starts the game past its first launch, so no welcome or help dialog shows. */
 	private static Host started() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("reviewInfo", 0).edit().putInt("launchcounter", 5).commit();
-		return Host.start();
+		Host host = Host.start();
+		assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
+		if (host.dialog() != null)
+			host.back(); // closes the interstitial of a later launch
+		return host;
+	}
+
+	/** Skips the countdown and holds the right half until the stage is cleared. */
+	private static void drive(Host host, LevelScene2 play) {
+		Object stage = get(play, "stageNumber");
+		host.tap(300, 240);
+		assertTrue((Boolean) get(play, "countdownDone"));
+		host.down(700, 240);
+		for (long end = System.currentTimeMillis() + 30000; stage.equals(get(play, "stageNumber")) && host.dialogType() != 10
+				&& System.currentTimeMillis() < end;)
+			host.waitMs(50);
+		host.up(700, 240);
 	}
 
 	/** Reverses the truck of level 1 into the block behind it; at one life that ends the game. */
@@ -114,19 +150,10 @@ public class PlayScreenTest {
 		return (LevelScene2) host.screen();
 	}
 
-	/** Taps the middle of a sprite's bounds in the view the game's dialog shows. */
+	/** Taps the middle of a sprite's bounds in the game's dialog, centred on the screen. */
 	private static void tapInDialog(Host host, RectF bounds) {
-		View view = ((ViewGroup) host.dialogFragment().getView()).getChildAt(0);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		host.tap(at[0] + bounds.centerX(), at[1] + bounds.centerY());
-	}
-
-	private static boolean waitFor(Host host, Object o, String field, Object value, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!value.equals(get(o, field)) && System.currentTimeMillis() < end)
-			host.waitMs(50);
-		return value.equals(get(o, field));
+		View window = host.dialog().getWindow().getDecorView();
+		host.tap((Host.W - window.getWidth()) / 2 + bounds.centerX(), (Host.H - window.getHeight()) / 2 + bounds.centerY());
 	}
 
 	private static LevelScreen level(LevelScene2 play) {
