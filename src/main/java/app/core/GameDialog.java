@@ -271,6 +271,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 						.setScreen(new LevelSelectScreen(
 								((GameActivity) getActivity())));
 				getActivity();
+				retrying = false;
 				GameActivity.resumeRendering();
 			} else if (Assets.sprite05.bounds.contains(e.getX(),
                     e.getY()) && (dialogType == 1)) {
@@ -286,6 +287,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 dismiss();
                 getActivity();
+                retrying = false;
                 GameActivity.resumeRendering();
             } else if (Assets.sprite44.bounds.contains(e.getX(),
                     e.getY())) {

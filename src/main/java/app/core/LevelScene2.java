@@ -390,6 +390,7 @@ public final class LevelScene2 extends Screen {
 			LevelProgress.instance = new LevelProgress(game);
 		}
 		LevelProgress.instance.completedLevel = levelNumber;
+		LevelProgress.instance.totalLevels = levelNumber;
 		gameEngine.loadScene(levelScreen.level.world);  
 		gameEngine.setWorld(levelScreen);
 		levelScreen.running = false;
