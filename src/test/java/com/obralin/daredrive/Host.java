@@ -3,6 +3,7 @@ package com.obralin.daredrive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -70,6 +72,7 @@ public final class Host {
 	private Sensor accelerometer;
 	private int toasts, notifications;
 	private ShadowActivity.IntentSenderRequest lastSender;
+	private final java.util.Set<ShadowAlarmManager.ScheduledAlarm> alarms = new java.util.HashSet<>();
 	private Map<String, Object> prefs = new TreeMap<>();
 
 	/** Starts the game from the launcher, as a fresh process. */
@@ -234,13 +237,15 @@ public final class Host {
 		waitMs(60);
 	}
 
+	/** The player leaves the game for another app. */
 	public void pause() {
-		stack.get(stack.size() - 1).pause();
+		stack.get(stack.size() - 1).pause().stop();
 		report();
 	}
 
+	/** The player comes back to the game. */
 	public void resume() {
-		stack.get(stack.size() - 1).resume();
+		stack.get(stack.size() - 1).restart().start().resume();
 		report();
 	}
 
@@ -370,6 +375,11 @@ public final class Host {
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
 		for (; notifications < posted.size(); notifications++)
 			events.add("notification: " + posted.get(notifications).tickerText);
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
+			if (alarms.add(alarm))
+				events.add("alarm set: " + shadowOf(alarm.operation).getRequestCode() + " in "
+						+ (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000 + " min");
 		Map<String, Object> now = readPrefs();
 		for (Map.Entry<String, Object> e : now.entrySet())
 			if (!e.getValue().equals(prefs.get(e.getKey())))
