@@ -62,8 +62,9 @@ public class Play {
 		Dialog d = host.dialog();
 		if (d != null) {
 			DialogFragment f = host.dialogFragment();
-			out.append(", dialog: ").append(f != null ? f.getClass().getSimpleName() + " type " + host.dialogType()
-					: d.getClass().getSimpleName());
+			out.append(", dialog: ").append(f != null ? f.getClass().getSimpleName() : d.getClass().getSimpleName());
+			if (host.dialogType() >= 0)
+				out.append(" type ").append(host.dialogType());
 		}
 		for (String e : host.events())
 			out.append("\n  ").append(e);
