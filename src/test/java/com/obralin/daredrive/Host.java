@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.obralin.gameframework.impl.GameActivity;
 
 import java.io.FileOutputStream;
@@ -70,7 +71,7 @@ public final class Host {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private BitmapSurfaceShadow.Holder surface;
 	private Sensor accelerometer;
-	private int toasts, notifications;
+	private int toasts, notifications, logged = FlurryAgent.events.size();
 	private ShadowActivity.IntentSenderRequest lastSender;
 	private final java.util.Set<ShadowAlarmManager.ScheduledAlarm> alarms = new java.util.HashSet<>();
 	private Map<String, Object> prefs = new TreeMap<>();
@@ -375,6 +376,8 @@ public final class Host {
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
 		for (; notifications < posted.size(); notifications++)
 			events.add("notification: " + posted.get(notifications).tickerText);
+		for (; logged < FlurryAgent.events.size(); logged++)
+			events.add("analytics: " + FlurryAgent.events.get(logged));
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
 			if (alarms.add(alarm))
