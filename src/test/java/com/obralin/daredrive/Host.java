@@ -63,7 +63,7 @@ public final class Host {
 	static final String[][] PROCESS_STATE = {
 			{"com.obralin.gameframework.impl.GameActivity", "renderView", "bitmapLoader", "soundLoader", "currentScreen", "musicPlayer"},
 			{"app.core.AdManager", "instance"}, {"app.core.PrefsHolder", "instance"}, {"app.core.LevelProgress", "instance"},
-			{"app.core.GameEngine", "instance"}, {"app.core.ScoreReport", "activity"}};
+			{"app.core.GameEngine", "instance"}};
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
