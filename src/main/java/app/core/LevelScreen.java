@@ -364,6 +364,7 @@ public final class LevelScreen extends BaseContactListener
             		else
             		{
             			noOfLevel--;
+            			flag = false;
             			
                     	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
                         level_physics = level.world;

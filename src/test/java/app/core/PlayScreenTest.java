@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -66,6 +67,29 @@ public class PlayScreenTest {
 			pickLevel(host, 0);
 			crash(host);
 			assertEquals(4, host.prefs("reviewInfo").getInt("chances", 0));
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void crashBeforeTheLastLifeCostsALifeAndRestartsTheStage() {
+		Host host = started();
+		try {
+			LevelScene2 play = startLevel(host, 0);
+			drive(host, play); // the release skips stage 2's countdown
+			LevelScreen rules = level(play);
+			LevelScene stage = rules.level;
+			host.down(100, 300); // reverses into the block behind
+			for (long end = System.currentTimeMillis() + 20000; rules.noOfLevel == 2 && System.currentTimeMillis() < end;)
+				host.waitMs(50);
+			host.up(100, 300);
+			assertEquals(1, rules.noOfLevel);
+			assertNotSame(stage, rules.level);
+			assertSame(play, host.screen());
+			assertEquals(2, get(play, "stageNumber"));
+			drive(host, play);
+			assertEquals(3, get(play, "stageNumber"));
 		} finally {
 			host.close();
 		}
