@@ -76,7 +76,8 @@ public final class LevelScene2 extends Screen {
 	    // The level and stage entered here are the ones saved as completed when they are cleared.
 	    LevelProgress.instance.completedLevel = level;
 	    LevelProgress.instance.completedStage = stage;
-	    swipeStep = 50 * SlidingPaneLayout.iF.Ą;
+	    // A whole, even step, so the half-step drift after release lands on x 0 on any screen width.
+	    swipeStep = 2 * (int) (25 * SlidingPaneLayout.iF.Ą);
 	    // maxOffset is a fixed 300 and is not scaled like swipeStep.
 	    maxOffset = 300;
 	        spriteRenderer = new SpriteRenderer(GameActivity.getBitmapLoader());
