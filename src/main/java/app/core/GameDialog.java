@@ -89,8 +89,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             // This dialog cannot be cancelled by back or by touching outside it. It closes only
             // through a button branch in onTouch.
             setCancelable(false);
-            if (getDialog() != null)
-                getDialog().setCancelable(false);
             layout.addView(rootVw);
             return layout;
         }
@@ -102,8 +100,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             w.setOnTouchListener(this);
             animateIn(w);
             setCancelable(false);
-            if (getDialog() != null)
-                getDialog().setCancelable(false);
             layout.addView(w);
             return layout;
         }
@@ -205,8 +201,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             // The score dialog is also non-cancellable, so the player has to pick one of its
             // buttons.
             setCancelable(false);
-            if (getDialog() != null)
-                getDialog().setCancelable(false);
             w.setOnTouchListener(this);
 
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
