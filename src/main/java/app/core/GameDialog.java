@@ -189,6 +189,8 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = new ExitScreenView(getActivity());
             animateIn(content);
+            // Back leaves the end screen up; its home button is the way on.
+            setCancelable(false);
             content.setOnTouchListener(this);
             layout.addView(content);
             return layout;

@@ -397,6 +397,10 @@ public final class LevelScene2 extends Screen {
 		levelScreen.running = false;
 		swipedRight = false;
              }else{
+            	 // The end screen stops the rendering, as the other result dialogs do, so the
+            	 // stage-60 world is not cleared again behind it.
+            	 GameDialog.retrying = true;
+            	 GameActivity.pauseRendering();
             	 GameDialog dialog = new GameDialog();
 					dialog.dialogType = 9;
 					dialog.show(game.getSupportFragmentManager(), "DIALOG_TAG");

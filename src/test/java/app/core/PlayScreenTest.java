@@ -125,6 +125,31 @@ public class PlayScreenTest {
 		}
 	}
 
+	@Test
+	public void theEndScreenAfterTheLastLevelStaysUpUntilHome() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt("levelcompleted", 19).commit();
+		Host host = started();
+		try {
+			LevelScene2 play = startLevel(host, 19);
+			for (int tries = 0; tries < 6 && host.dialogType() != 10; tries++)
+				drive(host, play); // stages 58 to 60; a crash restarts a stage
+			assertEquals(10, host.dialogType());
+			int best = host.prefs("MyPrefsFile").getInt("highscore20", 0);
+			assertTrue(best > 0);
+			tapInDialog(host, Assets.sprite12.bounds); // next
+			host.waitMs(2000);
+			assertEquals(9, host.dialogType());
+			assertEquals(best, host.prefs("MyPrefsFile").getInt("highscore20", 0));
+			host.back();
+			assertEquals(9, host.dialogType());
+			tapInDialog(host, Assets.sprite22.bounds); // home
+			assertTrue(host.waitForScreen(LevelSelectScreen.class, 2000));
+			assertNull(host.dialog());
+		} finally {
+			host.close();
+		}
+	}
+
 	/** Starts the game past its first launch, so no welcome or help dialog shows. */
 	private static Host started() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("reviewInfo", 0).edit().putInt("launchcounter", 5).commit();
@@ -166,7 +191,12 @@ public class PlayScreenTest {
 
 	private static LevelScene2 pickLevel(Host host, int position) {
 		host.waitMs(1200);
-		View cell = ((GridView) get(host.screen(), "levelGrid")).getChildAt(position);
+		GridView grid = (GridView) get(host.screen(), "levelGrid");
+		if (position > 0) {
+			grid.setSelection(position);
+			host.waitMs(300);
+		}
+		View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
 		int[] at = new int[2];
 		cell.getLocationInWindow(at);
 		host.tap(at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
