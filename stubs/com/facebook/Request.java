@@ -104,7 +104,13 @@ public class Request {
 	private Response answer() {
 		synchronized (Request.class) {
 			received.add(this);
-			System.out.println("Facebook stand-in received: " + httpMethod + " " + graphPath + " " + parameters);
+			StringBuilder shown = new StringBuilder();
+			for (String key : parameters.keySet()) {
+				Object value = parameters.get(key);
+				shown.append(shown.length() > 0 ? ", " : "").append(key).append('=')
+						.append(value instanceof byte[] ? "a picture of " + ((byte[]) value).length + " bytes" : value);
+			}
+			System.out.println("Facebook stand-in received: " + httpMethod + " " + graphPath + " {" + shown + "}");
 			if (session == null || !session.isOpened())
 				return new Response(null, new FacebookRequestError("The session is not open"));
 			String path = graphPath.replaceAll("^/+|/+$", "");

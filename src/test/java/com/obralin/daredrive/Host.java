@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +25,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
@@ -75,6 +79,12 @@ public final class Host {
 	private ShadowActivity.IntentSenderRequest lastSender;
 	private final java.util.Set<ShadowAlarmManager.ScheduledAlarm> alarms = new java.util.HashSet<>();
 	private Map<String, Object> prefs = new TreeMap<>();
+	/** The window a touch went down on (a dialog, or null for the activity), and when. */
+	private Dialog gesture;
+	private long downTime;
+	/** How far the phone's wall clock has been moved on by {@link #later}, in ms. */
+	private long later;
+	private final java.util.Set<WebView> pages = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
 	/** Starts the game from the launcher, as a fresh process. */
 	public static Host start() {
@@ -86,8 +96,8 @@ public final class Host {
 	private void launch() {
 		clearProcessState();
 		RuntimeEnvironment.setQualifiers("w" + W + "dp-h" + H + "dp-land-mdpi");
-		// the device decodes every sound the game plays (each one a second long)
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the device decodes every sound the game plays (each one an hour long, so no loop comes round in a run)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		if (accelerometer == null) {
 			accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -123,8 +133,15 @@ public final class Host {
 		launch();
 	}
 
-	/** Stops every activity, so no render thread outlives the run. */
+	/** Stops every activity, so no render thread outlives the run; the process's windows go with it. */
 	public void close() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				try {
+					d.dismiss();
+				} catch (RuntimeException e) {
+					// its activity is already gone
+				}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			try {
@@ -148,13 +165,20 @@ public final class Host {
 		return GameActivity.getCurrentScreen();
 	}
 
-	/** The dialog shown on top, or null. */
+	/** The top activity's dialog shown on top, or null. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing())
+			if (shown.get(i).isShowing() && owner(shown.get(i)) == top())
 				return shown.get(i);
 		return null;
+	}
+
+	private static Activity owner(Dialog d) {
+		Context c = d.getContext();
+		while (!(c instanceof Activity) && c instanceof ContextWrapper)
+			c = ((ContextWrapper) c).getBaseContext();
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	/** The dialog fragment that owns the top dialog, or null. */
@@ -200,20 +224,29 @@ public final class Host {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 	}
 
+	/** The finger moves; like up, this goes to the window that got the down. */
+	public void move(float x, float y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
 	public void up(float x, float y) {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	private void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		Dialog d = dialog();
+		if (action == MotionEvent.ACTION_DOWN) {
+			gesture = dialog();
+			downTime = t;
+		}
+		Dialog d = gesture;
 		if (d != null) {
 			// screen coordinates, on the dialog window centred on the screen
 			View v = d.getWindow().getDecorView();
 			x -= (W - v.getWidth()) / 2;
 			y -= (H - v.getHeight()) / 2;
 		}
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		MotionEvent e = MotionEvent.obtain(downTime, t, action, x, y, 0);
 		if (d != null)
 			d.dispatchTouchEvent(e);
 		else
@@ -248,6 +281,28 @@ public final class Host {
 	public void resume() {
 		stack.get(stack.size() - 1).restart().start().resume();
 		report();
+	}
+
+	/**
+	 * The phone is left alone for the given minutes: its wall clock moves on, and each alarm that
+	 * comes due is delivered to the receiver its intent names, as the phone delivers it.
+	 */
+	public void later(long minutes) {
+		later += minutes * 60000;
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			if (alarm.getTriggerAtMs() > System.currentTimeMillis() + later)
+				continue;
+			am.cancel(alarm.operation);
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			try {
+				((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+						.onReceive(app, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		waitMs(60);
 	}
 
 	/** Real time passes while the main looper runs; the game's render thread keeps drawing. */
@@ -382,12 +437,27 @@ public final class Host {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
 			if (alarms.add(alarm))
 				events.add("alarm set: " + shadowOf(alarm.operation).getRequestCode() + " in "
-						+ (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000 + " min");
+						+ (alarm.getTriggerAtMs() - System.currentTimeMillis() - later) / 60000 + " min");
+		Dialog d = dialog();
+		webPages(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView());
 		Map<String, Object> now = readPrefs();
 		for (Map.Entry<String, Object> e : now.entrySet())
 			if (!e.getValue().equals(prefs.get(e.getKey())))
 				events.add("pref " + e.getKey() + " = " + e.getValue());
 		prefs = now;
+	}
+
+	/** Notes the text of each web page shown, which the device draws but Robolectric does not. */
+	private void webPages(View view) {
+		if (view instanceof WebView) {
+			org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+			if (page != null && pages.add((WebView) view))
+				events.add("web page: " + page.data.replaceAll("(?s)<style.*?</style>", "").replaceAll("<[^>]*>", " ")
+						.replaceAll("\\s+", " ").trim());
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				webPages(((ViewGroup) view).getChildAt(i));
 	}
 
 	private Map<String, Object> readPrefs() {

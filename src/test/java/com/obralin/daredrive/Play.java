@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the game and plays a script of player actions (-Dscript=FILE), one a line:
- * tap X Y, down X Y, up X Y, tilt X Y Z, back, wait MS, shot FILE.png, pause, resume, relaunch.
+ * tap X Y, down X Y, move X Y, up X Y, tilt X Y Z, back, wait MS, later MIN, shot FILE.png, pause, resume,
+ * relaunch.
  * After each action it prints the screen, the dialog shown, and what the device showed or did.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +35,12 @@ public class Play {
 				switch (a[0]) {
 				case "tap": host.tap(f(a[1]), f(a[2])); break;
 				case "down": host.down(f(a[1]), f(a[2])); break;
+				case "move": host.move(f(a[1]), f(a[2])); break;
 				case "up": host.up(f(a[1]), f(a[2])); break;
 				case "tilt": host.tilt(f(a[1]), f(a[2]), f(a[3])); break;
 				case "back": host.back(); break;
 				case "wait": host.waitMs(Long.parseLong(a[1])); break;
+				case "later": host.later(Long.parseLong(a[1])); break;
 				case "shot": host.shot(a[1]); break;
 				case "pause": host.pause(); break;
 				case "resume": host.resume(); break;
