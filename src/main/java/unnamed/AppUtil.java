@@ -630,8 +630,8 @@ public final class AppUtil {
         InputStream inputStream = null;
         Object object = null;
         try {
-            inputStream = new ObjectInputStream(activity.openFileInput(path));
-            object = ((ObjectInputStream) inputStream).readObject();
+            inputStream = activity.openFileInput(path);
+            object = new ObjectInputStream(inputStream).readObject();
         } catch (Exception e) {
         } finally {
             try {

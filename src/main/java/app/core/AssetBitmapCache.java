@@ -52,7 +52,14 @@ public final class AssetBitmapCache
         {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream( istr );
+        try
+        {
+            return BitmapFactory.decodeStream( istr );
+        }
+        finally
+        {
+            AdConfig.closeQuietly( istr );
+        }
     }
 
     static AssetBitmapCache instance;

@@ -22,6 +22,7 @@ public final class BannerXmlHandler extends DefaultHandler
             final Attributes atts)
     {
         // The name attribute is only kept for Banner elements; it is ignored on any other element.
+        this.text = "";
         final String bannerName = atts.getValue( "name" );
         if ("Banner".equals( qName ) && bannerName != null)
         {
@@ -32,9 +33,9 @@ public final class BannerXmlHandler extends DefaultHandler
     @Override
     public final void characters(final char[] data, final int start, final int length)
     {
-        // Replaced on every call; package and image take whatever text was seen last before their
-        // end tag.
-        this.text = new String( data, start, length );
+        // The parser may hand one element's text over in several pieces, e.g. around an entity
+        // reference; they are joined, and each start tag begins the text anew.
+        this.text += new String( data, start, length );
     }
 
     @Override

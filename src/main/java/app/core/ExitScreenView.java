@@ -21,9 +21,20 @@ public final class ExitScreenView extends View
     {
         super( context );
 
-        final GraphicsRenderer renderer = new GraphicsRenderer( context );
+        // Assets.sprite22 is static, so the position set here outlives this view.
+        Assets.sprite22.setLeft(SlidingPaneLayout.iF.ȃ * 0.0f);
+        Assets.sprite22.setTop(SlidingPaneLayout.iF.ȃ * 420.0f);
+    }
 
-        // Load the exit screen image from the assets, falling back to the bundled resource.
+    @Override
+    protected final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        final GraphicsRenderer renderer = new GraphicsRenderer( getContext() );
+
+        // Load the exit screen image from the assets, falling back to the bundled resource. It is
+        // loaded again each time the view comes back to a window after being detached.
         if (this.image == null)
         {
             SpriteImage sprite = renderer.loadAssetImageRgb565( "exitscreen.jpg" );
@@ -32,10 +43,6 @@ public final class ExitScreenView extends View
 
             this.image = sprite;
         }
-
-        // Assets.sprite22 is static, so the position set here outlives this view.
-        Assets.sprite22.setLeft(SlidingPaneLayout.iF.ȃ * 0.0f);
-        Assets.sprite22.setTop(SlidingPaneLayout.iF.ȃ * 420.0f);
     }
 
     @Override

@@ -81,7 +81,9 @@ public final class FileDataSource implements DataSource {
 
 	@Override
 	public final boolean open(String name, OpenMode mode) {
-		// Only EXISTING checks the path; other modes always succeed.
+		// Only EXISTING checks the path; other modes always succeed. A stream still open on the
+		// previous file is closed first.
+		close();
 		file = new File(name);
 		boolean existing = mode == DataSource.OpenMode.EXISTING;
 		boolean error = false;

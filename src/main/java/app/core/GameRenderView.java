@@ -42,6 +42,7 @@ public final class GameRenderView extends SurfaceView implements Runnable {
 	
 	public GameRenderView(Context context, AttributeSet attrs){
 		super(context, attrs);
+		holder = getHolder();
 	}
 
 	@Override

@@ -105,10 +105,13 @@ public final class GradientButton extends Button {
 				// The inner stroke is drawn first, so the outer stroke wins where the two overlap.
 				if (!flag) {
 					strokePaint.setColor(0xffffffff);
+					strokePaint.setAlpha(fillPaint.getAlpha());
 					canvas.drawPath(innerStrokePath, strokePaint);
 				}
 				// Reset on every draw because the not-pressed branch leaves another colour set.
+				// setColor also sets the alpha, so the alpha given to setAlpha is put back.
 				strokePaint.setColor(0xffbb6400);
+				strokePaint.setAlpha(fillPaint.getAlpha());
 				canvas.drawPath(strokePath, strokePaint);
 			}
 
@@ -140,7 +143,7 @@ public final class GradientButton extends Button {
 			}
 
 			public final int getOpacity() {
-				return 1;
+				return android.graphics.PixelFormat.TRANSLUCENT;
 			}
 
 			public final boolean isStateful() {

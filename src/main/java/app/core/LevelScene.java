@@ -99,13 +99,13 @@ public final class LevelScene {
 
    /**
     * Returns the text read so far if an IOException occurs. When the file cannot be opened, that
-    * is an empty string.
+    * is an empty string. The stream is closed either way.
     */
    private static String readLevelJson(int level, Context context) {
       String json = "";
+      InputStream stream = null;
 
       try {
-         InputStream stream;
          // Only level 22 has an alternate file, and it is used only when ć is 240 and Ć is 400.
          // For example, level 22 then opens "levels/level22s.json" instead of
          // "levels/level22.json".
@@ -116,23 +116,20 @@ public final class LevelScene {
          }
 
          byte[] buffer = new byte[8192];
-         // Reading stops as soon as available() reports 0, so the result depends on what the
-         // stream reports as available.
-         while(stream.available() > 0) {
-            stream.read(buffer);
+         // Reads to the end of the stream, appending only the bytes each read returned. For
+         // example, 10000 bytes may come as 8192 and then 1808.
+         int count;
+         while((count = stream.read(buffer)) != -1) {
             StringBuilder builder = new StringBuilder(String.valueOf(json));
-            String chunk = new String(buffer);
+            String chunk = new String(buffer, 0, count);
             json = builder.append(chunk).toString();
-            // Shrinks the buffer to the remaining byte count so the final chunk is sized to what
-            // is left. For example, 10000 bytes are read as 8192 and then 1808.
-            if(stream.available() < 8192) {
-               buffer = new byte[stream.available()];
-            }
          }
 
          return json;
       } catch (IOException e) {
          e.printStackTrace();
+      } finally {
+         AdConfig.closeQuietly(stream);
       }
 
       return json;

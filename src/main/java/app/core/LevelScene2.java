@@ -463,6 +463,7 @@ public final class LevelScene2 extends Screen {
 				// ends up the same as a countdown that runs to the end.
 				if (!countdownDone) {
 					countdown = 3;
+					countdownTick = 0;
 					countdownDone = true;
 					textPaint.setTextSize(28 * SlidingPaneLayout.iF.ȃ);
                 }

@@ -28,12 +28,13 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * After playback ends, the player counts as unprepared, so play() prepares it again before
-	 * starting.
+	 * After playback ends, the player is stopped and counts as unprepared, so play() prepares it
+	 * again before starting.
 	 */
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 		synchronized (this) {
+			player.stop();
 			prepared = false;
 		}
 	}

@@ -84,7 +84,7 @@ public final class SpriteRenderer extends Renderer {
 		final ArrayList<Canvas2> items = new ArrayList<Canvas2>();
 
 		for (item = drawables; item != null; item = item.next) {
-			if (((ErrorCode) item.tag).code < 4)
+			if (item.tag != null && ((ErrorCode) item.tag).code < 4)
 				items.add(item);
 			else {
 				

@@ -33,8 +33,8 @@ public final class TouchEventQueue
 
         view.setOnTouchListener( this );
 
-        this.scaleX = 1;
-        this.scaleY = 1;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class TouchEventQueue
                     : (TouchEvent) eventPool.items.remove( eventPool.items.size() - 1 );
 
             // Type codes are 0 for down, 2 for move, and 1 for up and cancel; up and cancel also
-            // set released.
+            // set released. Another finger's down or up is not queued.
             switch ( event.getAction() )
             {
                 case MotionEvent.ACTION_MOVE:
@@ -62,12 +62,14 @@ public final class TouchEventQueue
                     event0.type = 1;
                     released = true;
                     break;
+                default:
+                    return true;
             }
 
-            // Coordinates are truncated to whole view pixels and also kept as the last touch
-            // position.
-            event0.x = lastTouchX = (int) event.getX();
-            event0.y = lastTouchY = (int) event.getY();
+            // Coordinates are scaled to game coordinates, truncated to whole pixels and also kept
+            // as the last touch position.
+            event0.x = lastTouchX = (int) ( event.getX() * scaleX );
+            event0.y = lastTouchY = (int) ( event.getY() * scaleY );
 
             pendingEvents.add( event0 );
 

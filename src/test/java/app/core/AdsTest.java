@@ -15,8 +15,11 @@ import android.view.ViewGroup;
 import com.millennialmedia.android.MMAdView;
 import com.obralin.daredrive.Host;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,15 @@ public class AdsTest {
 			names.add(ad.name + " " + ad.clickUrl);
 		assertEquals(List.of("hill_racer market://details?id=com.example.hillracer",
 				"bike_stunts market://details?id=com.example.bikestunts"), names);
+	}
+
+	@Test
+	public void bannerTextHandedOverInPiecesIsKeptWhole() throws Exception {
+		BannerXmlHandler handler = new BannerXmlHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(("<Banners><Banner name=\"bike_stunts\">"
+				+ "<package>com.example.bikestunts</package><image>stunts&amp;tricks.png</image></Banner></Banners>").getBytes()), handler);
+		assertEquals("com.example.bikestunts", handler.banners.get(0).packageName);
+		assertEquals("stunts&tricks.png", handler.banners.get(0).image);
 	}
 
 	@Test

@@ -178,6 +178,17 @@ public class FacebookShareTest {
 		assertTrue(share.isFinishing());
 	}
 
+	@Test
+	public void postedScoreIsReadBackToTheCaller() {
+		start(new Intent(app, FacebookShare.class).putExtra("score", "39").putExtra("action", FacebookShare.PendingAction.POST_SCORE)
+				.putExtra("show_Notifications", false));
+		FacebookShare read = start(new Intent(app, FacebookShare.class).putExtra("action", FacebookShare.PendingAction.READ_SCORE));
+
+		assertTrue(read.isFinishing());
+		List<?> scores = (List<?>) shadowOf(read).getResultIntent().getSerializableExtra("scores");
+		assertEquals("39", ((ScoreNode) scores.get(scores.size() - 1)).score);
+	}
+
 	/** The level-cleared share, as GameDialog builds it. */
 	private static Intent photoIntent() {
 		Bundle params = new Bundle();

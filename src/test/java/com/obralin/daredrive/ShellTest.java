@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 import com.obralin.daredrive.notification.AlarmService;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.core.AlarmReceiver;
 import app.core.Assets;
 import app.core.BitmapView;
 import app.core.LevelSelectScreen;
 import app.core.MainMenuScreen;
+import app.core.MusicPlayer;
 import app.core.SpriteImage;
 
 /** The shell's jobs (issue 3), each started from MainActivity through the Host. */
@@ -82,6 +86,19 @@ public class ShellTest {
 		assertTrue(String.join("\n", host.events()).contains("details?id=com.obralin.daredrive"));
 		assertTrue(review().getBoolean("review", false));
 		assertEquals(1, review().getInt("rc", 0));
+	}
+
+	/** Music that has played to its end starts again on the next play. */
+	@Test
+	public void musicPlaysAgainAfterItHasEnded() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MusicPlayer music = new MusicPlayer(RuntimeEnvironment.getApplication().getAssets().openFd("bg.ogg"));
+		shadowOf(music.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a phone's player
+		music.play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(music.player.isPlaying());
+		music.play();
+		assertTrue(music.player.isPlaying());
 	}
 
 	/** Menu: help (3), score (4), share chooser, sound kept, play -> buy-pro (5) without chances, refill after 30 min. */

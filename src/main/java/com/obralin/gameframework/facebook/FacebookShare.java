@@ -667,6 +667,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 } else {
                     JSONObject graphObject = response.getGraphObject().getInnerJSONObject();
                     ArrayList scoreList = parseScores(graphObject);
+                    activity.setResult(RESULT_OK, new Intent().putExtra("scores", scoreList));
                     ((FacebookShare) instance).finish();
                 }
             }
@@ -690,6 +691,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                         } else {
                             JSONObject graphObject = response.getGraphObject().getInnerJSONObject();
                             ArrayList scoreList = parseScores(graphObject);
+                            activity.setResult(RESULT_OK, new Intent().putExtra("scores", scoreList));
                             ((FacebookShare) instance).finish();
                         }
                     }
