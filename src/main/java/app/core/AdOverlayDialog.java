@@ -106,7 +106,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 			int orientation = context.getResources().getConfiguration().orientation;
 			// The ad box is 1000 by 600 units in landscape and 600 by 1000 in portrait, each axis
 			// scaled by its own factor.
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(orientation == Configuration.ORIENTATION_LANDSCAPE ? 1000 * SlidingPaneLayout.iF.Ą : 600 * SlidingPaneLayout.iF.Ą), (int)(orientation == Configuration.ORIENTATION_LANDSCAPE ? 600 * SlidingPaneLayout.iF.ą : 1000 * SlidingPaneLayout.iF.ą));
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(orientation == Configuration.ORIENTATION_LANDSCAPE ? 1000 * SlidingPaneLayout.iF.scaleX : 600 * SlidingPaneLayout.iF.scaleX), (int)(orientation == Configuration.ORIENTATION_LANDSCAPE ? 600 * SlidingPaneLayout.iF.scaleY : 1000 * SlidingPaneLayout.iF.scaleY));
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 					
 			// choose a random ad to display
@@ -126,7 +126,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 		Bitmap closeBitmap = (Bitmap) AssetBitmapCache.instance.cache.get("ads/close.png");
 		ImageView closeButton = new ImageView(context);
 		closeButton.setImageBitmap(closeBitmap);
-		RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams((int)(closeBitmap.getWidth() * SlidingPaneLayout.iF.Ą), (int)(closeBitmap.getHeight() * SlidingPaneLayout.iF.ą));
+		RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams((int)(closeBitmap.getWidth() * SlidingPaneLayout.iF.scaleX), (int)(closeBitmap.getHeight() * SlidingPaneLayout.iF.scaleY));
 		closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeButton.setOnClickListener(this);

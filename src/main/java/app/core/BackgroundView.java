@@ -29,7 +29,7 @@ public final class BackgroundView extends View
 	{
 		// The view takes a fixed size from SlidingPaneLayout.iF regardless of the measure specs.
 		// The shared background bounds are stretched to fill it.
-		setMeasuredDimension(SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+		setMeasuredDimension(SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
 		Assets.helpBackground.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
 	}
 

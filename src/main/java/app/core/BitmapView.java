@@ -19,10 +19,10 @@ public final class BitmapView extends View {
 		
 		this.paint = new Paint();
 		this.paint.setColor(0xffffffff);
-		Assets.sprite19.setLeft(100 * SlidingPaneLayout.iF.Ą);
-		Assets.sprite19.setTop(350 * SlidingPaneLayout.iF.ą);
-		Assets.sprite40.setLeft(400 * SlidingPaneLayout.iF.Ą);
-		Assets.sprite40.setTop(350 * SlidingPaneLayout.iF.ą);
+		Assets.sprite19.setLeft(100 * SlidingPaneLayout.iF.scaleX);
+		Assets.sprite19.setTop(350 * SlidingPaneLayout.iF.scaleY);
+		Assets.sprite40.setLeft(400 * SlidingPaneLayout.iF.scaleX);
+		Assets.sprite40.setTop(350 * SlidingPaneLayout.iF.scaleY);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public final class BitmapView extends View {
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Ignores the measure specs and is always 600 by 500 units, scaled per axis. sprite20 is
 		// stretched to match.
-		setMeasuredDimension((int)(600.f * SlidingPaneLayout.iF.Ą), (int)(500.f * SlidingPaneLayout.iF.ą));
+		setMeasuredDimension((int)(600.f * SlidingPaneLayout.iF.scaleX), (int)(500.f * SlidingPaneLayout.iF.scaleY));
 		Assets.sprite20.bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 	}
 	

@@ -19,8 +19,8 @@ public final class ButtonFactory {
 		button.setBackgroundDrawable(new BitmapDrawable(image.normalBitmap));
 		button.setOnClickListener(listener);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = (int) (x * SlidingPaneLayout.iF.Ą);
-		params.topMargin = (int) (y * SlidingPaneLayout.iF.ą);
+		params.leftMargin = (int) (x * SlidingPaneLayout.iF.scaleX);
+		params.topMargin = (int) (y * SlidingPaneLayout.iF.scaleY);
 		button.setLayoutParams(params);
 		return button;
 	}

@@ -22,8 +22,8 @@ public final class ExitScreenView extends View
         super( context );
 
         // Assets.sprite22 is static, so the position set here outlives this view.
-        Assets.sprite22.setLeft(SlidingPaneLayout.iF.ȃ * 0.0f);
-        Assets.sprite22.setTop(SlidingPaneLayout.iF.ȃ * 420.0f);
+        Assets.sprite22.setLeft(SlidingPaneLayout.iF.sizeScale * 0.0f);
+        Assets.sprite22.setTop(SlidingPaneLayout.iF.sizeScale * 420.0f);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ExitScreenView extends View
     {
         // Fixed size of 770 by 500 times the scale fields; the measure specs are ignored. The
         // image bounds are resized to match.
-        setMeasuredDimension( (int) (SlidingPaneLayout.iF.Ą * 770), (int) (SlidingPaneLayout.iF.ą * 500));
+        setMeasuredDimension( (int) (SlidingPaneLayout.iF.scaleX * 770), (int) (SlidingPaneLayout.iF.scaleY * 500));
         this.image.bounds.set(0f, 0f, this.getMeasuredWidth(), this.getMeasuredHeight());
 
        

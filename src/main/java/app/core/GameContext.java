@@ -11,11 +11,11 @@ import com.obralin.gameframework.impl.GameActivity;
 public final class GameContext extends ViewTransform {
 
 	public GameContext(GameActivity activity, float scale) {
-		float s = scale * SlidingPaneLayout.iF.ȃ;
+		float s = scale * SlidingPaneLayout.iF.sizeScale;
 		state.matrix.col1.x = s;
 		state.matrix.col2.y = s;
-		state.offset.x = SlidingPaneLayout.iF.Ć / 2.0f;
-		state.offset.y = SlidingPaneLayout.iF.ć / 2.0f;
+		state.offset.x = SlidingPaneLayout.iF.screenWidth / 2.0f;
+		state.offset.y = SlidingPaneLayout.iF.screenHeight / 2.0f;
 		flipped = true;
 	}
 

@@ -122,12 +122,12 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             // Assets.sprite17 must already be loaded before an ad-type dialog is shown.
             layout.setBackgroundDrawable(new BitmapDrawable(Assets.sprite17.normalBitmap));
 
-            // Margins are scaled by SlidingPaneLayout.iF.ȃ. For example, a factor of 0.5 gives a
+            // Margins are scaled by SlidingPaneLayout.iF.sizeScale. For example, a factor of 0.5 gives a
             // left margin of 175 px and a bottom margin of 50 px.
-            int leftMargin = (int)(350*SlidingPaneLayout.iF.ȃ);
-            int topMargin = (int)(250*SlidingPaneLayout.iF.ȃ);
-            int rightMargin = (int)(350*SlidingPaneLayout.iF.ȃ);
-            int bottomMargin = (int)(100*SlidingPaneLayout.iF.ȃ);
+            int leftMargin = (int)(350*SlidingPaneLayout.iF.sizeScale);
+            int topMargin = (int)(250*SlidingPaneLayout.iF.sizeScale);
+            int rightMargin = (int)(350*SlidingPaneLayout.iF.sizeScale);
+            int bottomMargin = (int)(100*SlidingPaneLayout.iF.sizeScale);
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lParams.setMargins(leftMargin,topMargin,rightMargin,bottomMargin);
 
@@ -152,8 +152,8 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The horizontal offset scales with Ą and the vertical offset with ą, so the two axes
             // can scale differently.
-            lParams2.leftMargin = (int)(900*SlidingPaneLayout.iF.Ą);
-            lParams2.topMargin = (int)(670*SlidingPaneLayout.iF.ą);
+            lParams2.leftMargin = (int)(900*SlidingPaneLayout.iF.scaleX);
+            lParams2.topMargin = (int)(670*SlidingPaneLayout.iF.scaleY);
             layout.addView(devPageBtn, lParams2);
             final GameDialog self = this;
             devPageBtn.setOnClickListener(new View.OnClickListener() {
@@ -208,12 +208,12 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            lParams.topMargin = (int)(260*SlidingPaneLayout.iF.ą);
+            lParams.topMargin = (int)(260*SlidingPaneLayout.iF.scaleY);
 
             RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            lParams2.topMargin = (int)(450*SlidingPaneLayout.iF.ą);
+            lParams2.topMargin = (int)(450*SlidingPaneLayout.iF.scaleY);
 
             layout.addView(w);
             return layout;
@@ -227,7 +227,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
      */
     private static void animateIn(View view) {
 
-        TranslateAnimation animation = new TranslateAnimation(0.f,0.f,-SlidingPaneLayout.iF.ć,0.f);
+        TranslateAnimation animation = new TranslateAnimation(0.f,0.f,-SlidingPaneLayout.iF.screenHeight,0.f);
         animation.setInterpolator(new OvershootInterpolator(1));
         animation.setDuration(1500);
         view.setAnimation(animation);
@@ -508,7 +508,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             	  v.setDrawingCacheEnabled(true);
   			    Bitmap bitmap = v.getDrawingCache();
   			    Canvas canvas = new Canvas(bitmap);
-  			    Rect rect = new Rect(0,0,SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+  			    Rect rect = new Rect(0,0,SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
   			    canvas.drawBitmap(bitmap,null,rect,null);
   			    // share an image via Facebook
   			    String shareText = this.getActivity().getResources().getString(R.string.share_via_msg);

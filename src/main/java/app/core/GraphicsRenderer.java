@@ -170,9 +170,9 @@ public final class GraphicsRenderer implements GameCallbacks.Marker {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = config;
 		options.inJustDecodeBounds = true;
-		decodeAssetFile(SlidingPaneLayout.iF.ˮ͍, fileName, options);
+		decodeAssetFile(SlidingPaneLayout.iF.imageFolder, fileName, options);
 		options.inJustDecodeBounds = false;
-		return decodeAssetFile(SlidingPaneLayout.iF.ˮ͍, fileName, options);
+		return decodeAssetFile(SlidingPaneLayout.iF.imageFolder, fileName, options);
 	}
 
 	private Bitmap decodeResource(int resourceId, ImageFormat imageFormat) {
@@ -214,7 +214,7 @@ public final class GraphicsRenderer implements GameCallbacks.Marker {
 		// starts in the primary directory again.
 		if (bitmap == null && !inFallback) {
 			inFallback = true;
-			bitmap = decodeAssetFile(SlidingPaneLayout.iF.岱, fileName,
+			bitmap = decodeAssetFile(SlidingPaneLayout.iF.defaultImageFolder, fileName,
 					options);
 		}
 		inFallback = false;
@@ -233,11 +233,11 @@ public final class GraphicsRenderer implements GameCallbacks.Marker {
 		int scaledWidth;
 		int scaledHeight;
 		if (useDefaultSize) {
-			scaledWidth = SlidingPaneLayout.iF.Ć;
-			scaledHeight = SlidingPaneLayout.iF.ć;
+			scaledWidth = SlidingPaneLayout.iF.screenWidth;
+			scaledHeight = SlidingPaneLayout.iF.screenHeight;
 		} else {
-			scaledWidth = (int) (SlidingPaneLayout.iF.Ȋ * bitmap.getWidth());
-			scaledHeight = (int) (SlidingPaneLayout.iF.Ȋ * bitmap.getHeight());
+			scaledWidth = (int) (SlidingPaneLayout.iF.bitmapScale * bitmap.getWidth());
+			scaledHeight = (int) (SlidingPaneLayout.iF.bitmapScale * bitmap.getHeight());
 		}
 		return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight,
 				true);

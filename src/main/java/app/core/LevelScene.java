@@ -43,8 +43,8 @@ public final class LevelScene {
    /**
     * The 330 and 100 are scaled by different factors, ą for the width and ȃ for the height.
     */
-   float areaWidth = SlidingPaneLayout.iF.ą * 330.0F;
-   float areaHeight = SlidingPaneLayout.iF.ȃ * 100.0F;
+   float areaWidth = SlidingPaneLayout.iF.scaleY * 330.0F;
+   float areaHeight = SlidingPaneLayout.iF.sizeScale * 100.0F;
    /**
     * The order matters. Index i of this list receives velocity i from applyStartVelocities, so
     * reordering nodes in a level file changes which node gets which speed.
@@ -71,7 +71,7 @@ public final class LevelScene {
       this.activity = activity;
       // Truncated to a whole number before being stored as a float. For example, ȃ = 1.5 gives
       // 6.0, and ȃ = 1.3 gives 5.0 rather than 5.2.
-      this.unitSize = (float)((int)(SlidingPaneLayout.iF.ȃ * 4.0F));
+      this.unitSize = (float)((int)(SlidingPaneLayout.iF.sizeScale * 4.0F));
       this.level = level;
       this.loader = new SceneLoader();
       // Replaces the world passed in, so everything after this line works on the freshly loaded
@@ -109,7 +109,7 @@ public final class LevelScene {
          // Only level 22 has an alternate file, and it is used only when ć is 240 and Ć is 400.
          // For example, level 22 then opens "levels/level22s.json" instead of
          // "levels/level22.json".
-         if(level == 22 && SlidingPaneLayout.iF.ć == 240 && SlidingPaneLayout.iF.Ć == 400) {
+         if(level == 22 && SlidingPaneLayout.iF.screenHeight == 240 && SlidingPaneLayout.iF.screenWidth == 400) {
             stream = context.getResources().getAssets().open("levels/level" + level + "s.json");
          } else {
             stream = context.getResources().getAssets().open("levels/level" + level + ".json");
@@ -191,7 +191,7 @@ public final class LevelScene {
 
             // Bounce nodes get an upward velocity of 2 × ȃ on the y axis. They are kept out of
             // movingNodes, so applyStartVelocities never overrides this.
-            node.setVelocity(new Vec2(0.0F, SlidingPaneLayout.iF.ȃ * 2.0F));
+            node.setVelocity(new Vec2(0.0F, SlidingPaneLayout.iF.sizeScale * 2.0F));
             this.bounceNodes.add(node);
             node.tag = new ErrorCode(16);
             break;
@@ -250,381 +250,381 @@ public final class LevelScene {
       // outside 1–60 add no entries, so any moving node there throws.
       switch(this.level) {
       case 1:
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 2:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 3:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 4:
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 5:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 6:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 7:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 8:
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.5F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 9:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(1.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(1.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 10:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 11:
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
          break;
       case 12:
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
          break;
       case 13:
-         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.3F * SlidingPaneLayout.iF.scaleY));
          break;
       case 14:
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 15:
-         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.3F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 16:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 17:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 18:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 19:
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 20:
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 21:
          // Zero entries still take a slot, so that the nodes after it line up with the right
          // speeds. The negative sign only yields −0.0, which has the same effect as 0.0.
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.5F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 22:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.5F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 23:
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 24:
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 25:
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 26:
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 27:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 28:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 29:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 30:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 31:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 32:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 33:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 34:
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 35:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 36:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 37:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 38:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 39:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 40:
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 41:
          System.out.println("41");
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 42:
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 43:
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 44:
-         velocities.add(Float.valueOf(1.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(1.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 45:
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 46:
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 47:
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(1.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(1.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 48:
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 49:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 50:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 51:
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 52:
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 53:
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 54:
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
          break;
       case 55:
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(5.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(1.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(5.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(1.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 56:
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(0.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(2.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 57:
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(2.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 58:
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(4.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(4.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 59:
-         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(3.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(3.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
          break;
       case 60:
-         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(-(5.0F * SlidingPaneLayout.iF.ą)));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
-         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.ą));
+         velocities.add(Float.valueOf(5.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(-(5.0F * SlidingPaneLayout.iF.scaleY)));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
+         velocities.add(Float.valueOf(0.0F * SlidingPaneLayout.iF.scaleY));
       }
 
       // Only the y component is set, and the x component is always 0. For example, in level 2 with

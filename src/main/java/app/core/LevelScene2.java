@@ -77,7 +77,7 @@ public final class LevelScene2 extends Screen {
 	    LevelProgress.instance.completedLevel = level;
 	    LevelProgress.instance.completedStage = stage;
 	    // A whole, even step, so the half-step drift after release lands on x 0 on any screen width.
-	    swipeStep = 2 * (int) (25 * SlidingPaneLayout.iF.Ą);
+	    swipeStep = 2 * (int) (25 * SlidingPaneLayout.iF.scaleX);
 	    // maxOffset is a fixed 300 and is not scaled like swipeStep.
 	    maxOffset = 300;
 	        spriteRenderer = new SpriteRenderer(GameActivity.getBitmapLoader());
@@ -98,7 +98,7 @@ public final class LevelScene2 extends Screen {
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setTypeface(Typeface.createFromAsset(game.getAssets(), "font/font_s.ttf"));
 			offsetX = screenWidth - Assets.sprite34.width;
-			marginY = 5 * SlidingPaneLayout.iF.ȃ;
+			marginY = 5 * SlidingPaneLayout.iF.sizeScale;
 			centerX = screenWidth / 2;
 			halfBallWidth = (int) Assets.sprite29.width / 2;
 			halfBallHeight = Assets.sprite29.height / 2.0f;
@@ -106,8 +106,8 @@ public final class LevelScene2 extends Screen {
 			ringY = screenHeight / 3;
 			// leftRect sits against the right screen edge and rightRect against the left. Both
 			// start 550 scaled units down.
-			leftRect = new RectF(screenWidth - Assets.sprite46.width, 550 * SlidingPaneLayout.iF.ȃ, screenWidth, 550 * SlidingPaneLayout.iF.ȃ + Assets.sprite46.height);
-			rightRect = new RectF(0, 550 * SlidingPaneLayout.iF.ȃ, Assets.sprite46.width, 550 * SlidingPaneLayout.iF.ȃ + Assets.sprite46.height);
+			leftRect = new RectF(screenWidth - Assets.sprite46.width, 550 * SlidingPaneLayout.iF.sizeScale, screenWidth, 550 * SlidingPaneLayout.iF.sizeScale + Assets.sprite46.height);
+			rightRect = new RectF(0, 550 * SlidingPaneLayout.iF.sizeScale, Assets.sprite46.width, 550 * SlidingPaneLayout.iF.sizeScale + Assets.sprite46.height);
 			// These bounds are stored on the shared Assets sprites, so they stay in place after
 			// this scene is gone.
 			Assets.sprite46.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
@@ -197,20 +197,20 @@ public final class LevelScene2 extends Screen {
 			// stroke outline.
 			textPaint.setColor(Color.WHITE);
 			textPaint.setStyle(Paint.Style.FILL);
-			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
-			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 110 * SlidingPaneLayout.iF.ą, textPaint);
-			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
+			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 			textPaint.setColor(Color.RED);
 			textPaint.setStyle(Paint.Style.STROKE);
-			textPaint.setStrokeWidth(1 * SlidingPaneLayout.iF.ą);
-			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
-			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.Ą, 110 * SlidingPaneLayout.iF.ą, textPaint);
-			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.Ą, 65 * SlidingPaneLayout.iF.ą, textPaint);
+			textPaint.setStrokeWidth(1 * SlidingPaneLayout.iF.scaleY);
+			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 		
 			// One sprite16 icon is drawn per remaining move, left to right along the bottom edge.
 			for (int i = 0; i < levelScreen.noOfLevel; i++) {
 				
-				drawer.drawImage(Assets.sprite16, (int) (i * Assets.sprite16.width), (int) (SlidingPaneLayout.iF.ć - Assets.sprite16.height), drawer.paint);
+				drawer.drawImage(Assets.sprite16, (int) (i * Assets.sprite16.width), (int) (SlidingPaneLayout.iF.screenHeight - Assets.sprite16.height), drawer.paint);
 			} 
 			// On stages 2, 12 and 14, the ring waits 50 frames and then moves 3 px right and 3 px
 			// up per frame. It restarts at frame 200, so it travels 150 * 3 = 450 px. Later cycles
@@ -236,7 +236,7 @@ public final class LevelScene2 extends Screen {
 			textPaint.setStyle(Paint.Style.FILL);
 			// The countdown digit grows a little every frame: at tick 1 the base size is 5 + 80 =
 			// 85, and at tick 26 it is 26 * 5 + 80 = 210, before screen scaling.
-			int textSize = (int) ((countdownTick * 5 + 80) / SlidingPaneLayout.iF.ċ.density * SlidingPaneLayout.iF.ȃ);
+			int textSize = (int) ((countdownTick * 5 + 80) / SlidingPaneLayout.iF.displayMetrics.density * SlidingPaneLayout.iF.sizeScale);
 			textPaint.setTextSize(textSize);
 			// A digit changes once the tick passes 25, so each of 3, 2, 1 and "GO!" stays up for
 			// about 26 frames. Going below 0 puts the countdown back to 3 and starts play.
@@ -246,7 +246,7 @@ public final class LevelScene2 extends Screen {
 				if (countdown < 0) {
 					countdown = 3;
 					countdownDone = true;
-					textPaint.setTextSize(28 * SlidingPaneLayout.iF.ȃ);
+					textPaint.setTextSize(28 * SlidingPaneLayout.iF.sizeScale);
 					
 				} 
 			
@@ -254,22 +254,22 @@ public final class LevelScene2 extends Screen {
 			} countdownTick += 1;
 			if (countdown == 0) {
 			rotateCountdown();
-			drawer.drawText("GO!", SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+			drawer.drawText("GO!", SlidingPaneLayout.iF.screenWidth / 2 - countdownTick * SlidingPaneLayout.iF.sizeScale, SlidingPaneLayout.iF.screenHeight / 2 + countdownTick * SlidingPaneLayout.iF.sizeScale, textPaint);
 			textPaint.setColor(Color.WHITE);
 			textPaint.setStyle(Paint.Style.STROKE);
-			textPaint.setStrokeWidth(3 * SlidingPaneLayout.iF.ȃ);
-			drawer.drawText("GO!", SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+			textPaint.setStrokeWidth(3 * SlidingPaneLayout.iF.sizeScale);
+			drawer.drawText("GO!", SlidingPaneLayout.iF.screenWidth / 2 - countdownTick * SlidingPaneLayout.iF.sizeScale, SlidingPaneLayout.iF.screenHeight / 2 + countdownTick * SlidingPaneLayout.iF.sizeScale, textPaint);
 		
 			// This pairs with the canvas.save() in rotateCountdown. Both branches must restore it,
 			// or the saved state piles up on every countdown frame.
 			canvas.restore();
 		} else {
 				rotateCountdown();
-				drawer.drawText("" + countdown, SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+				drawer.drawText("" + countdown, SlidingPaneLayout.iF.screenWidth / 2 - countdownTick * SlidingPaneLayout.iF.sizeScale, SlidingPaneLayout.iF.screenHeight / 2 + countdownTick * SlidingPaneLayout.iF.sizeScale, textPaint);
 				textPaint.setColor(Color.WHITE);
 				textPaint.setStyle(Paint.Style.STROKE);
-				textPaint.setStrokeWidth(3 * SlidingPaneLayout.iF.ȃ);
-				drawer.drawText("" + countdown, SlidingPaneLayout.iF.Ć / 2 - countdownTick * SlidingPaneLayout.iF.ȃ, SlidingPaneLayout.iF.ć / 2 + countdownTick * SlidingPaneLayout.iF.ȃ, textPaint);
+				textPaint.setStrokeWidth(3 * SlidingPaneLayout.iF.sizeScale);
+				drawer.drawText("" + countdown, SlidingPaneLayout.iF.screenWidth / 2 - countdownTick * SlidingPaneLayout.iF.sizeScale, SlidingPaneLayout.iF.screenHeight / 2 + countdownTick * SlidingPaneLayout.iF.sizeScale, textPaint);
 				canvas.restore();
 			}
 	}
@@ -283,16 +283,16 @@ public final class LevelScene2 extends Screen {
 		// countdownTick, so it reaches about 26.
 		switch (countdown) {
 		case 1 : 
-			canvas.rotate(countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			canvas.rotate(countdownTick, SlidingPaneLayout.iF.screenWidth >> 1, SlidingPaneLayout.iF.screenHeight >> 1);
 			break;
 		case 2 : 				
-			canvas.rotate(-countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			canvas.rotate(-countdownTick, SlidingPaneLayout.iF.screenWidth >> 1, SlidingPaneLayout.iF.screenHeight >> 1);
 			break;
 		case 3 :
-			canvas.rotate(countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			canvas.rotate(countdownTick, SlidingPaneLayout.iF.screenWidth >> 1, SlidingPaneLayout.iF.screenHeight >> 1);
 			break;
 		default :
-			canvas.rotate(-countdownTick, SlidingPaneLayout.iF.Ć >> 1, SlidingPaneLayout.iF.ć >> 1);
+			canvas.rotate(-countdownTick, SlidingPaneLayout.iF.screenWidth >> 1, SlidingPaneLayout.iF.screenHeight >> 1);
 			break;
 		}
 	}
@@ -309,10 +309,10 @@ public final class LevelScene2 extends Screen {
 			float amount = swipeStep;
 			scene.rearLayer1.reset();
 			scene.rearLayer1.setX((int) scene.rearLayer1.x + amount);
-			scene.rearLayer1.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.ȃ);
+			scene.rearLayer1.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
 			scene.rearLayer2.reset();
 			scene.rearLayer2.setX((int) scene.rearLayer1.x + amount);
-			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.ȃ);
+			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
 		}
 		if (!swipedRight && (int) levelScreen.level.rearLayer1.x > 0) {
 			levelScreen.level.scrollRear(swipeStep / 2.0f);
@@ -337,7 +337,7 @@ public final class LevelScene2 extends Screen {
 			scene.rearLayer1.setY(scene.scrollSpeed);
 			scene.rearLayer2.reset();
 			scene.rearLayer2.setX((int) scene.rearLayer1.x -  amount);
-			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.ȃ);
+			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.sizeScale);
 		}
 		if (!movingLeft && (int) levelScreen.level.rearLayer1.x < 0) {			
 			levelScreen.level.scrollRear(-swipeStep / 2.0f);
@@ -439,7 +439,7 @@ public final class LevelScene2 extends Screen {
 					Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 					}	
 						
-			} else if (event.x < SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+			} else if (event.x < SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
 				// If the layers are at rest, this starts a left scroll. Otherwise it snaps them
 				// back to centre.
 				if ((int) levelScreen.level.rearLayer1.x == 0) {
@@ -450,7 +450,7 @@ public final class LevelScene2 extends Screen {
 					swipeLeft = true;
 					swipedRight = false;
 				}
-			} else if (event.x > SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+			} else if (event.x > SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
 				swipedRight = true;
 			}
 		break;
@@ -465,12 +465,12 @@ public final class LevelScene2 extends Screen {
 					countdown = 3;
 					countdownTick = 0;
 					countdownDone = true;
-					textPaint.setTextSize(28 * SlidingPaneLayout.iF.ȃ);
+					textPaint.setTextSize(28 * SlidingPaneLayout.iF.sizeScale);
                 }
-		   else if (event.x > SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+		   else if (event.x > SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
 				swipedRight = false; 
 			} 
-			else if (event.x < SlidingPaneLayout.iF.Ć / 2 && countdownDone) {
+			else if (event.x < SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
 				movingLeft = false;
 				swipeLeft = false;	
 			} 	

@@ -22,7 +22,7 @@ public final class LevelScreen extends BaseContactListener
     	level = null;    
     	// The inherited level_physics is passed in as it stands, then replaced by the world of the
     	// level just built.
-    	level = new LevelScene(activity, level_physics, gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);        
+    	level = new LevelScene(activity, level_physics, gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);        
         level_physics = level.world;
         // render subtracts these half-sizes from the projected ball position, so each frame is
         // centred on the ball. For example, a 64x48 sprite gives offsets 32 and 24.
@@ -51,7 +51,7 @@ public final class LevelScreen extends BaseContactListener
     	prevX = currentX;
     	
     	// A bounce node moves by (0, -angle) when its projected y is above level.variant or below
-    	// 690 times iF.ą.
+    	// 690 times iF.scaleY.
     	if(level.hasBounce)
     	{
 	    	for (int i = 0; i < level.bounceNodes.size(); i++)
@@ -63,7 +63,7 @@ public final class LevelScreen extends BaseContactListener
 	            {
 	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
 	            }
-	            else if (level.tempVec.y < (SlidingPaneLayout.iF.ą * 690.0f)) 
+	            else if (level.tempVec.y < (SlidingPaneLayout.iF.scaleY * 690.0f)) 
 	            {
 	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
 	            }        
@@ -196,7 +196,7 @@ public final class LevelScreen extends BaseContactListener
         // rotates nothing, and 5 rotates by 0.3.
         if(!AdConfig.enabled)
         {
-        	gravityY = -(audioManager.accelerometer.x * SlidingPaneLayout.iF.ą) * SlidingPaneLayout.iF.ȃ;
+        	gravityY = -(audioManager.accelerometer.x * SlidingPaneLayout.iF.scaleY) * SlidingPaneLayout.iF.sizeScale;
         	
         	if (gravityY <= 8.0f && gravityY >= -8.0f)
         	{
@@ -304,7 +304,7 @@ public final class LevelScreen extends BaseContactListener
         	gameLevel++;
         	noOfLevel++;
         	flag = false;
-            level = new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć); 
+            level = new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight); 
             scene.startNextStage();
         }        
     }
@@ -329,7 +329,7 @@ public final class LevelScreen extends BaseContactListener
         	LevelProgress.instance = new LevelProgress(ctx);
         int sumLevels = LevelProgress.getLevelBase(levelId);
         
-        level = new LevelScene(activity, level_physics,sumLevels, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+        level = new LevelScene(activity, level_physics,sumLevels, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
        
     }
 
@@ -366,7 +366,7 @@ public final class LevelScreen extends BaseContactListener
             			noOfLevel--;
             			flag = false;
             			
-                    	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+                    	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
                         level_physics = level.world;
 
                         this.main.loadScene(level_physics);

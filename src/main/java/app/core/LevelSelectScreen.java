@@ -53,19 +53,19 @@ public final class LevelSelectScreen extends Screen implements
 		// Left, top and right padding scale 180 by one factor; bottom padding scales 110 (50 + 60)
 		// by another.
 		this.levelGrid.setPadding(
-				(int)((float)180 * SlidingPaneLayout.iF.ȃ),
-				(int)((float)180 * SlidingPaneLayout.iF.ȃ),
-				(int)((float)180 * SlidingPaneLayout.iF.ȃ),
-				(int)((float)(50 + 60) * SlidingPaneLayout.iF.ą));
+				(int)((float)180 * SlidingPaneLayout.iF.sizeScale),
+				(int)((float)180 * SlidingPaneLayout.iF.sizeScale),
+				(int)((float)180 * SlidingPaneLayout.iF.sizeScale),
+				(int)((float)(50 + 60) * SlidingPaneLayout.iF.scaleY));
 		this.levelGrid.setNumColumns(3);
 		// A transparent selector, so a tapped cell draws no highlight.
 		this.levelGrid.setSelector(new ColorDrawable(0));
 		// 17 is Gravity.CENTER.
 		this.levelGrid.setGravity(17);
 		this.levelGrid
-				.setVerticalSpacing((int)((float)20 * SlidingPaneLayout.iF.ȃ));
+				.setVerticalSpacing((int)((float)20 * SlidingPaneLayout.iF.sizeScale));
 		this.levelGrid
-				.setColumnWidth((int)((float)150 * SlidingPaneLayout.iF.ȃ));
+				.setColumnWidth((int)((float)150 * SlidingPaneLayout.iF.sizeScale));
 		this.levelGrid.setOnItemClickListener(this);
 		if (LevelProgress.instance == null)
 			LevelProgress.instance = new LevelProgress(activity2);
@@ -82,7 +82,7 @@ public final class LevelSelectScreen extends Screen implements
 			public final void run() {
 				// Slides the grid vertically into its final position over one second.
 				TranslateAnimation animation = new TranslateAnimation(0, 0,
-						SlidingPaneLayout.iF.ć, 0);
+						SlidingPaneLayout.iF.screenHeight, 0);
 				animation.setDuration(1000);
 				levelGrid.setAnimation(animation);
 				activity2.addContentView(levelGrid, layoutParams);
@@ -252,7 +252,7 @@ public final class LevelSelectScreen extends Screen implements
 				((ViewGroup) levelGrid.getParent())
 						.removeView(levelGrid);
 				activity2.setScreen(new LevelScene2(activity2, base,
-						difficulty, SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć));
+						difficulty, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight));
 				return;
 			}
 		}

@@ -50,7 +50,7 @@ public final class MainMenuScreen extends Screen {
 		// Read once here. The ad and draw code below relies on it staying fixed for this screen's
 		// lifetime.
 		purchased = prefs.reviewPrefs.getBoolean("purchased", false);
-		screenWidth = SlidingPaneLayout.iF.ć;
+		screenWidth = SlidingPaneLayout.iF.screenHeight;
 		soundOn = prefs.mediaPrefs.getBoolean("sound", true);
 		
 		// loading images
@@ -112,22 +112,22 @@ public final class MainMenuScreen extends Screen {
 		// Buttons stack down from a third of screenWidth. Offsets are 100, 200 and 300 times the
 		// same multiplier.
 		playButton.setTop(screenWidth / 3);
-		scoreButton.setLeft(150 * SlidingPaneLayout.iF.ȃ);
-		scoreButton.setTop(screenWidth / 3 + 100 * SlidingPaneLayout.iF.ȃ);
-		helpButton.setTop(screenWidth / 3 + 200 * SlidingPaneLayout.iF.ȃ);
+		scoreButton.setLeft(150 * SlidingPaneLayout.iF.sizeScale);
+		scoreButton.setTop(screenWidth / 3 + 100 * SlidingPaneLayout.iF.sizeScale);
+		helpButton.setTop(screenWidth / 3 + 200 * SlidingPaneLayout.iF.sizeScale);
 		if(!purchased){
-			removeAdButton.setLeft(150 * SlidingPaneLayout.iF.ȃ);
-			removeAdButton.setTop(screenWidth / 3 + 300 * SlidingPaneLayout.iF.ȃ);
+			removeAdButton.setLeft(150 * SlidingPaneLayout.iF.sizeScale);
+			removeAdButton.setTop(screenWidth / 3 + 300 * SlidingPaneLayout.iF.sizeScale);
 		}
 		
 		// Both sound images share one left edge because only one of them is drawn at a time.
-		soundOffButton.setLeft(SlidingPaneLayout.iF.Ć / 2);
-		soundOnButton.setLeft(SlidingPaneLayout.iF.Ć / 2);
+		soundOffButton.setLeft(SlidingPaneLayout.iF.screenWidth / 2);
+		soundOnButton.setLeft(SlidingPaneLayout.iF.screenWidth / 2);
 		// Order matters: each setLeft reads the previous button's bounds.right. For example, if
 		// soundOffButton ends at 400 and the multiplier is 1, facebookButton starts at 425.
-		facebookButton.setLeft(soundOffButton.bounds.right + 25 * SlidingPaneLayout.iF.Ą);
-		getProButton.setLeft(facebookButton.bounds.right + 25 * SlidingPaneLayout.iF.Ą);
-		shareButton.setLeft(getProButton.bounds.right + 25 * SlidingPaneLayout.iF.Ą);
+		facebookButton.setLeft(soundOffButton.bounds.right + 25 * SlidingPaneLayout.iF.scaleX);
+		getProButton.setLeft(facebookButton.bounds.right + 25 * SlidingPaneLayout.iF.scaleX);
+		shareButton.setLeft(getProButton.bounds.right + 25 * SlidingPaneLayout.iF.scaleX);
 		
 		if(!prefs.reviewPrefs.getBoolean("purchased", false)){
 			// The banner view and layout are built inside runOnUiThread, because views may only be

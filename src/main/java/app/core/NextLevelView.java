@@ -17,10 +17,10 @@ public final class NextLevelView extends View
 		super(context);
 		Assets.sprite02.setLeft(0.0f);
 		Assets.sprite02.setTop(0.0f);
-		Assets.sprite42.setLeft(SlidingPaneLayout.iF.Ą * 200.0f);
-		Assets.sprite42.setTop(SlidingPaneLayout.iF.ą * 100.0f);
-		Assets.sprite31.setLeft(SlidingPaneLayout.iF.Ą * 480.0f);
-		Assets.sprite31.setTop(SlidingPaneLayout.iF.ą * 230.0f);
+		Assets.sprite42.setLeft(SlidingPaneLayout.iF.scaleX * 200.0f);
+		Assets.sprite42.setTop(SlidingPaneLayout.iF.scaleY * 100.0f);
+		Assets.sprite31.setLeft(SlidingPaneLayout.iF.scaleX * 480.0f);
+		Assets.sprite31.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class NextLevelView extends View
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		setMeasuredDimension((int) (SlidingPaneLayout.iF.Ą * 700.0f), (int) (SlidingPaneLayout.iF.ą * 340.0f));
+		setMeasuredDimension((int) (SlidingPaneLayout.iF.scaleX * 700.0f), (int) (SlidingPaneLayout.iF.scaleY * 340.0f));
 		Assets.sprite21.bounds.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
 	}
 

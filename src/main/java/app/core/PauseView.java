@@ -15,14 +15,14 @@ public final class PauseView extends View
 	public PauseView(Context context)
 	{
 		super(context);
-		Assets.sprite05.setLeft(SlidingPaneLayout.iF.Ą * 40.0f);
-		Assets.sprite05.setTop(SlidingPaneLayout.iF.ą * 230.0f);
-		Assets.sprite44.setLeft(SlidingPaneLayout.iF.Ą * 260.0f);
-		Assets.sprite44.setTop(SlidingPaneLayout.iF.ą * 230.0f);
-		Assets.sprite22.setLeft(SlidingPaneLayout.iF.Ą * 480.0f);
-		Assets.sprite22.setTop(SlidingPaneLayout.iF.ą * 230.0f);
-		Assets.sprite36.setLeft(SlidingPaneLayout.iF.Ą * 590.0f);
-		Assets.sprite36.setTop(SlidingPaneLayout.iF.ą * 20.0f);
+		Assets.sprite05.setLeft(SlidingPaneLayout.iF.scaleX * 40.0f);
+		Assets.sprite05.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
+		Assets.sprite44.setLeft(SlidingPaneLayout.iF.scaleX * 260.0f);
+		Assets.sprite44.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
+		Assets.sprite22.setLeft(SlidingPaneLayout.iF.scaleX * 480.0f);
+		Assets.sprite22.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
+		Assets.sprite36.setLeft(SlidingPaneLayout.iF.scaleX * 590.0f);
+		Assets.sprite36.setTop(SlidingPaneLayout.iF.scaleY * 20.0f);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class PauseView extends View
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		setMeasuredDimension((int) (SlidingPaneLayout.iF.Ą * 700.0f), (int) (SlidingPaneLayout.iF.ą * 340.0f));
+		setMeasuredDimension((int) (SlidingPaneLayout.iF.scaleX * 700.0f), (int) (SlidingPaneLayout.iF.scaleY * 340.0f));
 		Assets.sprite30.bounds.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
 	}
 

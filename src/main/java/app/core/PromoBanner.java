@@ -71,9 +71,9 @@ public final class PromoBanner
 		// scale factor. Any other size gives 0.
 		switch(size) {
 		case BANNER:
-			return (int) (728 * SlidingPaneLayout.iF.Ą);
+			return (int) (728 * SlidingPaneLayout.iF.scaleX);
 		case RECTANGLE:
-			return (int) (300 * SlidingPaneLayout.iF.Ą);
+			return (int) (300 * SlidingPaneLayout.iF.scaleX);
 		default:
 			return 0;
 		}
@@ -84,9 +84,9 @@ public final class PromoBanner
 	public final int getHeight(AdSize size) {
 		switch(size) {
 		case BANNER:
-			return (int) (90 * SlidingPaneLayout.iF.ą);
+			return (int) (90 * SlidingPaneLayout.iF.scaleY);
 		case RECTANGLE:
-			return (int) (250 * SlidingPaneLayout.iF.Ą);
+			return (int) (250 * SlidingPaneLayout.iF.scaleX);
 		default:
 			return 0;
 		}

@@ -32,11 +32,11 @@ public final class ReviewDialogView extends View
         }
          
         // Sprite positions are set here because onDraw only reads the sprites' bounds.
-        Assets.sprite43.setLeft(SlidingPaneLayout.iF.ȃ * 0.0f);
-        Assets.sprite43.setTop(SlidingPaneLayout.iF.ą * 380.0f);
+        Assets.sprite43.setLeft(SlidingPaneLayout.iF.sizeScale * 0.0f);
+        Assets.sprite43.setTop(SlidingPaneLayout.iF.scaleY * 380.0f);
         
-        Assets.sprite47.setLeft(SlidingPaneLayout.iF.Ą * 300.0f);
-        Assets.sprite47.setTop(SlidingPaneLayout.iF.ą * 380.0f);        
+        Assets.sprite47.setLeft(SlidingPaneLayout.iF.scaleX * 300.0f);
+        Assets.sprite47.setTop(SlidingPaneLayout.iF.scaleY * 380.0f);        
     }
     
     @Override
@@ -48,9 +48,9 @@ public final class ReviewDialogView extends View
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-    	// The size is fixed at 700 by 500, multiplied by SlidingPaneLayout.iF.Ą and .ą. The
+    	// The size is fixed at 700 by 500, multiplied by SlidingPaneLayout.iF.scaleX and .ą. The
     	// measure specs are ignored.
-    	setMeasuredDimension((int) (SlidingPaneLayout.iF.Ą * 700.0f), (int) (SlidingPaneLayout.iF.ą * 500.0f));
+    	setMeasuredDimension((int) (SlidingPaneLayout.iF.scaleX * 700.0f), (int) (SlidingPaneLayout.iF.scaleY * 500.0f));
     	// This must come after setMeasuredDimension, because it stretches the background to the
     	// measured size.
     	dialogImage.bounds.set(0.0f, 0.0f, this.getMeasuredWidth(), this.getMeasuredHeight());

@@ -5,12 +5,12 @@ import android.support.v4.widget.SlidingPaneLayout;
 
 public final class ScoreReport
 {
-	private static float textSize = SlidingPaneLayout.iF.ȃ * 100;
+	private static float textSize = SlidingPaneLayout.iF.sizeScale * 100;
 	/**
 	 * The font size is computed once when the class loads, so later changes to the
 	 * SlidingPaneLayout.iF values do not alter it.
 	 */
-	static final String htmlHeader = "<html><style type='text/css'>@font-face {font-family: myFont;src: url('file:///android_asset/font/font_s.ttf'); } body{ font-family : myFont; font-size:" + (int) (((int) textSize / SlidingPaneLayout.iF.ċ.density) * SlidingPaneLayout.iF.ȃ) + "px;} table{ font-family : myFont; font-size:" + (int) (((int) textSize / SlidingPaneLayout.iF.ċ.density) * SlidingPaneLayout.iF.ȃ) + "px;color: #ffffff;}</style><body>";
+	static final String htmlHeader = "<html><style type='text/css'>@font-face {font-family: myFont;src: url('file:///android_asset/font/font_s.ttf'); } body{ font-family : myFont; font-size:" + (int) (((int) textSize / SlidingPaneLayout.iF.displayMetrics.density) * SlidingPaneLayout.iF.sizeScale) + "px;} table{ font-family : myFont; font-size:" + (int) (((int) textSize / SlidingPaneLayout.iF.displayMetrics.density) * SlidingPaneLayout.iF.sizeScale) + "px;color: #ffffff;}</style><body>";
 	private static ScoreReport instance;
 	FragmentActivity activity;
 

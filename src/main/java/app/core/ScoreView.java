@@ -29,18 +29,18 @@ public final class ScoreView extends View
 		this.textPaint.setColor(Color.WHITE);
 		this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/font_s.ttf"));
 		// The text size is 80 divided by density and multiplied by ȃ, truncated to whole pixels.
-		float value = 80.0f / SlidingPaneLayout.iF.ċ.density * SlidingPaneLayout.iF.ȃ;
+		float value = 80.0f / SlidingPaneLayout.iF.displayMetrics.density * SlidingPaneLayout.iF.sizeScale;
 		this.textPaint.setTextSize((int)value);
 		// These positions are written into shared Assets objects, so they affect every other user
 		// of those images. X values are scaled by Ą and y values by ą.
-		Assets.sprite12.setLeft(SlidingPaneLayout.iF.Ą * 50.0f);
-		Assets.sprite12.setTop(SlidingPaneLayout.iF.ą * 230.0f);
-		Assets.sprite44.setLeft(SlidingPaneLayout.iF.Ą * 50.0f);
-		Assets.sprite44.setTop(SlidingPaneLayout.iF.ą * 430.0f);
-		Assets.sprite25.setLeft(SlidingPaneLayout.iF.Ą * 50.0f);
-		Assets.sprite25.setTop(SlidingPaneLayout.iF.ą * 630.0f);
-		Assets.sprite39.setLeft(SlidingPaneLayout.iF.Ą * 883.0f);
-		Assets.sprite39.setTop(SlidingPaneLayout.iF.ą * 200.0f);
+		Assets.sprite12.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
+		Assets.sprite12.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
+		Assets.sprite44.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
+		Assets.sprite44.setTop(SlidingPaneLayout.iF.scaleY * 430.0f);
+		Assets.sprite25.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
+		Assets.sprite25.setTop(SlidingPaneLayout.iF.scaleY * 630.0f);
+		Assets.sprite39.setLeft(SlidingPaneLayout.iF.scaleX * 883.0f);
+		Assets.sprite39.setTop(SlidingPaneLayout.iF.scaleY * 200.0f);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class ScoreView extends View
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		setMeasuredDimension(SlidingPaneLayout.iF.Ć, SlidingPaneLayout.iF.ć);
+		setMeasuredDimension(SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
 		Assets.sprite10.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
 	}
 
@@ -67,7 +67,7 @@ public final class ScoreView extends View
 		canvas.drawBitmap(Assets.sprite12.normalBitmap, (Rect)null, Assets.sprite12.bounds, (Paint)null);
 		canvas.drawBitmap(Assets.sprite39.normalBitmap, (Rect)null, Assets.sprite39.bounds, (Paint)null);
 		// The y value is the text baseline, and each score has a trailing space.
-		canvas.drawText(this.firstScore + " ", SlidingPaneLayout.iF.Ą * 580.0f, SlidingPaneLayout.iF.ą * 320.0f, this.textPaint);
-		canvas.drawText(this.secondScore + " ", SlidingPaneLayout.iF.Ą * 580.0f, SlidingPaneLayout.iF.ą * 510.0f, this.textPaint);
+		canvas.drawText(this.firstScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 320.0f, this.textPaint);
+		canvas.drawText(this.secondScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 510.0f, this.textPaint);
 	}
 }

@@ -46,14 +46,14 @@ public class LevelPhysicsTest {
 	@Test
 	public void everyStageLoadsWithTruckMotorsFinishAndItsMovingBodies() {
 		for (int stage = 1; stage <= 61; stage++) {
-			int w = SlidingPaneLayout.iF.Ć, h = SlidingPaneLayout.iF.ć;
+			int w = SlidingPaneLayout.iF.screenWidth, h = SlidingPaneLayout.iF.screenHeight;
 			if (stage == 61) { // level22s.json, read on a 400x240 screen
-				SlidingPaneLayout.iF.Ć = 400;
-				SlidingPaneLayout.iF.ć = 240;
+				SlidingPaneLayout.iF.screenWidth = 400;
+				SlidingPaneLayout.iF.screenHeight = 240;
 			}
 			LevelScene level = new LevelScene(activity, null, stage == 61 ? 22 : stage, null, w, h);
-			SlidingPaneLayout.iF.Ć = w;
-			SlidingPaneLayout.iF.ć = h;
+			SlidingPaneLayout.iF.screenWidth = w;
+			SlidingPaneLayout.iF.screenHeight = h;
 			int finish = 0;
 			for (Canvas2 node = level.world.firstNode; node != null; node = node.next)
 				if (((ErrorCode) node.tag).code == 20)
@@ -111,8 +111,8 @@ public class LevelPhysicsTest {
 	/** What the play screen does each frame while the right half is held. */
 	private static void drive(RearLayer rear) {
 		rear.reset();
-		rear.setX(Math.min(300, rear.x + 50 * SlidingPaneLayout.iF.Ą));
-		rear.setY(8 + 60 * SlidingPaneLayout.iF.ȃ);
+		rear.setX(Math.min(300, rear.x + 50 * SlidingPaneLayout.iF.scaleX));
+		rear.setY(8 + 60 * SlidingPaneLayout.iF.sizeScale);
 	}
 
 	private static Object get(Object o, String name) throws ReflectiveOperationException {

@@ -20,8 +20,8 @@ public class MainActivity extends GameActivity {
 	private static TextStyle appFont;
 	
 	public MainActivity() {
-		SlidingPaneLayout.iF.ˮ͈ = 720;
-		SlidingPaneLayout.iF.櫯 = 720;
+		SlidingPaneLayout.iF.designHeight = 720;
+		SlidingPaneLayout.iF.sizeDesignHeight = 720;
 	}
 
 	@Override

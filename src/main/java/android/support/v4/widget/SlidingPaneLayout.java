@@ -9,31 +9,31 @@ import android.util.DisplayMetrics;
 public class SlidingPaneLayout {
 
 	public static final class iF {
-		public static int Ć;
-		public static int ć;
-		public static DisplayMetrics ċ;
-		public static float Ą;
-		public static float ą;
-		public static float ȃ;
-		public static float Ȋ;
-		public static String ˮ͍ = "images";
-		public static String 岱 = "images/default";
-		public static int ˮ͈;
-		public static int 櫯;
+		public static int screenWidth;
+		public static int screenHeight;
+		public static DisplayMetrics displayMetrics;
+		public static float scaleX;
+		public static float scaleY;
+		public static float sizeScale;
+		public static float bitmapScale;
+		public static String imageFolder = "images";
+		public static String defaultImageFolder = "images/default";
+		public static int designHeight;
+		public static int sizeDesignHeight;
 
 		/**
 		 * Reads the display size, long side as width, and the scale factors against the 1280x720 design
-		 * (ˮ͈ and 櫯 are the 720 reference heights set by MainActivity).
+		 * (designHeight and sizeDesignHeight are the 720 reference heights set by MainActivity).
 		 */
 		public iF(Activity activity) {
-			ċ = new DisplayMetrics();
-			activity.getWindowManager().getDefaultDisplay().getMetrics(ċ);
-			Ć = Math.max(ċ.widthPixels, ċ.heightPixels);
-			ć = Math.min(ċ.widthPixels, ċ.heightPixels);
-			Ą = Ć / 1280f;
-			ą = ć / (float) ˮ͈;
-			ȃ = ć / (float) 櫯;
-			Ȋ = ȃ;
+			displayMetrics = new DisplayMetrics();
+			activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			screenWidth = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+			screenHeight = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+			scaleX = screenWidth / 1280f;
+			scaleY = screenHeight / (float) designHeight;
+			sizeScale = screenHeight / (float) sizeDesignHeight;
+			bitmapScale = sizeScale;
 		}
 	}
 }
