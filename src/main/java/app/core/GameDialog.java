@@ -296,7 +296,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             	retrying = false;
                 // The retry flag is set before rendering resumes, so the scene can see it on its
                 // next frame.
-                LevelScene2.retryRequested = true;
+                PlayScreen.retryRequested = true;
                 getActivity();
                 GameActivity.resumeRendering();
                 if(PrefsHolder.instance == null)
@@ -340,7 +340,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 getActivity();
                 GameActivity.resumeRendering();
                 // Rendering is resumed before the levelCleared flag is set.
-                LevelScene2.levelCleared = true;
+                PlayScreen.levelCleared = true;
                 if(PrefsHolder.instance == null)
                 	PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))

@@ -13,7 +13,7 @@ public final class LevelScreen extends BaseContactListener
 {    		
     GameActivity activity;
 
-	public LevelScreen(GameActivity activity, GameEngine main, int curLevel, int lastLevel, LevelScene2 scene)
+	public LevelScreen(GameActivity activity, GameEngine main, int curLevel, int lastLevel, PlayScreen scene)
     {  		
     	this.scene = scene;
     	this.activity = activity;
@@ -444,7 +444,7 @@ public final class LevelScreen extends BaseContactListener
     private boolean                 applyImpulseReq;
     private ChildNode    nodeInfo;        
     
-    private LevelScene2        scene;
+    private PlayScreen        scene;
         
     private int  levelId;
     private int highScore;

@@ -251,7 +251,7 @@ public final class LevelSelectScreen extends Screen implements
 				int difficulty = levelID;
 				((ViewGroup) levelGrid.getParent())
 						.removeView(levelGrid);
-				activity2.setScreen(new LevelScene2(activity2, base,
+				activity2.setScreen(new PlayScreen(activity2, base,
 						difficulty, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight));
 				return;
 			}

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The play screen (LevelScene2) reached from the menu, with the level rules and dialogs it joins. */
+/** The play screen (PlayScreen) reached from the menu, with the level rules and dialogs it joins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayScreenTest {
@@ -32,7 +32,7 @@ public class PlayScreenTest {
 		try {
 			assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
 			tapInDialog(host, Assets.sprite40.bounds); // "no" on the first-launch welcome
-			LevelScene2 play = startLevel(host, 0);
+			PlayScreen play = startLevel(host, 0);
 			assertEquals(3, host.dialogType());
 			host.back();
 			drive(host, play);
@@ -49,7 +49,7 @@ public class PlayScreenTest {
 			tapInDialog(host, Assets.sprite12.bounds); // next
 			assertNull(host.dialog());
 			host.waitMs(200);
-			assertEquals(2, LevelScene2.levelNumber);
+			assertEquals(2, PlayScreen.levelNumber);
 			assertEquals(4, get(play, "stageNumber"));
 		} finally {
 			host.close();
@@ -76,7 +76,7 @@ public class PlayScreenTest {
 	public void crashBeforeTheLastLifeCostsALifeAndRestartsTheStage() {
 		Host host = started();
 		try {
-			LevelScene2 play = startLevel(host, 0);
+			PlayScreen play = startLevel(host, 0);
 			drive(host, play); // the release skips stage 2's countdown
 			LevelScreen rules = level(play);
 			LevelScene stage = rules.level;
@@ -99,7 +99,7 @@ public class PlayScreenTest {
 	public void pauseStopsThePlayUntilResumeAndRetryStartsTheLevelAgain() {
 		Host host = started();
 		try {
-			LevelScene2 play = startLevel(host, 0);
+			PlayScreen play = startLevel(host, 0);
 			host.tap(300, 240);
 			host.tap(Assets.sprite01.bounds.centerX(), Assets.sprite01.bounds.centerY());
 			assertEquals(1, host.dialogType());
@@ -130,7 +130,7 @@ public class PlayScreenTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt("levelcompleted", 19).commit();
 		Host host = started();
 		try {
-			LevelScene2 play = startLevel(host, 19);
+			PlayScreen play = startLevel(host, 19);
 			for (int tries = 0; tries < 6 && host.dialogType() != 10; tries++)
 				drive(host, play); // stages 58 to 60; a crash restarts a stage
 			assertEquals(10, host.dialogType());
@@ -161,7 +161,7 @@ public class PlayScreenTest {
 	}
 
 	/** Skips the countdown and holds the right half until the stage is cleared. */
-	private static void drive(Host host, LevelScene2 play) {
+	private static void drive(Host host, PlayScreen play) {
 		Object stage = get(play, "stageNumber");
 		host.tap(300, 240);
 		assertTrue((Boolean) get(play, "countdownDone"));
@@ -181,7 +181,7 @@ public class PlayScreenTest {
 	}
 
 	/** Play on the menu, then the level cell of the given position on level select. */
-	private static LevelScene2 startLevel(Host host, int position) {
+	private static PlayScreen startLevel(Host host, int position) {
 		assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
 		RectF play = ((SpriteImage) get(host.screen(), "playButton")).bounds;
 		host.tap(play.centerX(), play.centerY());
@@ -189,7 +189,7 @@ public class PlayScreenTest {
 		return pickLevel(host, position);
 	}
 
-	private static LevelScene2 pickLevel(Host host, int position) {
+	private static PlayScreen pickLevel(Host host, int position) {
 		host.waitMs(1200);
 		GridView grid = (GridView) get(host.screen(), "levelGrid");
 		if (position > 0) {
@@ -200,8 +200,8 @@ public class PlayScreenTest {
 		int[] at = new int[2];
 		cell.getLocationInWindow(at);
 		host.tap(at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
-		assertTrue(host.waitForScreen(LevelScene2.class, 3000));
-		return (LevelScene2) host.screen();
+		assertTrue(host.waitForScreen(PlayScreen.class, 3000));
+		return (PlayScreen) host.screen();
 	}
 
 	/** Taps the middle of a sprite's bounds in the game's dialog, centred on the screen. */
@@ -210,7 +210,7 @@ public class PlayScreenTest {
 		host.tap((Host.W - window.getWidth()) / 2 + bounds.centerX(), (Host.H - window.getHeight()) / 2 + bounds.centerY());
 	}
 
-	private static LevelScreen level(LevelScene2 play) {
+	private static LevelScreen level(PlayScreen play) {
 		return (LevelScreen) get(play, "levelScreen");
 	}
 

@@ -13,7 +13,7 @@ import com.obralin.gameframework.impl.GameActivity;
 
 import java.util.HashMap;
 
-public final class LevelScene2 extends Screen {
+public final class PlayScreen extends Screen {
 	private LevelScreen levelScreen;
 	private GameEngine gameEngine;
 	private SpriteRenderer spriteRenderer;
@@ -53,7 +53,7 @@ public final class LevelScene2 extends Screen {
 	private Canvas canvas;	
 	private boolean pauseRequested;
 	
-	public LevelScene2(GameActivity game, int stage, int level, int screenWidth, int screenHeight) {
+	public PlayScreen(GameActivity game, int stage, int level, int screenWidth, int screenHeight) {
 		super(game);
 		if (PrefsHolder.instance == null) {
 			PrefsHolder.instance = new PrefsHolder();
@@ -155,7 +155,7 @@ public final class LevelScene2 extends Screen {
 	}
 	@Override
 	public final void onUpdate() {
-		// This drops the shared engine reference, so the next LevelScene2 creates a fresh
+		// This drops the shared engine reference, so the next PlayScreen creates a fresh
 		// GameEngine.
 		GameEngine.instance = null;
 		super.onUpdate();
@@ -362,7 +362,7 @@ public final class LevelScene2 extends Screen {
 				    }
 				    // A retry builds a whole new scene at the level's base stage rather than
 				    // reusing this one.
-				    game.setScreen(new LevelScene2(game, LevelProgress.getLevelBase(levelNumber), levelNumber, screenWidth, screenHeight));
+				    game.setScreen(new PlayScreen(game, LevelProgress.getLevelBase(levelNumber), levelNumber, screenWidth, screenHeight));
 			
 		}
 		if(levelCleared){
