@@ -70,7 +70,7 @@ public final class GameRenderView extends SurfaceView implements Runnable {
 				canvas = holder.lockCanvas();
 				// The screen draws onto this locked canvas, so it must be set before update and
 				// render.
-				GameActivity.bitmapLoader.canvas = canvas;
+				GameActivity.graphics.canvas = canvas;
 				GameActivity.getCurrentScreen().update();
 				GameActivity.getCurrentScreen().render();
 				GameActivity.getCurrentScreen().present();

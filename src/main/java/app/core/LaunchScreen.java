@@ -36,7 +36,7 @@ public final class LaunchScreen extends Screen
   @Override
   public final void present()
   {
-    final GraphicsRenderer renderer = GameActivity.getBitmapLoader();
+    final GraphicsRenderer renderer = GameActivity.getGraphics();
     if (PrefsHolder.instance == null)
        PrefsHolder.instance = new PrefsHolder();
 

@@ -40,7 +40,7 @@ public final class LevelScreen extends BaseContactListener
     	// The key is "highscore" plus levelId, for example "highscore3" for levelId 3. 0 means no
     	// score is stored yet.
     	highScore = PrefsHolder.instance.gamePrefs.getInt("highscore" + levelId, 0);
-    	audioManager = GameActivity.getMusicPlayer(); 
+    	audioManager = GameActivity.getInput(); 
     }
     
     @Override

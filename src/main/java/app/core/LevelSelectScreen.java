@@ -35,7 +35,7 @@ public final class LevelSelectScreen extends Screen implements
 	public LevelSelectScreen(GameActivity activity) {
 		super(activity);
 		this.activity2 = activity;
-		GraphicsRenderer gGraphics = GameActivity.getBitmapLoader();
+		GraphicsRenderer gGraphics = GameActivity.getGraphics();
 		// PrefsHolder is created on first use; every later read repeats this check, so none
 		// depends on another having run first.
 		if (PrefsHolder.instance == null)
@@ -202,7 +202,7 @@ public final class LevelSelectScreen extends Screen implements
 
 	@Override
 	public final void draw() {
-	   	GraphicsRenderer graphics2 = GameActivity.getBitmapLoader();
+	   	GraphicsRenderer graphics2 = GameActivity.getGraphics();
 		graphics2.drawImageInRect(background, background.bounds,
 				graphics2.paint);
 	}

@@ -24,7 +24,7 @@ import java.util.Map;
  * fallback.
  */
 public final class MainMenuScreen extends Screen {
-	private GraphicsRenderer renderer = GameActivity.getBitmapLoader();
+	private GraphicsRenderer renderer = GameActivity.getGraphics();
 	private PrefsHolder prefs;
 	private SpriteImage playButton;
 	private SpriteImage backgroundImage;

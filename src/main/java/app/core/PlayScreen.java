@@ -24,7 +24,7 @@ public final class PlayScreen extends Screen {
 	public static int levelNumber;
 	private int screenWidth, screenHeight;
 	private SpriteImage stageData;
-	private GraphicsRenderer drawer = GameActivity.getBitmapLoader();
+	private GraphicsRenderer drawer = GameActivity.getGraphics();
 	private  long lastTickMillis;
 	private int elapsedSeconds;
 	private int stageNumber;
@@ -80,7 +80,7 @@ public final class PlayScreen extends Screen {
 	    swipeStep = 2 * (int) (25 * SlidingPaneLayout.iF.scaleX);
 	    // maxOffset is a fixed 300 and is not scaled like swipeStep.
 	    maxOffset = 300;
-	        spriteRenderer = new SpriteRenderer(GameActivity.getBitmapLoader());
+	        spriteRenderer = new SpriteRenderer(GameActivity.getGraphics());
 	        if (GameEngine.instance == null) {
 	        	GameEngine.instance = new GameEngine(game, spriteRenderer);
 	        }
@@ -112,7 +112,7 @@ public final class PlayScreen extends Screen {
 			// this scene is gone.
 			Assets.sprite46.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
 			 Assets.sprite35.bounds = new RectF(0, Assets.sprite01.height, screenWidth / 2, screenHeight);
-			drawer = GameActivity.getBitmapLoader();
+			drawer = GameActivity.getGraphics();
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public abstract class Screen {
 	private boolean initialized = false;
 
 	/**
-	 * Every Screen construction replaces the shared GameSetup in GameActivity.musicPlayer, which
+	 * Every Screen construction replaces the shared GameSetup in GameActivity.input, which
 	 * brings a new touch queue and a new accelerometer listener.
 	 */
 	private Screen(final GameActivity game, boolean k) {
@@ -24,7 +24,7 @@ public abstract class Screen {
 		this.game = game;
 		this.host = game;
 		this.initialized = false;
-		GameActivity.musicPlayer = new GameSetup(
+		GameActivity.input = new GameSetup(
 				activity, GameActivity.renderView, 1, 1, false);
 	}
 	public Screen(final GameActivity game){
@@ -54,7 +54,7 @@ public abstract class Screen {
 	 */
 	protected final void processTouchEvents() {
 		ArrayList<TouchEvent> touchEvents = GameActivity
-				.getMusicPlayer().viewport.getTouchEvents();
+				.getInput().viewport.getTouchEvents();
 		for (int i = 0, nevents = touchEvents.size(); i < nevents; ++i) {
 			TouchEvent evt = touchEvents.get(i);
 
@@ -120,7 +120,7 @@ public abstract class Screen {
 	}
 
 	public static void resetTouchHandler() {
-		GameActivity.musicPlayer.viewport.getTouchEvents().clear();
+		GameActivity.input.viewport.getTouchEvents().clear();
 	}
 
 }

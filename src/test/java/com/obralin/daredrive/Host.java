@@ -65,7 +65,7 @@ public final class Host {
 	static final String[] PREFS = {"reviewInfo", "MyPrefsFile", "mediaFile"};
 	/** Static state that lives as long as the game's process. */
 	static final String[][] PROCESS_STATE = {
-			{"com.obralin.gameframework.impl.GameActivity", "renderView", "bitmapLoader", "soundLoader", "currentScreen", "musicPlayer"},
+			{"com.obralin.gameframework.impl.GameActivity", "renderView", "graphics", "soundLoader", "currentScreen", "input"},
 			{"app.core.AdManager", "instance"}, {"app.core.PrefsHolder", "instance"}, {"app.core.LevelProgress", "instance"},
 			{"app.core.GameEngine", "instance"}};
 

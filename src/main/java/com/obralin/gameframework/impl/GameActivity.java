@@ -24,12 +24,12 @@ import app.core.SoundLoader;
 
 public abstract class GameActivity extends FragmentActivity implements Platform {
 	protected GameActivity activity; 
-	public static GraphicsRenderer bitmapLoader;
+	public static GraphicsRenderer graphics;
 	private static SoundLoader soundLoader;
 	private static Screen currentScreen;
 	public static GameRenderView renderView;
 	private ChartboostHelper chartboostHelper;
-	public static GameSetup musicPlayer;
+	public static GameSetup input;
 	private static int viewId;
 
 	static {
@@ -53,7 +53,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		renderView  = renderView == null ? new GameRenderView(this) : renderView;
-		bitmapLoader = bitmapLoader == null ? new GraphicsRenderer(this) : bitmapLoader;
+		graphics = graphics == null ? new GraphicsRenderer(this) : graphics;
 		soundLoader = soundLoader == null ? new SoundLoader(this) : soundLoader;
 		activity = this;
 		// The render view is shared between activity instances, so detach it from its old parent first
@@ -151,8 +151,8 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		return super.onTouchEvent(event);
 	}
 
-	public static GraphicsRenderer getBitmapLoader() {
-		return bitmapLoader;
+	public static GraphicsRenderer getGraphics() {
+		return graphics;
 	}
 
 	@Override
@@ -181,8 +181,8 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		renderView.resume(); 
 	}
 	
-	public static GameSetup getMusicPlayer() {
-		return musicPlayer;
+	public static GameSetup getInput() {
+		return input;
 	}
 	
 	public static Screen getCurrentScreen() {
