@@ -3,8 +3,106 @@ package app.core;
 /** Owns the pools of scratch math objects the solvers borrow. */
 public class World2
 {
-	final ObjectPool vecs = new World2$12( this, 100, 10 );
-	final ObjectPool vec3s = new World2$13( this, 100, 10 );
-	final ObjectPool mat22s = new World2$4( this, 100, 10 );
-	final ObjectPool mat33s = new World2$5( this, 100, 10 );
+	final ObjectPool vecs = new Vec2Pool( this, 100, 10 );
+	final ObjectPool vec3s = new Vec3Pool( this, 100, 10 );
+	final ObjectPool mat22s = new Mat22Pool( this, 100, 10 );
+	final ObjectPool mat33s = new Mat33Pool( this, 100, 10 );
+
+	/**
+	 * Pool factory that produces new Mat2 objects. Its sizes are always 100 and 10.
+	 */
+	final class Mat2Pool extends ObjectPool {
+		private World2 world;
+
+		Mat2Pool(World2 world, int initialSize, int growth) {super( 100,  10);
+			this.world = world;
+		}
+
+		@Override
+		protected final Object create() {
+			return new Mat2();
+		}
+	}
+
+	/**
+	 * Pool factory that produces new BoundingBox objects. Its sizes are always 100 and 10.
+	 */
+	final class BoundingBoxPool extends ObjectPool {
+		private World2 world;
+
+		BoundingBoxPool(World2 world, int initialSize, int growth) {super( 100,  10);
+			this.world = world;
+		}
+
+		@Override
+		protected final Object create() {
+			return new BoundingBox();
+		}
+	}
+
+	/**
+	 * Pool factory that produces new Mat22 objects. Its sizes are always 100 and 10.
+	 */
+	final class Mat22Pool extends ObjectPool {
+		private World2 world;
+
+		Mat22Pool(World2 world, int initialSize, int growth) {super( 100,  10);
+			this.world = world;
+		}
+
+		@Override
+		protected final Object create() {
+			return new Mat22();
+		}
+	}
+
+	/**
+	 * Pool factory that produces new Mat33 objects. Its sizes are always 100 and 10.
+	 */
+	final class Mat33Pool extends ObjectPool {
+		private World2 world;
+
+		Mat33Pool(World2 world, int initialSize, int growth) {super( 100,  10);
+			this.world = world;
+		}
+
+		@Override
+		protected final Object create() {
+			return new Mat33();
+		}
+	}
+
+	/**
+	 * Pool factory that produces new Vec2 objects. Its sizes are always 100 and 10.
+	 */
+	final class Vec2Pool extends ObjectPool {
+		private World2 world;
+
+		Vec2Pool(World2 world, int initialSize, int growth) {
+			super( 100,  10);
+			this.world = world;
+		}
+
+		@Override
+		protected final Object create() {
+			return new Vec2();
+		}
+	}
+
+	/**
+	 * Pool factory that produces new Vec3 objects. Its sizes are always 100 and 10.
+	 */
+	final class Vec3Pool extends ObjectPool {
+		private World2 world;
+
+		Vec3Pool(World2 world, int initialSize, int growth) {
+			super( 100,  10);
+			this.world = world;
+		}
+
+		@Override
+		protected final Object create() {
+			return new Vec3();
+		}
+	}
 }
