@@ -38,6 +38,6 @@ public final class BackgroundView extends View
 		// The overlay is drawn over the background. A null source rect draws the whole bitmap into
 		// the bounds.
 		canvas.drawBitmap(Assets.helpBackground.normalBitmap, (Rect)null, Assets.helpBackground.bounds, this.paint);
-		canvas.drawBitmap(Assets.sprite02.normalBitmap, (Rect)null, Assets.sprite02.bounds, this.paint);
+		canvas.drawBitmap(Assets.backButton.normalBitmap, (Rect)null, Assets.backButton.bounds, this.paint);
 	}
 }

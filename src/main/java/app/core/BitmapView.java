@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Draws three sprites in order: sprite20 fills the view as the background, then sprite19 and
- * sprite40 are drawn over it.
+ * Draws three sprites in order: firstTimePopUp fills the view as the background, then firstTimeYesButton and
+ * firstTimeNoButton are drawn over it.
  */
 public final class BitmapView extends View {
 	private final Paint paint;
@@ -19,10 +19,10 @@ public final class BitmapView extends View {
 		
 		this.paint = new Paint();
 		this.paint.setColor(0xffffffff);
-		Assets.sprite19.setLeft(100 * SlidingPaneLayout.iF.scaleX);
-		Assets.sprite19.setTop(350 * SlidingPaneLayout.iF.scaleY);
-		Assets.sprite40.setLeft(400 * SlidingPaneLayout.iF.scaleX);
-		Assets.sprite40.setTop(350 * SlidingPaneLayout.iF.scaleY);
+		Assets.firstTimeYesButton.setLeft(100 * SlidingPaneLayout.iF.scaleX);
+		Assets.firstTimeYesButton.setTop(350 * SlidingPaneLayout.iF.scaleY);
+		Assets.firstTimeNoButton.setLeft(400 * SlidingPaneLayout.iF.scaleX);
+		Assets.firstTimeNoButton.setTop(350 * SlidingPaneLayout.iF.scaleY);
 	}
 	
 	@Override
@@ -32,16 +32,16 @@ public final class BitmapView extends View {
 	
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Ignores the measure specs and is always 600 by 500 units, scaled per axis. sprite20 is
+		// Ignores the measure specs and is always 600 by 500 units, scaled per axis. firstTimePopUp is
 		// stretched to match.
 		setMeasuredDimension((int)(600.f * SlidingPaneLayout.iF.scaleX), (int)(500.f * SlidingPaneLayout.iF.scaleY));
-		Assets.sprite20.bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+		Assets.firstTimePopUp.bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 	}
 	
 	@Override
 	protected final void onDraw(Canvas canvas) {		
-		canvas.drawBitmap(Assets.sprite20.normalBitmap, null, Assets.sprite20.bounds, paint);
-		canvas.drawBitmap(Assets.sprite19.normalBitmap, null, Assets.sprite19.bounds, paint);
-		canvas.drawBitmap(Assets.sprite40.normalBitmap, null, Assets.sprite40.bounds, paint);
+		canvas.drawBitmap(Assets.firstTimePopUp.normalBitmap, null, Assets.firstTimePopUp.bounds, paint);
+		canvas.drawBitmap(Assets.firstTimeYesButton.normalBitmap, null, Assets.firstTimeYesButton.bounds, paint);
+		canvas.drawBitmap(Assets.firstTimeNoButton.normalBitmap, null, Assets.firstTimeNoButton.bounds, paint);
 	}
 }

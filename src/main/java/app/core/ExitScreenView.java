@@ -21,9 +21,9 @@ public final class ExitScreenView extends View
     {
         super( context );
 
-        // Assets.sprite22 is static, so the position set here outlives this view.
-        Assets.sprite22.setLeft(SlidingPaneLayout.iF.sizeScale * 0.0f);
-        Assets.sprite22.setTop(SlidingPaneLayout.iF.sizeScale * 420.0f);
+        // Assets.homeButton is static, so the position set here outlives this view.
+        Assets.homeButton.setLeft(SlidingPaneLayout.iF.sizeScale * 0.0f);
+        Assets.homeButton.setTop(SlidingPaneLayout.iF.sizeScale * 420.0f);
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class ExitScreenView extends View
         // Both bitmaps are scaled into their bounds rectangles; a null paint draws with defaults.
         canvas.drawBitmap( this.image.flippedBitmap, null, this.image.bounds, null );
         
-        canvas.drawBitmap( Assets.sprite22.normalBitmap, null,
-                Assets.sprite22.bounds, null );
+        canvas.drawBitmap( Assets.homeButton.normalBitmap, null,
+                Assets.homeButton.bounds, null );
     }
 
     @Override

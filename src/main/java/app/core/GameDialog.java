@@ -119,8 +119,8 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             RelativeLayout layout = new RelativeLayout(getActivity());
             animateIn(layout);
 
-            // Assets.sprite17 must already be loaded before an ad-type dialog is shown.
-            layout.setBackgroundDrawable(new BitmapDrawable(Assets.sprite17.normalBitmap));
+            // Assets.scoreScreen must already be loaded before an ad-type dialog is shown.
+            layout.setBackgroundDrawable(new BitmapDrawable(Assets.scoreScreen.normalBitmap));
 
             // Margins are scaled by SlidingPaneLayout.iF.sizeScale. For example, a factor of 0.5 gives a
             // left margin of 175 px and a bottom margin of 50 px.
@@ -245,21 +245,21 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
     	// PrefsHolder.instance is created lazily before every preference read. The "sound" flag
     	// defaults to true when it has never been stored.
     	case MotionEvent.ACTION_DOWN:
-    		if (Assets.sprite02.bounds.contains(e.getX(), e.getY())) {
+    		if (Assets.backButton.bounds.contains(e.getX(), e.getY())) {
                System.out.println("GameDialogs.back");
                if(PrefsHolder.instance == null)
             	   PrefsHolder.instance = new PrefsHolder();
                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-               Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+               Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 dismiss();
-			} else if (Assets.sprite22.bounds.contains(e.getX(), e.getY()) && (dialogType == 1 || dialogType == 9)) {
+			} else if (Assets.homeButton.bounds.contains(e.getX(), e.getY()) && (dialogType == 1 || dialogType == 9)) {
 				System.out.println("GameDialogs.back home_btn");
-				if (Assets.soundClip2.player.isPlaying())
-					Assets.soundClip2.player.pause();
+				if (Assets.playBackgroundMusic.player.isPlaying())
+					Assets.playBackgroundMusic.player.pause();
 				if(PrefsHolder.instance == null)
 					PrefsHolder.instance = new PrefsHolder();
 				if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-				Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 				// Dismisses before switching screens, then resumes rendering so the new screen
 				// draws.
 				dismiss();
@@ -269,29 +269,29 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 				getActivity();
 				retrying = false;
 				GameActivity.resumeRendering();
-			} else if (Assets.sprite05.bounds.contains(e.getX(),
+			} else if (Assets.resumeButton.bounds.contains(e.getX(),
                     e.getY()) && (dialogType == 1)) {
             	if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.soundClip2.play();
+                Assets.playBackgroundMusic.play();
             	System.out.println("resume_btnGameDialogs.onTouch()");
                 FlurryAgent.logEvent("SELECT RESUME IN PAUSE-DIALOG");
                 if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 dismiss();
                 getActivity();
                 retrying = false;
                 GameActivity.resumeRendering();
-            } else if (Assets.sprite44.bounds.contains(e.getX(),
+            } else if (Assets.retryButton.bounds.contains(e.getX(),
                     e.getY())) {
             	System.out.println("retry_btn GameDialogs.onTouch()");
             	if(PrefsHolder.instance == null)
               	   PrefsHolder.instance = new PrefsHolder();
                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 FlurryAgent.logEvent("SELECT RETRY IN PAUSE-DIALOG");
             	retrying = false;
                 // The retry flag is set before rendering resumes, so the scene can see it on its
@@ -329,12 +329,12 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 if(!showAds)
                 	dismiss();
 
-            } else if (Assets.sprite12.bounds.contains(e.getX(), e.getY())) {
+            } else if (Assets.nextLevelButton.bounds.contains(e.getX(), e.getY())) {
             	FlurryAgent.logEvent("GO FOR NEXT SELECT");
             	 if(PrefsHolder.instance == null)
               	   PrefsHolder.instance = new PrefsHolder();
                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("next_level_btn GameDialogs.onTouch()");
             	retrying = false;
                 getActivity();
@@ -344,15 +344,15 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 if(PrefsHolder.instance == null)
                 	PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.soundClip2.play();
+                Assets.playBackgroundMusic.play();
                 dismiss();
-            } else if (Assets.sprite25.bounds.contains(e.getX(),
+            } else if (Assets.levelSelectButton.bounds.contains(e.getX(),
                     e.getY()) && dialogType == 10) {
             	FlurryAgent.logEvent("GO FOR LEVEL SELECT");
             	 if(PrefsHolder.instance == null)
               	   PrefsHolder.instance = new PrefsHolder();
                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                 Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("select_level_btn GameDialogs.onTouch()");
                 retrying = false;
                 ((GameActivity) getActivity())
@@ -361,7 +361,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 getActivity();
                 GameActivity.resumeRendering();
                 dismiss();
-            } else if (Assets.sprite19.bounds.contains(e.getX(),
+            } else if (Assets.firstTimeYesButton.bounds.contains(e.getX(),
                     e.getY())) {
             	// The dialog is dismissed before the connectivity check, so it closes even when
             	// offline.
@@ -400,12 +400,12 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             		}
             	}else
 				Toast.makeText(getActivity(), "Not connected with internet", Toast.LENGTH_SHORT).show();
-            } else if (Assets.sprite40.bounds.contains(e.getX(),
+            } else if (Assets.firstTimeNoButton.bounds.contains(e.getX(),
                     e.getY())) {
             	dismiss();
             	System.out.println("GameDialogs.onTouch() no");
             }
-            else if (Assets.sprite31.bounds.contains(e.getX(),
+            else if (Assets.topFreeButton.bounds.contains(e.getX(),
                     e.getY())) {
             	FlurryAgent.logEvent("top Free");
                 System.out.println("GameDialogs.onTouch() top free");
@@ -413,23 +413,23 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 openDeveloperPage(((GameActivity) getActivity()));
             }
-            else if (Assets.sprite42.bounds.contains(e.getX(),
+            else if (Assets.buyProButton.bounds.contains(e.getX(),
                     e.getY()) && dialogType == TYPE_BUY_PRO) {
             	FlurryAgent.logEvent("GO FOR buy pro");
                 System.out.println("GameDialogs.buypro");
                 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
                   if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                  Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                  Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                   dismiss();
             	Intent intent = new Intent(((GameActivity) getActivity()), InAppActivity.class);
             	((GameActivity) getActivity()).startActivity(intent);
             }
 
-            else if (Assets.sprite36.bounds.contains(e.getX(),
+            else if (Assets.soundOn.bounds.contains(e.getX(),
                     e.getY())) {
             	// The sound toggle only acts on dialogs that set content (types 1, 8 and 9). On other
             	// dialogs the touch does nothing.
@@ -443,10 +443,10 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                    PrefsHolder.instance = new PrefsHolder();
                    if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 {
-                   // Turning sound off pauses soundClip1 and stores false. Turning it on plays
-                   // soundClip1 and stores true.
-                   if (Assets.soundClip1.player.isPlaying())
-                       Assets.soundClip1.player.pause();
+                   // Turning sound off pauses backgroundMusic and stores false. Turning it on plays
+                   // backgroundMusic and stores true.
+                   if (Assets.backgroundMusic.player.isPlaying())
+                       Assets.backgroundMusic.player.pause();
 
                    	if (PrefsHolder.instance == null)
                    		PrefsHolder.instance = new PrefsHolder();
@@ -455,7 +455,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                        editPrefs.commit();
                 }else
                 {
-                    Assets.soundClip1.play();
+                    Assets.backgroundMusic.play();
                   
                     if (PrefsHolder.instance == null)
                   		 PrefsHolder.instance = new PrefsHolder();
@@ -468,14 +468,14 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
     		    
     			}
             }
-            else if (Assets.sprite43.bounds.contains(e.getX(),
+            else if (Assets.rateNowButton.bounds.contains(e.getX(),
                     e.getY())) {
             	FlurryAgent.logEvent("rate us button");
             	 System.out.println("GameDialogs.onTouch() rrate");
             	 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 // The "review" flag is stored after the store page is opened, then the dialog
                 // closes.
                 AdConfig.openStorePage(getActivity(), "com.obralin.daredrive");
@@ -487,21 +487,21 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 						editPrefs.commit();
 				dismiss();
             }
-            else if (Assets.sprite47.bounds.contains(e.getX(),
+            else if (Assets.laterButton.bounds.contains(e.getX(),
                     e.getY())) {
             	 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("GameDialogs.onTouch() later");
             	dismiss();
             }
-            else if (Assets.sprite39.bounds.contains(e.getX(),
+            else if (Assets.facebookButton.bounds.contains(e.getX(),
                     e.getY())) {
             	 if(PrefsHolder.instance == null)
                	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
-                Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("GameDialogs.onTouch() brage");
             	  // The share image comes from this view's drawing cache. It is redrawn into a
             	  // rect of Ć by ć, then sent as bytes.

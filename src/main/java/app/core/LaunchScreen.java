@@ -58,120 +58,120 @@ public final class LaunchScreen extends Screen
     // Each shared image is loaded once per process, because a non-null static field is left alone.
     // The asset file is tried first, and the bundled resource is used only when the asset load
     // returns null.
-    if(Assets.sprite21 == null) 
-    	if((Assets.sprite21 = renderer.loadAssetImage("in_napp_purchase.png", ImageFormat.RGB565)) == null)
-    	   Assets.sprite21 = renderer.loadResourceImage(R.drawable.in_napp_purchase, ImageFormat.RGB565);
+    if(Assets.inAppPurchase == null) 
+    	if((Assets.inAppPurchase = renderer.loadAssetImage("in_napp_purchase.png", ImageFormat.RGB565)) == null)
+    	   Assets.inAppPurchase = renderer.loadResourceImage(R.drawable.in_napp_purchase, ImageFormat.RGB565);
     	
-    if(Assets.sprite18 == null) 
-       if((Assets.sprite18 = renderer.loadAssetImage("pop_up_bg.png", ImageFormat.RGB565)) == null)
-    	   Assets.sprite18 = renderer.loadResourceImage(R.drawable.pop_up_bg, ImageFormat.RGB565);
+    if(Assets.popUpBackground == null) 
+       if((Assets.popUpBackground = renderer.loadAssetImage("pop_up_bg.png", ImageFormat.RGB565)) == null)
+    	   Assets.popUpBackground = renderer.loadResourceImage(R.drawable.pop_up_bg, ImageFormat.RGB565);
     	
-    if(Assets.sprite20 == null)
-       if((Assets.sprite20 = renderer.loadAssetImage("first_time_pop_up.png", ImageFormat.RGB565)) == null)
-    	   Assets.sprite20 = renderer.loadResourceImage(R.drawable.first_time_pop_up, ImageFormat.RGB565);
+    if(Assets.firstTimePopUp == null)
+       if((Assets.firstTimePopUp = renderer.loadAssetImage("first_time_pop_up.png", ImageFormat.RGB565)) == null)
+    	   Assets.firstTimePopUp = renderer.loadResourceImage(R.drawable.first_time_pop_up, ImageFormat.RGB565);
 
     // For two-state images the asset call takes the focused file first and the non-focused second.
     // The resource call takes them in the opposite order. Every pair here follows this, so new
     // pairs should too.
-    if(Assets.sprite19 == null)
-        if((Assets.sprite19 = renderer.loadAssetPair("first_time_yes.png", "first_time_yes_nf.png", ImageFormat.RGB565)) == null)	
-        Assets.sprite19 = renderer.loadResourcePair(R.drawable.first_time_yes_nf, R.drawable.first_time_yes, ImageFormat.RGB565);
+    if(Assets.firstTimeYesButton == null)
+        if((Assets.firstTimeYesButton = renderer.loadAssetPair("first_time_yes.png", "first_time_yes_nf.png", ImageFormat.RGB565)) == null)	
+        Assets.firstTimeYesButton = renderer.loadResourcePair(R.drawable.first_time_yes_nf, R.drawable.first_time_yes, ImageFormat.RGB565);
         
-    if(Assets.sprite42 == null)
-    	if((Assets.sprite42 = renderer.loadAssetPair("home_buy_pro_focus.png", "home_buy_pro_non_focus.png", ImageFormat.RGB565)) == null)
-    	Assets.sprite42 = renderer.loadResourcePair(R.drawable.home_buy_pro_non_focus, R.drawable.home_buy_pro_focus, ImageFormat.RGB565);
+    if(Assets.buyProButton == null)
+    	if((Assets.buyProButton = renderer.loadAssetPair("home_buy_pro_focus.png", "home_buy_pro_non_focus.png", ImageFormat.RGB565)) == null)
+    	Assets.buyProButton = renderer.loadResourcePair(R.drawable.home_buy_pro_non_focus, R.drawable.home_buy_pro_focus, ImageFormat.RGB565);
     	
-    if(Assets.sprite40 == null) 
-    	if((Assets.sprite40 = renderer.loadAssetPair("fist_time_no.png", "first_time_no_nf.png", ImageFormat.RGB565)) == null)
-    	 Assets.sprite40 = renderer.loadResourcePair(R.drawable.first_time_no_nf, R.drawable.fist_time_no, ImageFormat.RGB565);
+    if(Assets.firstTimeNoButton == null) 
+    	if((Assets.firstTimeNoButton = renderer.loadAssetPair("fist_time_no.png", "first_time_no_nf.png", ImageFormat.RGB565)) == null)
+    	 Assets.firstTimeNoButton = renderer.loadResourcePair(R.drawable.first_time_no_nf, R.drawable.fist_time_no, ImageFormat.RGB565);
 
-    if(Assets.sprite30 == null)
-        if((Assets.sprite30 = renderer.loadAssetImageRgb565("pause_bg.png")) == null)
-        	 Assets.sprite30 = renderer.loadResourceImageRgb565(R.drawable.pause_bg);
+    if(Assets.pauseBackground == null)
+        if((Assets.pauseBackground = renderer.loadAssetImageRgb565("pause_bg.png")) == null)
+        	 Assets.pauseBackground = renderer.loadResourceImageRgb565(R.drawable.pause_bg);
 
     if(Assets.helpBackground == null)
        if((Assets.helpBackground = renderer.loadAssetImageRgb565("help_bcg.png")) == null)
     	   Assets.helpBackground = renderer.loadResourceImageRgb565(R.drawable.help_bcg);
      	
-    if(Assets.sprite10 == null)
-        if((Assets.sprite10 = renderer.loadAssetImageRgb565("level_cleared.jpg")) == null)
-        	Assets.sprite10 = renderer.loadResourceImageRgb565(R.drawable.level_cleared);			
+    if(Assets.levelCleared == null)
+        if((Assets.levelCleared = renderer.loadAssetImageRgb565("level_cleared.jpg")) == null)
+        	Assets.levelCleared = renderer.loadResourceImageRgb565(R.drawable.level_cleared);			
 
-    if(Assets.sprite02 == null)
-         if((Assets.sprite02 = renderer.loadAssetPair("back_focus.png", "back_non_focus.png", ImageFormat.RGB565)) == null)
-         	Assets.sprite02 = renderer.loadResourcePair(R.drawable.back_non_focus, R.drawable.back_focus, ImageFormat.RGB565);
+    if(Assets.backButton == null)
+         if((Assets.backButton = renderer.loadAssetPair("back_focus.png", "back_non_focus.png", ImageFormat.RGB565)) == null)
+         	Assets.backButton = renderer.loadResourcePair(R.drawable.back_non_focus, R.drawable.back_focus, ImageFormat.RGB565);
  
-    if(Assets.sprite01 == null)
-        if((Assets.sprite01 = renderer.loadAssetPair("pause_focus.png", "pause_non_focus.png", ImageFormat.RGB565)) == null)
-        Assets.sprite01 = renderer.loadResourcePair(R.drawable.pause_non_focus, R.drawable.pause_focus, ImageFormat.RGB565);
+    if(Assets.pauseButton == null)
+        if((Assets.pauseButton = renderer.loadAssetPair("pause_focus.png", "pause_non_focus.png", ImageFormat.RGB565)) == null)
+        Assets.pauseButton = renderer.loadResourcePair(R.drawable.pause_non_focus, R.drawable.pause_focus, ImageFormat.RGB565);
 
-    if(Assets.sprite05 == null)
-        if((Assets.sprite05 = renderer.loadAssetPair("resume_focus.png", "resume_non_focus.png", ImageFormat.RGB565)) == null)
-        Assets.sprite05 = renderer.loadResourcePair(R.drawable.resume_non_focus, R.drawable.resume_focus, ImageFormat.RGB565);
+    if(Assets.resumeButton == null)
+        if((Assets.resumeButton = renderer.loadAssetPair("resume_focus.png", "resume_non_focus.png", ImageFormat.RGB565)) == null)
+        Assets.resumeButton = renderer.loadResourcePair(R.drawable.resume_non_focus, R.drawable.resume_focus, ImageFormat.RGB565);
 
-    if(Assets.sprite44 == null)
-        if((Assets.sprite44 = renderer.loadAssetPair("retry_focus.png", "retry_non_focus.png", ImageFormat.RGB565)) == null)
-        Assets.sprite44 = renderer.loadResourcePair(R.drawable.retry_non_focus, R.drawable.retry_focus, ImageFormat.RGB565);
+    if(Assets.retryButton == null)
+        if((Assets.retryButton = renderer.loadAssetPair("retry_focus.png", "retry_non_focus.png", ImageFormat.RGB565)) == null)
+        Assets.retryButton = renderer.loadResourcePair(R.drawable.retry_non_focus, R.drawable.retry_focus, ImageFormat.RGB565);
 
-    if(Assets.sprite22 == null)
-        if((Assets.sprite22 = renderer.loadAssetPair("home_focus.png", "home_non_focus.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite22 = renderer.loadResourcePair(R.drawable.home_non_focus, R.drawable.home_focus, ImageFormat.RGB565);
+    if(Assets.homeButton == null)
+        if((Assets.homeButton = renderer.loadAssetPair("home_focus.png", "home_non_focus.png", ImageFormat.RGB565)) == null)
+        	Assets.homeButton = renderer.loadResourcePair(R.drawable.home_non_focus, R.drawable.home_focus, ImageFormat.RGB565);
  
-    if(Assets.sprite25 == null)
-        if((Assets.sprite25 = renderer.loadAssetPair("level_select_focus.png", "level_select_non_focus.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite25 = renderer.loadResourcePair(R.drawable.level_select_non_focus, R.drawable.level_select_focus, ImageFormat.RGB565);
+    if(Assets.levelSelectButton == null)
+        if((Assets.levelSelectButton = renderer.loadAssetPair("level_select_focus.png", "level_select_non_focus.png", ImageFormat.RGB565)) == null)
+        	Assets.levelSelectButton = renderer.loadResourcePair(R.drawable.level_select_non_focus, R.drawable.level_select_focus, ImageFormat.RGB565);
 
-    if(Assets.sprite12 == null)
-        if((Assets.sprite12 = renderer.loadAssetPair("next_level_focus.png", "next_level_non_focus.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite12 = renderer.loadResourcePair(R.drawable.next_level_non_focus, R.drawable.next_level_focus, ImageFormat.RGB565);
+    if(Assets.nextLevelButton == null)
+        if((Assets.nextLevelButton = renderer.loadAssetPair("next_level_focus.png", "next_level_non_focus.png", ImageFormat.RGB565)) == null)
+        	Assets.nextLevelButton = renderer.loadResourcePair(R.drawable.next_level_non_focus, R.drawable.next_level_focus, ImageFormat.RGB565);
                  					
-    if(Assets.sprite39 == null)
-        if((Assets.sprite39 = renderer.loadAssetImage("fb_focus.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite39 = renderer.loadResourceImage(R.drawable.fb_focus, ImageFormat.RGB565);
+    if(Assets.facebookButton == null)
+        if((Assets.facebookButton = renderer.loadAssetImage("fb_focus.png", ImageFormat.RGB565)) == null)
+        	Assets.facebookButton = renderer.loadResourceImage(R.drawable.fb_focus, ImageFormat.RGB565);
        
-    if(Assets.sprite46 == null)
-        if((Assets.sprite46 = renderer.loadAssetPair("acc_f.png", "acc.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite46 = renderer.loadResourcePair(R.drawable.acc, R.drawable.acc_f, ImageFormat.RGB565);
+    if(Assets.acceleratorButton == null)
+        if((Assets.acceleratorButton = renderer.loadAssetPair("acc_f.png", "acc.png", ImageFormat.RGB565)) == null)
+        	Assets.acceleratorButton = renderer.loadResourcePair(R.drawable.acc, R.drawable.acc_f, ImageFormat.RGB565);
 
-    if(Assets.sprite35 == null)
-        if((Assets.sprite35 = renderer.loadAssetPair("breaks_f.png", "breaks.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite35 = renderer.loadResourcePair(R.drawable.breaks, R.drawable.break_f, ImageFormat.RGB565);
+    if(Assets.brakeButton == null)
+        if((Assets.brakeButton = renderer.loadAssetPair("breaks_f.png", "breaks.png", ImageFormat.RGB565)) == null)
+        	Assets.brakeButton = renderer.loadResourcePair(R.drawable.breaks, R.drawable.break_f, ImageFormat.RGB565);
   
-    if(Assets.sprite17 == null)
-       if((Assets.sprite17 = renderer.loadAssetImageRgb565("score_screen.jpg")) == null)
-    	   Assets.sprite17 = renderer.loadResourceImageRgb565(R.drawable.score_screen);
+    if(Assets.scoreScreen == null)
+       if((Assets.scoreScreen = renderer.loadAssetImageRgb565("score_screen.jpg")) == null)
+    	   Assets.scoreScreen = renderer.loadResourceImageRgb565(R.drawable.score_screen);
        
-    if(Assets.sprite36 == null)
-        if((Assets.sprite36 = renderer.loadAssetImage("sound_on_non_focus.png", ImageFormat.RGB565)) == null)
-          Assets.sprite36 = renderer.loadResourceImage(R.drawable.sound_on_non_focus, ImageFormat.RGB565);
+    if(Assets.soundOn == null)
+        if((Assets.soundOn = renderer.loadAssetImage("sound_on_non_focus.png", ImageFormat.RGB565)) == null)
+          Assets.soundOn = renderer.loadResourceImage(R.drawable.sound_on_non_focus, ImageFormat.RGB565);
  
-    if(Assets.sprite32 == null)
-        if((Assets.sprite32 = renderer.loadAssetImage("sound_off_focus.png", ImageFormat.RGB565)) == null)
-           Assets.sprite32 = renderer.loadResourceImage(R.drawable.sound_off_focus, ImageFormat.RGB565);
+    if(Assets.soundOff == null)
+        if((Assets.soundOff = renderer.loadAssetImage("sound_off_focus.png", ImageFormat.RGB565)) == null)
+           Assets.soundOff = renderer.loadResourceImage(R.drawable.sound_off_focus, ImageFormat.RGB565);
 
-    if(Assets.sprite31 == null)
-        if((Assets.sprite31 = renderer.loadAssetPair("top_free_f.png", "top_free.png", ImageFormat.RGB565)) == null)
-        	Assets.sprite31 = renderer.loadResourcePair(R.drawable.top_free, R.drawable.top_free_f, ImageFormat.RGB565);
+    if(Assets.topFreeButton == null)
+        if((Assets.topFreeButton = renderer.loadAssetPair("top_free_f.png", "top_free.png", ImageFormat.RGB565)) == null)
+        	Assets.topFreeButton = renderer.loadResourcePair(R.drawable.top_free, R.drawable.top_free_f, ImageFormat.RGB565);
                 
     // Fills the list only when empty, so repeated present() calls don't add duplicates. The
     // sixteen images go in fixed order, one at index 0 through sixteen at index 15.
-    if (Assets.pending.isEmpty()){
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.one, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.two, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.three, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.four, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.five, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.six, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.seven, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.eight, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.nine, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.ten, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.eleven, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.twelve, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.thirteen, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.fourteen, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.fifteen, ImageFormat.RGB565));
-         Assets.pending.add(renderer.loadResourceImage(R.drawable.sixteen, ImageFormat.RGB565));
+    if (Assets.frames.isEmpty()){
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.one, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.two, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.three, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.four, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.five, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.six, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.seven, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.eight, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.nine, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.ten, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.eleven, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.twelve, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.thirteen, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.fourteen, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.fifteen, ImageFormat.RGB565));
+         Assets.frames.add(renderer.loadResourceImage(R.drawable.sixteen, ImageFormat.RGB565));
 }   
                 
     // Only five images are loaded, at indices 0 to 4. Every later entry reuses one of those
@@ -244,61 +244,61 @@ public final class LaunchScreen extends Screen
  }
 
  
-   if(Assets.sprite41 == null)
-	      if((Assets.sprite41 = renderer.loadAssetImage("truckkkkk.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite41 = renderer.loadResourceImage(R.drawable.truckkkkk, ImageFormat.RGB565);
+   if(Assets.truck == null)
+	      if((Assets.truck = renderer.loadAssetImage("truckkkkk.png", ImageFormat.RGB565)) == null)
+	       Assets.truck = renderer.loadResourceImage(R.drawable.truckkkkk, ImageFormat.RGB565);
 	   
-       if(Assets.sprite16 == null)
-	      if((Assets.sprite16 = renderer.loadAssetImage("icon.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite16 = renderer.loadResourceImage(R.drawable.icon, ImageFormat.RGB565);
+       if(Assets.icon == null)
+	      if((Assets.icon = renderer.loadAssetImage("icon.png", ImageFormat.RGB565)) == null)
+	       Assets.icon = renderer.loadResourceImage(R.drawable.icon, ImageFormat.RGB565);
 
-	   if(Assets.sprite45 == null)
-	      if((Assets.sprite45 = renderer.loadAssetImage("finaltyre.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite45 = renderer.loadResourceImage(R.drawable.finaltyre, ImageFormat.RGB565);
+	   if(Assets.finalTyre == null)
+	      if((Assets.finalTyre = renderer.loadAssetImage("finaltyre.png", ImageFormat.RGB565)) == null)
+	       Assets.finalTyre = renderer.loadResourceImage(R.drawable.finaltyre, ImageFormat.RGB565);
 	   
-	   if(Assets.sprite03 == null)
-	      if((Assets.sprite03 = renderer.loadAssetImage("locked_level.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite03 = renderer.loadResourceImage(R.drawable.locked_level, ImageFormat.RGB565);
+	   if(Assets.lockedLevelImage == null)
+	      if((Assets.lockedLevelImage = renderer.loadAssetImage("locked_level.png", ImageFormat.RGB565)) == null)
+	       Assets.lockedLevelImage = renderer.loadResourceImage(R.drawable.locked_level, ImageFormat.RGB565);
 
-	   if(Assets.sprite04 == null)
-	      if((Assets.sprite04 = renderer.loadAssetImage("unlocked_level.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite04 = renderer.loadResourceImage(R.drawable.unlocked_level, ImageFormat.RGB565);
+	   if(Assets.unlockedLevelImage == null)
+	      if((Assets.unlockedLevelImage = renderer.loadAssetImage("unlocked_level.png", ImageFormat.RGB565)) == null)
+	       Assets.unlockedLevelImage = renderer.loadResourceImage(R.drawable.unlocked_level, ImageFormat.RGB565);
 
-	   if(Assets.sprite34 == null)
-	      if((Assets.sprite34 = renderer.loadAssetImage("level_and_stage_panel.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite34 = renderer.loadResourceImage(R.drawable.level_and_stage_panel, ImageFormat.RGB565);
+	   if(Assets.levelAndStagePanel == null)
+	      if((Assets.levelAndStagePanel = renderer.loadAssetImage("level_and_stage_panel.png", ImageFormat.RGB565)) == null)
+	       Assets.levelAndStagePanel = renderer.loadResourceImage(R.drawable.level_and_stage_panel, ImageFormat.RGB565);
 
-	   if(Assets.sprite11 == null)
-	      if((Assets.sprite11 = renderer.loadAssetImage("score.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite11 = renderer.loadResourceImage(R.drawable.score, ImageFormat.RGB565);
+	   if(Assets.scoreImage == null)
+	      if((Assets.scoreImage = renderer.loadAssetImage("score.png", ImageFormat.RGB565)) == null)
+	       Assets.scoreImage = renderer.loadResourceImage(R.drawable.score, ImageFormat.RGB565);
 
-	   if(Assets.sprite29 == null)
-	      if((Assets.sprite29 = renderer.loadAssetImage("train.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite29 = renderer.loadResourceImage(R.drawable.train, ImageFormat.RGB565);
+	   if(Assets.train == null)
+	      if((Assets.train = renderer.loadAssetImage("train.png", ImageFormat.RGB565)) == null)
+	       Assets.train = renderer.loadResourceImage(R.drawable.train, ImageFormat.RGB565);
 	       
-	   if(Assets.sprite28 == null)
-	      if((Assets.sprite28 = renderer.loadAssetImage("horror.png", ImageFormat.RGB565)) == null)
-	       Assets.sprite28 = renderer.loadResourceImage(R.drawable.horror, ImageFormat.RGB565);
+	   if(Assets.horror == null)
+	      if((Assets.horror = renderer.loadAssetImage("horror.png", ImageFormat.RGB565)) == null)
+	       Assets.horror = renderer.loadResourceImage(R.drawable.horror, ImageFormat.RGB565);
 	       
-       if(Assets.sprite23 == null)
-   	      if((Assets.sprite23 = renderer.loadAssetImage("spike.png", ImageFormat.RGB565)) == null)
-   	       Assets.sprite23 = renderer.loadResourceImage(R.drawable.spike, ImageFormat.RGB565);
+       if(Assets.spike == null)
+   	      if((Assets.spike = renderer.loadAssetImage("spike.png", ImageFormat.RGB565)) == null)
+   	       Assets.spike = renderer.loadResourceImage(R.drawable.spike, ImageFormat.RGB565);
        
-       if(Assets.sprite43 == null)
-   	      if((Assets.sprite43 = renderer.loadAssetImage("ratenow.png", ImageFormat.RGB565)) == null)
-   	       Assets.sprite43 = renderer.loadResourceImage(R.drawable.ratenow, ImageFormat.RGB565);
+       if(Assets.rateNowButton == null)
+   	      if((Assets.rateNowButton = renderer.loadAssetImage("ratenow.png", ImageFormat.RGB565)) == null)
+   	       Assets.rateNowButton = renderer.loadResourceImage(R.drawable.ratenow, ImageFormat.RGB565);
        
-       if(Assets.sprite47 == null)
-    	      if((Assets.sprite47 = renderer.loadAssetImage("later.png", ImageFormat.RGB565)) == null)
-    	       Assets.sprite47 = renderer.loadResourceImage(R.drawable.later, ImageFormat.RGB565);
+       if(Assets.laterButton == null)
+    	      if((Assets.laterButton = renderer.loadAssetImage("later.png", ImageFormat.RGB565)) == null)
+    	       Assets.laterButton = renderer.loadResourceImage(R.drawable.later, ImageFormat.RGB565);
     	 	       
 	   //Loading sounds.
-	     Assets.music4 = game.getSoundLoader().loadSound("btn_click.ogg");
-	     Assets.music1 = game.getSoundLoader().loadSound("level_clear.wav");
-	     Assets.music2 = game.getSoundLoader().loadSound("stage_clear.ogg");
-	     Assets.music3 = game.getSoundLoader().loadSound("collision.ogg");
-	     Assets.soundClip2 = game.getSoundLoader().loadMusic("play_bg.ogg");
-	     Assets.soundClip1 = game.getSoundLoader().loadMusic("bg.ogg");
+	     Assets.clickSound = game.getSoundLoader().loadSound("btn_click.ogg");
+	     Assets.levelClearSound = game.getSoundLoader().loadSound("level_clear.wav");
+	     Assets.stageClearSound = game.getSoundLoader().loadSound("stage_clear.ogg");
+	     Assets.collisionSound = game.getSoundLoader().loadSound("collision.ogg");
+	     Assets.playBackgroundMusic = game.getSoundLoader().loadMusic("play_bg.ogg");
+	     Assets.backgroundMusic = game.getSoundLoader().loadMusic("bg.ogg");
 	    
         
         // rc is read before the branches and always written back incremented. After the first

@@ -16,7 +16,7 @@ import com.obralin.gameframework.impl.GameActivity;
 import java.util.Vector;
 
 /**
- * Backs a level grid. Cells up to unlockedLevel show sprite04 and later cells show sprite03.
+ * Backs a level grid. Cells up to unlockedLevel show unlockedLevelImage and later cells show lockedLevelImage.
  */
 public final class LevelGridAdapter extends BaseAdapter
 {
@@ -78,14 +78,14 @@ public final class LevelGridAdapter extends BaseAdapter
 		ImageView imageView = (ImageView) gridView.findViewById(R.id.imageView1);
 		
 		// position is zero-based, so with unlockedLevel 3 the cells "Level 1" to "Level 4" get
-		// sprite04.
+		// unlockedLevelImage.
 		if(position <= unlockedLevel)
 		{
-			imageView.setImageBitmap(Assets.sprite04.flippedBitmap);
+			imageView.setImageBitmap(Assets.unlockedLevelImage.flippedBitmap);
 		}
 		else
 		{
-			imageView.setImageBitmap(Assets.sprite03.flippedBitmap);
+			imageView.setImageBitmap(Assets.lockedLevelImage.flippedBitmap);
 		}
 		
 		TextView textName = (TextView) gridView.findViewById(R.id.textView1);

@@ -26,8 +26,8 @@ public final class LevelScreen extends BaseContactListener
         level_physics = level.world;
         // render subtracts these half-sizes from the projected ball position, so each frame is
         // centred on the ball. For example, a 64x48 sprite gives offsets 32 and 24.
-        cameraY = Assets.sprite41.height / 2.0f;
-        cameraX = Assets.sprite41.width / 2.0f;
+        cameraY = Assets.truck.height / 2.0f;
+        cameraX = Assets.truck.width / 2.0f;
         levelNumber = curLevel;
     	noOfLevel = 1;
     	this.main = main;
@@ -134,8 +134,8 @@ public final class LevelScreen extends BaseContactListener
         		GameActivity.pauseRendering();
         		
         		GameDialog.retrying = true;
-        		if (Assets.soundClip2.player.isPlaying())
-        			Assets.soundClip2.player.pause();
+        		if (Assets.playBackgroundMusic.player.isPlaying())
+        			Assets.playBackgroundMusic.player.pause();
                 GameDialog dialog = new GameDialog();
                 dialog.dialogType = 10;     
                 dialog.score = score;
@@ -206,7 +206,7 @@ public final class LevelScreen extends BaseContactListener
     }
     
     /**
-     * Ids 1 to 4 play music2, music1, music3 and soundClip2. Any other id, or the "sound" setting
+     * Ids 1 to 4 play stageClearSound, levelClearSound, collisionSound and playBackgroundMusic. Any other id, or the "sound" setting
      * off, plays nothing.
      */
     private static void playSound(int soundId)
@@ -219,19 +219,19 @@ public final class LevelScreen extends BaseContactListener
         {
         	if(soundId == 1)
         	{
-        		Assets.music2.soundPool.play(Assets.music2.soundId, 1, 1, 0, 0, 1);            	        	
+        		Assets.stageClearSound.soundPool.play(Assets.stageClearSound.soundId, 1, 1, 0, 0, 1);            	        	
         	}
         	else if(soundId == 2)
         	{
-        		Assets.music1.soundPool.play(Assets.music1.soundId, 1, 1, 0, 0, 1);  
+        		Assets.levelClearSound.soundPool.play(Assets.levelClearSound.soundId, 1, 1, 0, 0, 1);  
         	}	        	
         	else if(soundId == 3)
         	{
-        		Assets.music3.soundPool.play(Assets.music3.soundId, 1, 1, 0, 0, 1);
+        		Assets.collisionSound.soundPool.play(Assets.collisionSound.soundId, 1, 1, 0, 0, 1);
         	}
         	else if(soundId == 4)
         	{
-        		Assets.soundClip2.play();
+        		Assets.playBackgroundMusic.play();
         	}
         }
     }
@@ -337,7 +337,7 @@ public final class LevelScreen extends BaseContactListener
     {
     	int x12, y12;
     	
-        // Sixteen frames from Assets.pending, each held for 5 render calls, which makes 80 calls.
+        // Sixteen frames from Assets.frames, each held for 5 render calls, which makes 80 calls.
         // The ball is projected only when IndexX is 0.
         if(isRendering)     
         {
@@ -347,7 +347,7 @@ public final class LevelScreen extends BaseContactListener
     			            	
             	x12 = (int) (images.x - cameraX);
     			y12 = (int) (images.y - cameraY);    			    			
-    			g.drawImage(Assets.pending.get(IndexImage), (int)(x12), (int)(y12), g.paint);
+    			g.drawImage(Assets.frames.get(IndexImage), (int)(x12), (int)(y12), g.paint);
     			
             	IndexImage++;
             	if((IndexImage) >= 16)
@@ -381,7 +381,7 @@ public final class LevelScreen extends BaseContactListener
             	 // starts with IndexX reset to 0.
             	 x12 = (int) (images.x - cameraX);
     			 y12 = (int) (images.y - cameraY);
-            	 g.drawImage(Assets.pending.get(IndexImage), (int)(x12), (int)(y12), g.paint);               	
+            	 g.drawImage(Assets.frames.get(IndexImage), (int)(x12), (int)(y12), g.paint);               	
             }
             
             IndexX++;            
@@ -400,8 +400,8 @@ public final class LevelScreen extends BaseContactListener
 	        {
 	        	flag = false;
 		        
-	        	if (Assets.soundClip2.player.isPlaying())
-	        		Assets.soundClip2.player.pause();	        	
+	        	if (Assets.playBackgroundMusic.player.isPlaying())
+	        		Assets.playBackgroundMusic.player.pause();	        	
 	        	playSound(3);
 	        	
 	            isRendering = true;

@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends Screen implements
 	public final void onPause() {
 		super.onPause();
 		if (this.soundEnabled)
-			Assets.soundClip1.play();
+			Assets.backgroundMusic.play();
 		if (PrefsHolder.instance == null)
 			PrefsHolder.instance = new PrefsHolder();
 		// With no chances left and no purchase: show the buy dialog, store the current time
@@ -188,7 +188,7 @@ public final class LevelSelectScreen extends Screen implements
 	@Override
 	public final void onResume() {
 		GameActivity.pauseRendering();
-		MusicPlayer music = Assets.soundClip1;
+		MusicPlayer music = Assets.backgroundMusic;
 		if (music.player.isPlaying()) {
 			music.player.pause();
 		}
@@ -212,7 +212,7 @@ public final class LevelSelectScreen extends Screen implements
 			int position, long id) {
 
 		if (soundEnabled) {
-			SoundSlot click = Assets.music4;
+			SoundSlot click = Assets.clickSound;
 			click.soundPool.play(click.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 
@@ -233,7 +233,7 @@ public final class LevelSelectScreen extends Screen implements
 				playable = PrefsHolder.instance.reviewPrefs.getBoolean("purchased", false);
 			}
 			if (playable) {
-				MusicPlayer music = Assets.soundClip1;
+				MusicPlayer music = Assets.backgroundMusic;
 				if (music.player.isPlaying()) {
 					music.player.pause();
 				}

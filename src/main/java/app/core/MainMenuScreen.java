@@ -191,8 +191,8 @@ public final class MainMenuScreen extends Screen {
 	@Override
 	public void onPause() {
 		if(soundOn){
-			Assets.soundClip1.play();
-			Assets.soundClip1.player.setLooping(true);
+			Assets.backgroundMusic.play();
+			Assets.backgroundMusic.player.setLooping(true);
 		}
 		// Only buttons whose flipped bitmap differs from the normal one are added to images before
 		// super.onPause(). The sound buttons are never added.
@@ -217,8 +217,8 @@ public final class MainMenuScreen extends Screen {
 	
 	@Override
 	public void onResume() {
-		if(Assets.soundClip1.player.isPlaying())
-			Assets.soundClip1.player.pause();
+		if(Assets.backgroundMusic.player.isPlaying())
+			Assets.backgroundMusic.player.pause();
 		super.onResume();
 	}
 	
@@ -230,17 +230,17 @@ public final class MainMenuScreen extends Screen {
 										if (isTouchInside(event, soundOffButton.bounds)) {
 											if(soundOn){
 												soundOn = false;
-												if(Assets.soundClip1.player.isPlaying())
-													Assets.soundClip1.player.pause();
+												if(Assets.backgroundMusic.player.isPlaying())
+													Assets.backgroundMusic.player.pause();
 											}else{
-												Assets.soundClip1.play();
+												Assets.backgroundMusic.play();
 												soundOn = true;
 											}
 										}
 										break;
 			case 1 :	if (isTouchInside(event, playButton.bounds)) {
 											if(soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											FlurryAgent.logEvent("CLICKED PLAY");
 											// commit() writes the sound choice synchronously
 											// before leaving the menu.
@@ -274,7 +274,7 @@ public final class MainMenuScreen extends Screen {
 											}
 										} else if (isTouchInside(event, helpButton)) {
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											Map<String, String> choice1 = new HashMap<String, String>();
 											choice1.put("nmberOfLaunch", String.valueOf(LaunchScreen.launchCount));
 											FlurryAgent.logEvent("HELP PRESSED", choice1);
@@ -285,7 +285,7 @@ public final class MainMenuScreen extends Screen {
 										} else if (isTouchInside(event, scoreButton.bounds)) {
 											FlurryAgent.logEvent("CLICKED SCORE");
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											GameDialog dialog = new GameDialog();
 											dialog.dialogType = dialog.TYPE_AD;
 											// show as a dialog
@@ -293,16 +293,16 @@ public final class MainMenuScreen extends Screen {
 										} else if (!purchased && isTouchInside(event, removeAdButton.bounds)) {
 											FlurryAgent.logEvent("CLICKED REMOVE AD");
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											Intent intent = new Intent(host, InAppActivity.class);
 											game.startActivity(intent);
 										}
 										else if (isTouchInside(event, soundOffButton.bounds)) {
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 										} else if (isTouchInside(event, getProButton.bounds)) {
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											// Nothing happens offline, with ads disabled, or when
 											// pro. The store page opens only if an ad is also
 											// ready.
@@ -319,7 +319,7 @@ public final class MainMenuScreen extends Screen {
 										} else if (isTouchInside(event, facebookButton.bounds)) {
 
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											FlurryAgent.logEvent("CLICKED FACEBOOK SHARE");
 											if (AdConfig.isOnline(host)) {
 												GameActivity activity = (GameActivity) host;
@@ -347,7 +347,7 @@ public final class MainMenuScreen extends Screen {
 										}
 										else if (isTouchInside(event, shareButton.bounds)) {
 											if (soundOn)
-												Assets.music4.soundPool.play(Assets.music4.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 											sharingIntent.setType("text/plain");
 											String shareBody = game.getResources().getString(R.string.share_via_msg);
@@ -379,15 +379,15 @@ public final class MainMenuScreen extends Screen {
 		SharedPreferences.Editor editor = prefs.mediaPrefs.edit();
 		editor.putBoolean("sound", soundOn);
 		editor.commit();
-		Assets.soundClip2.player.stop();
+		Assets.playBackgroundMusic.player.stop();
 		// loaded is cleared while holding the clip's own lock, so code synchronizing on the same
 		// clip sees a consistent flag.
-		synchronized (Assets.soundClip2) {
-			Assets.soundClip2.prepared = false;
+		synchronized (Assets.playBackgroundMusic) {
+			Assets.playBackgroundMusic.prepared = false;
 		}
-		Assets.soundClip1.player.stop();
-		synchronized (Assets.soundClip1) {
-			Assets.soundClip1.prepared = false;
+		Assets.backgroundMusic.player.stop();
+		synchronized (Assets.backgroundMusic) {
+			Assets.backgroundMusic.prepared = false;
 		}
 		game.finish();
 		super.exitGame();

@@ -15,12 +15,12 @@ public final class NextLevelView extends View
 	public NextLevelView(Context context)
 	{
 		super(context);
-		Assets.sprite02.setLeft(0.0f);
-		Assets.sprite02.setTop(0.0f);
-		Assets.sprite42.setLeft(SlidingPaneLayout.iF.scaleX * 200.0f);
-		Assets.sprite42.setTop(SlidingPaneLayout.iF.scaleY * 100.0f);
-		Assets.sprite31.setLeft(SlidingPaneLayout.iF.scaleX * 480.0f);
-		Assets.sprite31.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
+		Assets.backButton.setLeft(0.0f);
+		Assets.backButton.setTop(0.0f);
+		Assets.buyProButton.setLeft(SlidingPaneLayout.iF.scaleX * 200.0f);
+		Assets.buyProButton.setTop(SlidingPaneLayout.iF.scaleY * 100.0f);
+		Assets.topFreeButton.setLeft(SlidingPaneLayout.iF.scaleX * 480.0f);
+		Assets.topFreeButton.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
 	}
 
 	@Override
@@ -33,15 +33,15 @@ public final class NextLevelView extends View
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		setMeasuredDimension((int) (SlidingPaneLayout.iF.scaleX * 700.0f), (int) (SlidingPaneLayout.iF.scaleY * 340.0f));
-		Assets.sprite21.bounds.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
+		Assets.inAppPurchase.bounds.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
 	}
 
 	@Override
 	protected final void onDraw(Canvas canvas)
 	{
-		canvas.drawBitmap(Assets.sprite21.normalBitmap, null, Assets.sprite21.bounds, null);
-		canvas.drawBitmap(Assets.sprite42.normalBitmap, null, Assets.sprite42.bounds, null);
-		canvas.drawBitmap(Assets.sprite31.normalBitmap, null, Assets.sprite31.bounds, null);
-		canvas.drawBitmap(Assets.sprite02.normalBitmap, null, Assets.sprite02.bounds, null);
+		canvas.drawBitmap(Assets.inAppPurchase.normalBitmap, null, Assets.inAppPurchase.bounds, null);
+		canvas.drawBitmap(Assets.buyProButton.normalBitmap, null, Assets.buyProButton.bounds, null);
+		canvas.drawBitmap(Assets.topFreeButton.normalBitmap, null, Assets.topFreeButton.bounds, null);
+		canvas.drawBitmap(Assets.backButton.normalBitmap, null, Assets.backButton.bounds, null);
 	}
 }

@@ -97,34 +97,34 @@ public final class PlayScreen extends Screen {
 			textPaint = new Paint();
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setTypeface(Typeface.createFromAsset(game.getAssets(), "font/font_s.ttf"));
-			offsetX = screenWidth - Assets.sprite34.width;
+			offsetX = screenWidth - Assets.levelAndStagePanel.width;
 			marginY = 5 * SlidingPaneLayout.iF.sizeScale;
 			centerX = screenWidth / 2;
-			halfBallWidth = (int) Assets.sprite29.width / 2;
-			halfBallHeight = Assets.sprite29.height / 2.0f;
+			halfBallWidth = (int) Assets.train.width / 2;
+			halfBallHeight = Assets.train.height / 2.0f;
 			ringX = screenWidth / 2;
 			ringY = screenHeight / 3;
 			// leftRect sits against the right screen edge and rightRect against the left. Both
 			// start 550 scaled units down.
-			leftRect = new RectF(screenWidth - Assets.sprite46.width, 550 * SlidingPaneLayout.iF.sizeScale, screenWidth, 550 * SlidingPaneLayout.iF.sizeScale + Assets.sprite46.height);
-			rightRect = new RectF(0, 550 * SlidingPaneLayout.iF.sizeScale, Assets.sprite46.width, 550 * SlidingPaneLayout.iF.sizeScale + Assets.sprite46.height);
+			leftRect = new RectF(screenWidth - Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale, screenWidth, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
+			rightRect = new RectF(0, 550 * SlidingPaneLayout.iF.sizeScale, Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
 			// These bounds are stored on the shared Assets sprites, so they stay in place after
 			// this scene is gone.
-			Assets.sprite46.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
-			 Assets.sprite35.bounds = new RectF(0, Assets.sprite01.height, screenWidth / 2, screenHeight);
+			Assets.acceleratorButton.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
+			 Assets.brakeButton.bounds = new RectF(0, Assets.pauseButton.height, screenWidth / 2, screenHeight);
 			drawer = GameActivity.getGraphics();
 	}
 	
 	@Override
 	public final void onPause() {
-		if (Assets.sprite01.flippedBitmap != Assets.sprite01.normalBitmap) {
-				images.add(Assets.sprite01);
+		if (Assets.pauseButton.flippedBitmap != Assets.pauseButton.normalBitmap) {
+				images.add(Assets.pauseButton);
 		}
-		if (Assets.sprite46.flippedBitmap != Assets.sprite46.normalBitmap) {
-				images.add(Assets.sprite46);
+		if (Assets.acceleratorButton.flippedBitmap != Assets.acceleratorButton.normalBitmap) {
+				images.add(Assets.acceleratorButton);
 		}
-		if (Assets.sprite35.flippedBitmap != Assets.sprite35.normalBitmap) {
-				images.add(Assets.sprite35);
+		if (Assets.brakeButton.flippedBitmap != Assets.brakeButton.normalBitmap) {
+				images.add(Assets.brakeButton);
 		}
 		 if (PrefsHolder.instance == null) {
 				PrefsHolder.instance = new PrefsHolder();
@@ -145,8 +145,8 @@ public final class PlayScreen extends Screen {
 		 }
 	// The looping clip started here is paused again in onResume.
 	if (soundOn) {
-						Assets.soundClip2.play();
-						Assets.soundClip2.player.setLooping(true);
+						Assets.playBackgroundMusic.play();
+						Assets.playBackgroundMusic.player.setLooping(true);
 					}
 		super.onPause();
 		if(GameDialog.retrying){
@@ -165,9 +165,9 @@ public final class PlayScreen extends Screen {
 	public final void draw() {
 		drawer.clearScreen();
 		drawer.drawImageInRect(stageData, stageData.bounds, drawer.paint);
-		drawer.drawImageInRect(Assets.sprite01, Assets.sprite01.bounds, drawer.paint);
-		drawer.drawImage(Assets.sprite34, (int) offsetX, (int) marginY, drawer.paint);
-		drawer.drawImage(Assets.sprite11, (int) centerX, 0, drawer.paint);
+		drawer.drawImageInRect(Assets.pauseButton, Assets.pauseButton.bounds, drawer.paint);
+		drawer.drawImage(Assets.levelAndStagePanel, (int) offsetX, (int) marginY, drawer.paint);
+		drawer.drawImage(Assets.scoreImage, (int) centerX, 0, drawer.paint);
 		// The engine steps only after the countdown. Before that, the world is drawn without
 		// advancing.
 		if (countdownDone) {
@@ -181,18 +181,18 @@ public final class PlayScreen extends Screen {
 		if (countdownDone) {
 			if (stageNumber == 1 || stageNumber == 29) {
 				// On stages 1 and 29, the goal node's x is sent back to -10 once it passes 10, and
-				// the sprite29 image is drawn centred on it.
+				// the train image is drawn centred on it.
 				ballPosition = new Vec2(levelScreen.level.goalNode.body.position);
 				if (ballPosition.x > 10.f) {
 					ballPosition.x = -10.0f;
 					levelScreen.level.goalNode.setPosition(ballPosition);
 				}
 				levelScreen.gameContext.transform(ballPosition, ballPosition);
-				drawer.drawImage(Assets.sprite29, (int) ballPosition.x - halfBallWidth, (int) (ballPosition.y - halfBallHeight), drawer.paint);
+				drawer.drawImage(Assets.train, (int) ballPosition.x - halfBallWidth, (int) (ballPosition.y - halfBallHeight), drawer.paint);
 			}
 			levelScreen.render(gameEngine, drawer);
-			drawer.drawImageInRect (Assets.sprite46, leftRect, drawer.paint);
-			drawer.drawImageInRect(Assets.sprite35, rightRect, drawer.paint);
+			drawer.drawImageInRect (Assets.acceleratorButton, leftRect, drawer.paint);
+			drawer.drawImageInRect(Assets.brakeButton, rightRect, drawer.paint);
 			// Each label is drawn twice at the same spot, first as a white fill and then as a red
 			// stroke outline.
 			textPaint.setColor(Color.WHITE);
@@ -207,10 +207,10 @@ public final class PlayScreen extends Screen {
 			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
 			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 		
-			// One sprite16 icon is drawn per remaining move, left to right along the bottom edge.
+			// One icon is drawn per remaining move, left to right along the bottom edge.
 			for (int i = 0; i < levelScreen.noOfLevel; i++) {
 				
-				drawer.drawImage(Assets.sprite16, (int) (i * Assets.sprite16.width), (int) (SlidingPaneLayout.iF.screenHeight - Assets.sprite16.height), drawer.paint);
+				drawer.drawImage(Assets.icon, (int) (i * Assets.icon.width), (int) (SlidingPaneLayout.iF.screenHeight - Assets.icon.height), drawer.paint);
 			} 
 			// On stages 2, 12 and 14, the ring waits 50 frames and then moves 3 px right and 3 px
 			// up per frame. It restarts at frame 200, so it travels 150 * 3 = 450 px. Later cycles
@@ -221,7 +221,7 @@ public final class PlayScreen extends Screen {
 					if (frameCounter > 50) {
 						 ringX += 3;
 						 ringY -= 3;
-						drawer.drawImage(Assets.sprite28, ringX, ringY, drawer.paint);
+						drawer.drawImage(Assets.horror, ringX, ringY, drawer.paint);
 						
 						if (frameCounter == 200) {
 							frameCounter = 0;
@@ -414,8 +414,8 @@ public final class PlayScreen extends Screen {
 	                      params.put("STAGE", new StringBuilder().append(stageNumber).toString());
 	                      params.put("SCORE", new StringBuilder().append(LevelScreen.score).toString());
 	                      FlurryAgent.logEvent("GAME PAUSED", params); 
-	                      if (Assets.soundClip2.player.isPlaying()) {
-	 							   Assets.soundClip2.player.pause();
+	                      if (Assets.playBackgroundMusic.player.isPlaying()) {
+	 							   Assets.playBackgroundMusic.player.pause();
 	 						    }
 	                      GameDialog.retrying = true;
 	                      GameActivity.pauseRendering();
@@ -425,8 +425,8 @@ public final class PlayScreen extends Screen {
 	}
 	@Override
 	public final void exitGame(){
-		if (Assets.soundClip2.player.isPlaying()) {
-			   Assets.soundClip2.player.pause();
+		if (Assets.playBackgroundMusic.player.isPlaying()) {
+			   Assets.playBackgroundMusic.player.pause();
 		    }
 		pauseGame();
 	}
@@ -434,9 +434,9 @@ public final class PlayScreen extends Screen {
 	public final void onTouchEvent(TouchEvent event) {
 		switch (event.type) {
 		case 0 :	
-			if (isTouchInside(event, Assets.sprite01.bounds)) {	
+			if (isTouchInside(event, Assets.pauseButton.bounds)) {	
 				if (soundOn) {
-					Assets.music4.soundPool.play(Assets.music4.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+					Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 					}	
 						
 			} else if (event.x < SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
@@ -455,11 +455,11 @@ public final class PlayScreen extends Screen {
 			}
 		break;
 		case 1 :
-			if (isTouchInside(event, Assets.sprite01.bounds)) {
+			if (isTouchInside(event, Assets.pauseButton.bounds)) {
 				pauseRequested = true; 
 				return;
 			} else {
-				// Any tap outside the sprite01 bounds during the countdown skips it. The state
+				// Any tap outside the pauseButton bounds during the countdown skips it. The state
 				// ends up the same as a countdown that runs to the end.
 				if (!countdownDone) {
 					countdown = 3;
@@ -496,8 +496,8 @@ public final class PlayScreen extends Screen {
                   params.put("SCORE", new StringBuilder().append(LevelScreen.score).toString());
                   params.put("NUMBER OF RETRIES LEFT", new StringBuilder().append(retries).toString());
                   FlurryAgent.logEvent("GAMEOVER", params);   
-      	if (Assets.soundClip2.player.isPlaying()) {
-			   Assets.soundClip2.player.pause();
+      	if (Assets.playBackgroundMusic.player.isPlaying()) {
+			   Assets.playBackgroundMusic.player.pause();
 		    }
       		if(!purchased){
       			if (PrefsHolder.instance == null) {
@@ -548,8 +548,8 @@ public final class PlayScreen extends Screen {
 	@Override
 	public final void onResume() {
 		// This stops the music loop that onPause started.
-		if (Assets.soundClip2.player.isPlaying()) {
-			   Assets.soundClip2.player.pause();
+		if (Assets.playBackgroundMusic.player.isPlaying()) {
+			   Assets.playBackgroundMusic.player.pause();
 		    }
 			super.onResume();	
 	}

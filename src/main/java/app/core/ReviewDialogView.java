@@ -9,7 +9,7 @@ import android.view.View;
 import com.obralin.daredrive.R;
 
 /**
- * Shows the review dialog background with sprite43 and sprite47 drawn over it at fixed offsets.
+ * Shows the review dialog background with rateNowButton and laterButton drawn over it at fixed offsets.
  */
 public final class ReviewDialogView extends View
 {	
@@ -32,11 +32,11 @@ public final class ReviewDialogView extends View
         }
          
         // Sprite positions are set here because onDraw only reads the sprites' bounds.
-        Assets.sprite43.setLeft(SlidingPaneLayout.iF.sizeScale * 0.0f);
-        Assets.sprite43.setTop(SlidingPaneLayout.iF.scaleY * 380.0f);
+        Assets.rateNowButton.setLeft(SlidingPaneLayout.iF.sizeScale * 0.0f);
+        Assets.rateNowButton.setTop(SlidingPaneLayout.iF.scaleY * 380.0f);
         
-        Assets.sprite47.setLeft(SlidingPaneLayout.iF.scaleX * 300.0f);
-        Assets.sprite47.setTop(SlidingPaneLayout.iF.scaleY * 380.0f);        
+        Assets.laterButton.setLeft(SlidingPaneLayout.iF.scaleX * 300.0f);
+        Assets.laterButton.setTop(SlidingPaneLayout.iF.scaleY * 380.0f);        
     }
     
     @Override
@@ -61,8 +61,8 @@ public final class ReviewDialogView extends View
     {    	
     	canvas.drawBitmap(dialogImage.flippedBitmap, null, dialogImage.bounds, null);
     	
-    	canvas.drawBitmap(Assets.sprite43.normalBitmap, null, Assets.sprite43.bounds, null);
-    	canvas.drawBitmap(Assets.sprite47.normalBitmap, null, Assets.sprite47.bounds, null);
+    	canvas.drawBitmap(Assets.rateNowButton.normalBitmap, null, Assets.rateNowButton.bounds, null);
+    	canvas.drawBitmap(Assets.laterButton.normalBitmap, null, Assets.laterButton.bounds, null);
     }
     
     @Override

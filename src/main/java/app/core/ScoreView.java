@@ -33,14 +33,14 @@ public final class ScoreView extends View
 		this.textPaint.setTextSize((int)value);
 		// These positions are written into shared Assets objects, so they affect every other user
 		// of those images. X values are scaled by Ą and y values by ą.
-		Assets.sprite12.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
-		Assets.sprite12.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
-		Assets.sprite44.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
-		Assets.sprite44.setTop(SlidingPaneLayout.iF.scaleY * 430.0f);
-		Assets.sprite25.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
-		Assets.sprite25.setTop(SlidingPaneLayout.iF.scaleY * 630.0f);
-		Assets.sprite39.setLeft(SlidingPaneLayout.iF.scaleX * 883.0f);
-		Assets.sprite39.setTop(SlidingPaneLayout.iF.scaleY * 200.0f);
+		Assets.nextLevelButton.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
+		Assets.nextLevelButton.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
+		Assets.retryButton.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
+		Assets.retryButton.setTop(SlidingPaneLayout.iF.scaleY * 430.0f);
+		Assets.levelSelectButton.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
+		Assets.levelSelectButton.setTop(SlidingPaneLayout.iF.scaleY * 630.0f);
+		Assets.facebookButton.setLeft(SlidingPaneLayout.iF.scaleX * 883.0f);
+		Assets.facebookButton.setTop(SlidingPaneLayout.iF.scaleY * 200.0f);
 	}
 
 	@Override
@@ -54,18 +54,18 @@ public final class ScoreView extends View
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		setMeasuredDimension(SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
-		Assets.sprite10.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
+		Assets.levelCleared.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
 	}
 
 	@Override
 	protected final void onDraw(Canvas canvas)
 	{
-		canvas.drawBitmap(Assets.sprite10.normalBitmap, (Rect)null, Assets.sprite10.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.levelCleared.normalBitmap, (Rect)null, Assets.levelCleared.bounds, (Paint)null);
 		// Later draws cover earlier ones, so the first row image sits above the second and third.
-		canvas.drawBitmap(Assets.sprite44.normalBitmap, (Rect)null, Assets.sprite44.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.sprite25.normalBitmap, (Rect)null, Assets.sprite25.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.sprite12.normalBitmap, (Rect)null, Assets.sprite12.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.sprite39.normalBitmap, (Rect)null, Assets.sprite39.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.retryButton.normalBitmap, (Rect)null, Assets.retryButton.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.levelSelectButton.normalBitmap, (Rect)null, Assets.levelSelectButton.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.nextLevelButton.normalBitmap, (Rect)null, Assets.nextLevelButton.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.facebookButton.normalBitmap, (Rect)null, Assets.facebookButton.bounds, (Paint)null);
 		// The y value is the text baseline, and each score has a trailing space.
 		canvas.drawText(this.firstScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 320.0f, this.textPaint);
 		canvas.drawText(this.secondScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 510.0f, this.textPaint);

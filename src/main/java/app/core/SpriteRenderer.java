@@ -16,55 +16,55 @@ public final class SpriteRenderer extends Renderer {
 		// Each image tries the asset file first and falls back to the bundled resource when the
 		// asset load returns null. All are RGB565.
 		SpriteImage loadedDragon1 = this.canvas2.loadAssetImage("dragon1.png", ImageFormat.RGB565);
-		Assets.sprite48 = loadedDragon1 != null? loadedDragon1 : this.canvas2.loadResourceImage(R.drawable.dragon1, ImageFormat.RGB565);
+		Assets.dragon1 = loadedDragon1 != null? loadedDragon1 : this.canvas2.loadResourceImage(R.drawable.dragon1, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon2 = this.canvas2.loadAssetImage("dragon2.png", ImageFormat.RGB565);
-		Assets.sprite27 = loadedDragon2 != null? loadedDragon2 : this.canvas2.loadResourceImage(R.drawable.dragon2, ImageFormat.RGB565);
+		Assets.dragon2 = loadedDragon2 != null? loadedDragon2 : this.canvas2.loadResourceImage(R.drawable.dragon2, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon3 = this.canvas2.loadAssetImage("dragon3.png", ImageFormat.RGB565);
-		Assets.sprite07 = loadedDragon3 != null? loadedDragon3 : this.canvas2.loadResourceImage(R.drawable.dragon3, ImageFormat.RGB565);
+		Assets.dragon3 = loadedDragon3 != null? loadedDragon3 : this.canvas2.loadResourceImage(R.drawable.dragon3, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon4 = this.canvas2.loadAssetImage("dragon4.png", ImageFormat.RGB565);
-		Assets.sprite06 = loadedDragon4 != null? loadedDragon4 : this.canvas2.loadResourceImage(R.drawable.dragon4, ImageFormat.RGB565);
+		Assets.dragon4 = loadedDragon4 != null? loadedDragon4 : this.canvas2.loadResourceImage(R.drawable.dragon4, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon5 = this.canvas2.loadAssetImage("dragon5.png", ImageFormat.RGB565);
-		Assets.sprite08 = loadedDragon5 != null? loadedDragon5 : this.canvas2.loadResourceImage(R.drawable.dragon5, ImageFormat.RGB565);
+		Assets.dragon5 = loadedDragon5 != null? loadedDragon5 : this.canvas2.loadResourceImage(R.drawable.dragon5, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon6 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
-		Assets.sprite09 = loadedDragon6 != null? loadedDragon6 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
+		Assets.dragon6 = loadedDragon6 != null? loadedDragon6 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon7 = this.canvas2.loadAssetImage("dragon7.png", ImageFormat.RGB565);
 		dragonImage = loadedDragon7 != null? loadedDragon7 : this.canvas2.loadResourceImage(R.drawable.dragon7, ImageFormat.RGB565);
 
 		SpriteImage loadedDragon8 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
-		Assets.sprite33 = loadedDragon8 != null? loadedDragon8 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
+		Assets.dragon8 = loadedDragon8 != null? loadedDragon8 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
 
 		SpriteImage loadedHammer = this.canvas2.loadAssetImage("hamer.png", ImageFormat.RGB565);
 		Assets.hamer = loadedHammer != null? loadedHammer : this.canvas2.loadResourceImage(R.drawable.hamer, ImageFormat.RGB565);
 
 		SpriteImage loadedHolder = this.canvas2.loadAssetImage("holder.png", ImageFormat.RGB565);
-		Assets.sprite38 = loadedHolder != null? loadedHolder : this.canvas2.loadResourceImage(R.drawable.holder, ImageFormat.RGB565);
+		Assets.holder = loadedHolder != null? loadedHolder : this.canvas2.loadResourceImage(R.drawable.holder, ImageFormat.RGB565);
 
 		SpriteImage loadedTyre = this.canvas2.loadAssetImage("tyrepuncture.png", ImageFormat.RGB565);
-		Assets.sprite13 = loadedTyre != null? loadedTyre : this.canvas2.loadResourceImage(R.drawable.tyrepuncture, ImageFormat.RGB565);
+		Assets.tyrePuncture = loadedTyre != null? loadedTyre : this.canvas2.loadResourceImage(R.drawable.tyrepuncture, ImageFormat.RGB565);
 
 		SpriteImage loadedMountain = this.canvas2.loadAssetImage("mountain.png", ImageFormat.RGB565);
-		Assets.sprite14 = loadedMountain != null? loadedMountain : this.canvas2.loadResourceImage(R.drawable.mountain, ImageFormat.RGB565);
+		Assets.mountain = loadedMountain != null? loadedMountain : this.canvas2.loadResourceImage(R.drawable.mountain, ImageFormat.RGB565);
 
 		SpriteImage loadedBostractle = this.canvas2.loadAssetImage("bostractle.png", ImageFormat.RGB565);
-		Assets.sprite15 = loadedBostractle != null? loadedBostractle : this.canvas2.loadResourceImage(R.drawable.bostractle, ImageFormat.RGB565);
+		Assets.bostractle = loadedBostractle != null? loadedBostractle : this.canvas2.loadResourceImage(R.drawable.bostractle, ImageFormat.RGB565);
 
-		// sprite45 and sprite41 are not loaded here. They must already be set, or reading width
+		// finalTyre and truck are not loaded here. They must already be set, or reading width
 		// fails.
-		halfWidth = Assets.sprite45.width/2;
-		// halfHeight is half of sprite41's width. It serves as that sprite's x offset in code 4.
-		halfHeight = Assets.sprite41.width/2;
-		halfArrowHeight = Assets.sprite41.height/2;
+		halfWidth = Assets.finalTyre.width/2;
+		// halfHeight is half of truck's width. It serves as that sprite's x offset in code 4.
+		halfHeight = Assets.truck.width/2;
+		halfArrowHeight = Assets.truck.height/2;
 		halfHammerWidth =  Assets.hamer.width/2;
 		halfHammerHeight = Assets.hamer.height/2;
-		// Holder offsets come from sprite06, drawn for code 9.
-		halfHolderWidth = Assets.sprite06.width/2;
-		halfHolderHeight = Assets.sprite06.height/2;
+		// Holder offsets come from dragon4, drawn for code 9.
+		halfHolderWidth = Assets.dragon4.width/2;
+		halfHolderHeight = Assets.dragon4.height/2;
 
 		SpriteImage loadedSplash = this.canvas2.loadAssetImage("ssss.png", ImageFormat.RGB565);
 		splashImage = loadedSplash != null? loadedSplash : this.canvas2.loadResourceImage(R.drawable.ssss, ImageFormat.RGB565);
@@ -106,42 +106,42 @@ public final class SpriteRenderer extends Renderer {
 								// save/restore limits the rotation to this one sprite.
 								canvas2.save();
 								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
-								canvas2.drawImage(Assets.sprite41,  (int) (tmpPoint.x - halfHeight),(int) (tmpPoint.y - halfArrowHeight), canvas2.paint);
+								canvas2.drawImage(Assets.truck,  (int) (tmpPoint.x - halfHeight),(int) (tmpPoint.y - halfArrowHeight), canvas2.paint);
 								canvas2.restore();
 								break;
 
 							case 6 :
 								// radius is recomputed per case from the sprite width and used on
 								// both axes. A 64-wide sprite is drawn at (x-32, y-32).
-								this.radius = Assets.sprite48.width / 2;
-								canvas2.drawImage(Assets.sprite48, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = Assets.dragon1.width / 2;
+								canvas2.drawImage(Assets.dragon1, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 
 							case 7 :
-								this.radius = Assets.sprite27.width / 2;
-								canvas2.drawImage(Assets.sprite27, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = Assets.dragon2.width / 2;
+								canvas2.drawImage(Assets.dragon2, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 
 							case 8 :
-								this.radius = Assets.sprite07.width / 2;
-								canvas2.drawImage(Assets.sprite07, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = Assets.dragon3.width / 2;
+								canvas2.drawImage(Assets.dragon3, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 								
 							case 9 :
-								canvas2.drawImage(Assets.sprite06, (int) (tmpPoint.x - halfHolderWidth),(int) (tmpPoint.y - halfHolderHeight), canvas2.paint);
+								canvas2.drawImage(Assets.dragon4, (int) (tmpPoint.x - halfHolderWidth),(int) (tmpPoint.y - halfHolderHeight), canvas2.paint);
 								break;
 
 							case 10 :
-								this.radius = Assets.sprite08.width / 2;
+								this.radius = Assets.dragon5.width / 2;
 								// This sprite is centered with its own height on y instead of the
 								// width.
-								final float radiusX = Assets.sprite08.height / 2;
-								canvas2.drawImage(Assets.sprite08, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radiusX), canvas2.paint);
+								final float radiusX = Assets.dragon5.height / 2;
+								canvas2.drawImage(Assets.dragon5, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radiusX), canvas2.paint);
 								break;
 
 							case 11 :
-								this.radius = Assets.sprite09.width / 2;
-								canvas2.drawImage(Assets.sprite09, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = Assets.dragon6.width / 2;
+								canvas2.drawImage(Assets.dragon6, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
 								break;
                                 
 							case 12 :
@@ -157,8 +157,8 @@ public final class SpriteRenderer extends Renderer {
 								break;
                                 
 							case 14 :
-								radius = Assets.sprite38.width/2;
-								canvas2.drawImage(Assets.sprite38,  (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
+								radius = Assets.holder.width/2;
+								canvas2.drawImage(Assets.holder,  (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 
 							case 15 :
@@ -169,25 +169,25 @@ public final class SpriteRenderer extends Renderer {
 								break;
 
 							case 16 :
-								this.radius = Assets.sprite23.width / 2;
-								canvas2.drawImage(Assets.sprite23, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = Assets.spike.width / 2;
+								canvas2.drawImage(Assets.spike, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 
 							case 21 :
-								this.radius = Assets.sprite13.width / 2;
-								canvas2.drawImage(Assets.sprite13, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								this.radius = Assets.tyrePuncture.width / 2;
+								canvas2.drawImage(Assets.tyrePuncture, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
 								break;
 								
 							case 22 :
-								this.radius = Assets.sprite14.width /2;
-								float h = Assets.sprite14.height /2;
-								canvas2.drawImage(Assets.sprite14, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
+								this.radius = Assets.mountain.width /2;
+								float h = Assets.mountain.height /2;
+								canvas2.drawImage(Assets.mountain, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
 								break;
 								
 							case 23 :
-								this.radius = Assets.sprite15.width /2;
-								h = Assets.sprite15.height/2;
-								canvas2.drawImage(Assets.sprite15, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
+								this.radius = Assets.bostractle.width /2;
+								h = Assets.bostractle.height/2;
+								canvas2.drawImage(Assets.bostractle, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
 								break;
 
 							// Codes with no case, such as 5 or 17 to 20, draw nothing.
@@ -204,7 +204,7 @@ public final class SpriteRenderer extends Renderer {
 
 	private void drawDeferred(final ArrayList<Canvas2> itemsToDraw) {
 		
-		// Codes 1 to 3 all draw sprite45 rotated, offset by halfWidth on both axes.
+		// Codes 1 to 3 all draw finalTyre rotated, offset by halfWidth on both axes.
 		for (int i = 0; i < itemsToDraw.size(); i++) {
 			final Canvas2 item = itemsToDraw.get(i);
 			final float angle = (float) -Math.toDegrees(item.transform.angle);
@@ -219,28 +219,28 @@ public final class SpriteRenderer extends Renderer {
 					case 1 :
 						canvas2.save();
 						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.sprite45,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
+						canvas2.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
 						canvas2.restore();
 						break;
 
 					case 2 :
 						canvas2.save();
 						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.sprite45,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
+						canvas2.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
 						canvas2.restore();
 						break;
 
 					case 3 :
 						canvas2.save();
 						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.sprite45,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
+						canvas2.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
 						canvas2.restore();
 						break;
 
 					case 4 :
 						canvas2.save();
 						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.sprite41,  (int) (tmpPoint.x-halfHeight ),(int) (tmpPoint.y-halfArrowHeight), canvas2.paint);
+						canvas2.drawImage(Assets.truck,  (int) (tmpPoint.x-halfHeight ),(int) (tmpPoint.y-halfArrowHeight), canvas2.paint);
 						canvas2.restore();
 						break;
 

@@ -31,7 +31,7 @@ public class PlayScreenTest {
 		Host host = Host.start();
 		try {
 			assertTrue(host.waitForScreen(MainMenuScreen.class, 5000));
-			tapInDialog(host, Assets.sprite40.bounds); // "no" on the first-launch welcome
+			tapInDialog(host, Assets.firstTimeNoButton.bounds); // "no" on the first-launch welcome
 			PlayScreen play = startLevel(host, 0);
 			assertEquals(3, host.dialogType());
 			host.back();
@@ -46,7 +46,7 @@ public class PlayScreenTest {
 			assertEquals(score.score, score.levelId);
 			assertEquals(score.score, saved.getInt("highscore1", 0));
 			assertEquals(1, saved.getInt("levelcompleted", 0));
-			tapInDialog(host, Assets.sprite12.bounds); // next
+			tapInDialog(host, Assets.nextLevelButton.bounds); // next
 			assertNull(host.dialog());
 			host.waitMs(200);
 			assertEquals(2, PlayScreen.levelNumber);
@@ -101,14 +101,14 @@ public class PlayScreenTest {
 		try {
 			PlayScreen play = startLevel(host, 0);
 			host.tap(300, 240);
-			host.tap(Assets.sprite01.bounds.centerX(), Assets.sprite01.bounds.centerY());
+			host.tap(Assets.pauseButton.bounds.centerX(), Assets.pauseButton.bounds.centerY());
 			assertEquals(1, host.dialogType());
 			Object seconds = get(play, "elapsedSeconds");
 			host.pause();
 			host.resume(); // the play stays stopped behind the dialog
 			host.waitMs(1500);
 			assertEquals(seconds, get(play, "elapsedSeconds"));
-			tapInDialog(host, Assets.sprite05.bounds); // resume
+			tapInDialog(host, Assets.resumeButton.bounds); // resume
 			assertNull(host.dialog());
 			host.waitMs(1500);
 			assertTrue((Integer) get(play, "elapsedSeconds") > (Integer) seconds);
@@ -116,7 +116,7 @@ public class PlayScreenTest {
 			assertTrue(trainX >= -10 && trainX < 11);
 			host.back();
 			assertEquals(1, host.dialogType());
-			tapInDialog(host, Assets.sprite44.bounds); // retry
+			tapInDialog(host, Assets.retryButton.bounds); // retry
 			host.waitMs(300);
 			assertNotSame(play, host.screen());
 			assertEquals(1, get(host.screen(), "stageNumber"));
@@ -136,13 +136,13 @@ public class PlayScreenTest {
 			assertEquals(10, host.dialogType());
 			int best = host.prefs("MyPrefsFile").getInt("highscore20", 0);
 			assertTrue(best > 0);
-			tapInDialog(host, Assets.sprite12.bounds); // next
+			tapInDialog(host, Assets.nextLevelButton.bounds); // next
 			host.waitMs(2000);
 			assertEquals(9, host.dialogType());
 			assertEquals(best, host.prefs("MyPrefsFile").getInt("highscore20", 0));
 			host.back();
 			assertEquals(9, host.dialogType());
-			tapInDialog(host, Assets.sprite22.bounds); // home
+			tapInDialog(host, Assets.homeButton.bounds); // home
 			assertTrue(host.waitForScreen(LevelSelectScreen.class, 2000));
 			assertNull(host.dialog());
 		} finally {

@@ -48,7 +48,7 @@ public class InAppActivity extends BillingActivity
 		rootLayout = new RelativeLayout(this);
 		setContentView(rootLayout);
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap.flippedBitmap));
-		ImageButton backButton = ButtonFactory.createButton(this, R.id.quit_button, 50, 50, Assets.sprite02, this);
+		ImageButton backButton = ButtonFactory.createButton(this, R.id.quit_button, 50, 50, Assets.backButton, this);
 		buyButton = ButtonFactory.createButton(this, R.id.buy_button, 720 - 320, 1280 - 680, buyBitmap, this);
 		rootLayout.addView(backButton);
 		rootLayout.addView(buyButton);

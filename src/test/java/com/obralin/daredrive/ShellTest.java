@@ -69,7 +69,7 @@ public class ShellTest {
 		assertEquals(2, host.dialogType());
 		assertEquals(1, review().getInt("launchcounter", 0));
 		assertEquals(15, review().getInt("chances", 0));
-		tapInDialog(BitmapView.class, Assets.sprite40);
+		tapInDialog(BitmapView.class, Assets.firstTimeNoButton);
 		assertNull(host.dialog());
 	}
 
@@ -82,7 +82,7 @@ public class ShellTest {
 		host.waitMs(300);
 		assertEquals(8, host.dialogType());
 		host.events();
-		tapInDialog(app.core.ReviewDialogView.class, Assets.sprite43);
+		tapInDialog(app.core.ReviewDialogView.class, Assets.rateNowButton);
 		assertTrue(String.join("\n", host.events()).contains("details?id=com.obralin.daredrive"));
 		assertTrue(review().getBoolean("review", false));
 		assertEquals(1, review().getInt("rc", 0));
@@ -135,8 +135,8 @@ public class ShellTest {
 		assertTrue(host.waitForScreen(LevelSelectScreen.class, 2000));
 		host.waitMs(300);
 		GridView grid = (GridView) field(host.screen(), "levelGrid");
-		assertSame(Assets.sprite04.flippedBitmap, cellBitmap(grid, 1));
-		assertSame(Assets.sprite03.flippedBitmap, cellBitmap(grid, 2));
+		assertSame(Assets.unlockedLevelImage.flippedBitmap, cellBitmap(grid, 1));
+		assertSame(Assets.lockedLevelImage.flippedBitmap, cellBitmap(grid, 2));
 		host.events();
 		tapView(grid.getChildAt(2));
 		assertTrue(host.events().contains("toast: Level locked."));
@@ -182,7 +182,7 @@ public class ShellTest {
 		host = h;
 		assertTrue(h.waitForScreen(MainMenuScreen.class, 5000));
 		h.waitMs(300);
-		tapInDialog(BitmapView.class, Assets.sprite40);
+		tapInDialog(BitmapView.class, Assets.firstTimeNoButton);
 		return h;
 	}
 
