@@ -34,23 +34,23 @@ public final class CallbackTask extends BaseTask<Completable>
 	
 	@Override
 	protected final LoaderTask createTask(
-			Loader source,
-			String manufacturerName,
+			Loader loader,
+			String producer,
 			ArrayList params) {
 		return new BaseRecognizerTask(
-				source,
-				manufacturerName,
+				loader,
+				producer,
 				params) {
 			@Override
 			protected final void onResult(final Object result) {
-				final Completable temp=(Completable)result;
+				final Completable results=(Completable)result;
 				// Results and errors are posted rather than delivered directly. The listener is
 				// read when the runnable runs, so a null listener at that moment drops the event.
 				CallbackTask.this.post(new Runnable() {
 					@Override
 					public void run() {
 						if(CallbackTask.this.listener!=null) {
-							CallbackTask.this.listener.onResults(CallbackTask.this, temp);
+							CallbackTask.this.listener.onResults(CallbackTask.this, results);
 						}
 					}
 				});

@@ -10,10 +10,10 @@ import unnamed.ResultHandler;
 
 abstract class LoaderBase extends LoaderTask<StringSupplier> {
 
-	LoaderBase(Loader loader, String root, String param, ArrayList resFids) {
-		super(loader, root, resFids);
+	LoaderBase(Loader loader, String producer, String key, ArrayList buffers) {
+		super(loader, producer, buffers);
 
-		this.key = param;
+		this.key = key;
 	}
 
 	@Override
@@ -23,8 +23,6 @@ abstract class LoaderBase extends LoaderTask<StringSupplier> {
 
 	@Override
 	protected final Request createRequest(Loader loader, String base, List parts, ResultHandler handler, Runnable cb) {
-		final String n = key;
-
 		// Returns null for an inactive loader, so callers must handle a missing request.
 		if (!loader.active)
 			return null;
@@ -37,7 +35,7 @@ abstract class LoaderBase extends LoaderTask<StringSupplier> {
 		loader.reset();
 
 		// The stored key goes with every request this loader builds.
-		final DefaultRequest request = new DefaultRequest(loader.baseUrl, loader.retryCount, parts, n, handler, new Loader.Listener(loader, cb));
+		final DefaultRequest request = new DefaultRequest(loader.baseUrl, loader.retryCount, parts, key, handler, new Loader.Listener(loader, cb));
 		loader.current = request;
 
 		return request;
