@@ -43,7 +43,7 @@ public final class PulleyJoint extends Joint
      */
     private float       accumulatedImpulse;
 
-    private SearchState limitState;
+    private LimitState limitState;
     /**
      * Set once per step in initVelocityConstraints; solveVelocityConstraints reads this
      * start-of-step length rather than recomputing it.
@@ -64,7 +64,7 @@ public final class PulleyJoint extends Joint
         this.effectiveMass = 0f;
         this.accumulatedImpulse = 0f;
 
-        this.limitState = SearchState.INACTIVE;
+        this.limitState = LimitState.INACTIVE;
 
         this.currentLength = 0f;
     }
@@ -140,11 +140,11 @@ public final class PulleyJoint extends Joint
         float C = this.currentLength - this.maxLength;
         if ( C > 0f )
         {
-            this.limitState = SearchState.AT_UPPER;
+            this.limitState = LimitState.AT_UPPER;
         }
         else
         {
-            this.limitState = SearchState.INACTIVE;
+            this.limitState = LimitState.INACTIVE;
         }
 
         // Below 0.005 the direction is not usable. A zero direction, zero effective mass and a
