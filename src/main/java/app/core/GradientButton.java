@@ -2,13 +2,17 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 
 /**
@@ -32,12 +36,12 @@ public final class GradientButton extends Button {
 		// All sizes scale by density; at density 2 the horizontal padding is 24 px and the corner
 		// radius 12 px.
 		float f = getContext().getResources().getDisplayMetrics().density;
-		setTextSize(2, 13F);
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F);
 		setShadowLayer(f, f, f, 0xff004b73);
-		setTypeface(null, 1);
-		setTextColor(-1);
+		setTypeface(null, Typeface.BOLD);
+		setTextColor(Color.WHITE);
 		setClickable(true);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		setPadding(Math.round(12F * f), Math.round(5F * f), Math.round(f * 12F), Math.round(f * 5F));
 		fillPath = new Path();
 		strokePath = new Path();
@@ -64,10 +68,10 @@ public final class GradientButton extends Button {
 				float f = button.getContext().getResources().getDisplayMetrics().density;
 				boolean flag = false;
 				int ai[] = getState();
-				// flag is set when the current state holds 0x10100a7. It selects the pressed
+				// flag is set when the current state holds state_pressed. It selects the pressed
 				// gradient and drops the inner stroke.
 				for (int i = 0; i < ai.length; i++)
-					if (ai[i] == 0x10100a7)
+					if (ai[i] == android.R.attr.state_pressed)
 						flag = true;
 
 				float f1 = 6F * f;
@@ -92,7 +96,7 @@ public final class GradientButton extends Button {
 					pressedGradient = new LinearGradient(0F, 0F, 0F, button.getHeight(), ai2,
 							null, Shader.TileMode.CLAMP);
 				}
-				fillPaint.setShader(((Shader) (flag ? pressedGradient : normalGradient)));
+				fillPaint.setShader(flag ? pressedGradient : normalGradient);
 				canvas.drawPath(fillPath, fillPaint);
 				strokePath.reset();
 				// The outer stroke path lies half a density unit inside the fill bounds. The inner
@@ -118,7 +122,7 @@ public final class GradientButton extends Button {
 			protected final boolean onStateChange(int ai[]) {
 				boolean flag = false;
 				for (int i = 0; i < ai.length; i++)
-					if (ai[i] == 0x10100a7)
+					if (ai[i] == android.R.attr.state_pressed)
 						flag = true;
 
 				// Only a change in the pressed flag invalidates; returning false for other state
