@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.MathUtils;
+
 /**
  * Writes a world normal and up to two world points to normal and impulses. Each point lies midway
  * between the surfaces of the two shapes.

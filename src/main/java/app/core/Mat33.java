@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec3;
+
 /** A 3x3 matrix stored by columns. */
 public class Mat33
 {

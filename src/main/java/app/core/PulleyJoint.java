@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.MathUtils;
+
 /**
  * Joint that keeps the distance between an anchor point on each of two bodies from exceeding a
  * maximum length. It only pushes the bodies together while the rope is taut.

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayDeque;
+import org.jbox2d.common.Vec3;
 
 /**
  * Scratch objects for the solvers, taken from World2's pools. Each get hands out one object, and

@@ -1,5 +1,8 @@
 package app.core;
 
+import org.jbox2d.common.MathUtils;
+import org.jbox2d.common.Vec3;
+
 /**
  * Weld joint solver that holds two bodies at a fixed relative position and angle, using a 3x3
  * system with two linear rows and one angular row.

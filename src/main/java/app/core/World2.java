@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec3;
+
 /** Owns the pools of scratch math objects the solvers borrow. */
 public class World2
 {
