@@ -26,10 +26,10 @@ public final class LevelScreen extends BaseContactListener
         level_physics = level.world;
         // render subtracts these half-sizes from the projected ball position, so each frame is
         // centred on the ball. For example, a 64x48 sprite gives offsets 32 and 24.
-        cameraY = Assets.truck.height / 2.0f;
-        cameraX = Assets.truck.width / 2.0f;
+        halfTruckHeight = Assets.truck.height / 2.0f;
+        halfTruckWidth = Assets.truck.width / 2.0f;
         levelNumber = curLevel;
-    	noOfLevel = 1;
+    	lives = 1;
     	this.main = main;
     	
     	if (PrefsHolder.instance == null)
@@ -40,7 +40,7 @@ public final class LevelScreen extends BaseContactListener
     	// The key is "highscore" plus levelId, for example "highscore3" for levelId 3. 0 means no
     	// score is stored yet.
     	highScore = PrefsHolder.instance.gamePrefs.getInt("highscore" + levelId, 0);
-    	audioManager = GameActivity.getInput(); 
+    	input = GameActivity.getInput(); 
     }
     
     @Override
@@ -186,17 +186,17 @@ public final class LevelScreen extends BaseContactListener
         score = scene.getElapsedSeconds();
         
         // onContact only records the punctured fixture; it is removed here, once, in update.
-        if (applyImpulseReq)
+        if (removeFixtureReq)
         {
-            applyImpulseReq = false;
-            nodeInfo.body.apply(nodeInfo);
+            removeFixtureReq = false;
+            puncturedFixture.body.apply(puncturedFixture);
         }    
         
         // Tilt steering runs only while AdConfig.enabled is false. A gravityY outside -8..8
         // rotates nothing, and 5 rotates by 0.3.
         if(!AdConfig.enabled)
         {
-        	gravityY = -(audioManager.accelerometer.x * SlidingPaneLayout.iF.scaleY) * SlidingPaneLayout.iF.sizeScale;
+        	gravityY = -(input.accelerometer.x * SlidingPaneLayout.iF.scaleY) * SlidingPaneLayout.iF.sizeScale;
         	
         	if (gravityY <= 8.0f && gravityY >= -8.0f)
         	{
@@ -253,8 +253,8 @@ public final class LevelScreen extends BaseContactListener
             if (data.code == 2)
             {                
                 s2.code = 21;                
-                nodeInfo = a2;
-                applyImpulseReq = true;
+                puncturedFixture = a2;
+                removeFixtureReq = true;
             }
         }
         else if (f instanceof ContactPoint)
@@ -265,7 +265,7 @@ public final class LevelScreen extends BaseContactListener
             ErrorCode s3 = (ErrorCode) node1.body.tag;
             ErrorCode s4 = (ErrorCode) node2.body.tag;
 
-           // A ball contact with code 5 or 22 starts the 10-frame delay counted by flag and Z.
+           // A ball contact with code 5 or 22 starts the 10-frame delay counted by crashed and crashDelay.
            if (((s3.code == 5 || s3.code == 22) && (s4.code == 4)) 
                     ||
                     ((s4.code == 5 || s4.code == 22) && (s3.code == 4)))
@@ -280,11 +280,11 @@ public final class LevelScreen extends BaseContactListener
                     ball = node2.body;
                 }
                 
-               flag = true;
-               Z = 0;
+               crashed = true;
+               crashDelay = 0;
             }
             
-            if (((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4)) && !isRendering && !flag)
+            if (((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4)) && !isRendering && !crashed)
             {
                 levelComplete = true;
             }
@@ -302,24 +302,24 @@ public final class LevelScreen extends BaseContactListener
         {
             playSound(1);
         	gameLevel++;
-        	noOfLevel++;
-        	flag = false;
+        	lives++;
+        	crashed = false;
             level = new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight); 
             scene.startNextStage();
         }        
     }
     
     /**
-     * The next stage starts at getLevelBase of the new levelId, with noOfLevel reset to 1 and
+     * The next stage starts at getLevelBase of the new levelId, with lives reset to 1 and
      * score reset to 0.
      */
     public final void startNextLevel()
     {
         levelId++;
         gameLevel++;
-        noOfLevel = 1;
+        lives = 1;
         score = 0;
-        flag = false;
+        crashed = false;
         highScore = PrefsHolder.instance.gamePrefs.getInt("highscore" + levelId, 0);
         
         playSound(2);
@@ -345,8 +345,8 @@ public final class LevelScreen extends BaseContactListener
                 {
             	images = main.renderer.project(ball.position.x); 
     			            	
-            	x12 = (int) (images.x - cameraX);
-    			y12 = (int) (images.y - cameraY);    			    			
+            	x12 = (int) (images.x - halfTruckWidth);
+    			y12 = (int) (images.y - halfTruckHeight);    			    			
     			g.drawImage(Assets.frames.get(IndexImage), (int)(x12), (int)(y12), g.paint);
     			
             	IndexImage++;
@@ -355,16 +355,16 @@ public final class LevelScreen extends BaseContactListener
             		IndexImage = 0;
             		isRendering = false; 
             		
-            		// When noOfLevel is 1 the game ends. Otherwise the current gameLevel is
+            		// When lives is 1 the game ends. Otherwise the current gameLevel is
             		// rebuilt and its world is handed to main.
-            		if(noOfLevel == 1)
+            		if(lives == 1)
                     {
                         scene.gameOver();
                     }
             		else
             		{
-            			noOfLevel--;
-            			flag = false;
+            			lives--;
+            			crashed = false;
             			
                     	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
                         level_physics = level.world;
@@ -379,8 +379,8 @@ public final class LevelScreen extends BaseContactListener
             {
             	 // images was set on an earlier call with IndexX 0, because the animation always
             	 // starts with IndexX reset to 0.
-            	 x12 = (int) (images.x - cameraX);
-    			 y12 = (int) (images.y - cameraY);
+            	 x12 = (int) (images.x - halfTruckWidth);
+    			 y12 = (int) (images.y - halfTruckHeight);
             	 g.drawImage(Assets.frames.get(IndexImage), (int)(x12), (int)(y12), g.paint);               	
             }
             
@@ -391,14 +391,14 @@ public final class LevelScreen extends BaseContactListener
             }
         }         
         
-        if(flag)
+        if(crashed)
         {        	
 	        // The animation starts after 10 render calls.
-	        Z++;
+	        crashDelay++;
 	        
-	        if(Z >= 10)
+	        if(crashDelay >= 10)
 	        {
-	        	flag = false;
+	        	crashed = false;
 		        
 	        	if (Assets.playBackgroundMusic.player.isPlaying())
 	        		Assets.playBackgroundMusic.player.pause();	        	
@@ -421,7 +421,7 @@ public final class LevelScreen extends BaseContactListener
     private Canvas2          ball;
     private float                   prevX;
     
-    public int                      noOfLevel;
+    public int                      lives;
     private Vec2                    images;
     
     private int                     gameLevel; 
@@ -431,18 +431,18 @@ public final class LevelScreen extends BaseContactListener
 	
 
     private boolean                 resetReq;
-    private int                     Z;
-    private boolean                 flag;
+    private int                     crashDelay;
+    private boolean                 crashed;
 
-    private float                   cameraY;
-    private float                   cameraX;
+    private float                   halfTruckHeight;
+    private float                   halfTruckWidth;
     
     /**
      * score is static, so it is shared by every LevelScreen.
      */
     public  static int score;    
-    private boolean                 applyImpulseReq;
-    private ChildNode    nodeInfo;        
+    private boolean                 removeFixtureReq;
+    private ChildNode    puncturedFixture;        
     
     private PlayScreen        scene;
         
@@ -450,6 +450,6 @@ public final class LevelScreen extends BaseContactListener
     private int highScore;
     private float gravityY;
     public  boolean levelComplete;
-    private GameSetup audioManager;
+    private GameSetup input;
     
 }

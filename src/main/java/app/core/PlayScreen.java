@@ -208,7 +208,7 @@ public final class PlayScreen extends Screen {
 			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 		
 			// One icon is drawn per remaining move, left to right along the bottom edge.
-			for (int i = 0; i < levelScreen.noOfLevel; i++) {
+			for (int i = 0; i < levelScreen.lives; i++) {
 				
 				drawer.drawImage(Assets.icon, (int) (i * Assets.icon.width), (int) (SlidingPaneLayout.iF.screenHeight - Assets.icon.height), drawer.paint);
 			} 

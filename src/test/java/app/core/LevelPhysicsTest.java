@@ -83,8 +83,8 @@ public class LevelPhysicsTest {
 		}
 		assertTrue(screen.levelComplete);
 		assertTrue(LevelScene.pivotNode.body.position.x > x + 5);
-		assertFalse((Boolean) get(screen, "flag"));
-		assertEquals(1, screen.noOfLevel);
+		assertFalse((Boolean) get(screen, "crashed"));
+		assertEquals(1, screen.lives);
 
 		// A hazard coming down on the truck's body: a crash.
 		screen = new LevelScreen(activity, null, 1, 1, null);
@@ -93,9 +93,9 @@ public class LevelPhysicsTest {
 		assertEquals(22, ((ErrorCode) hazard.tag).code);
 		Vec2 truck = LevelScene.pivotNode.body.position;
 		hazard.setPosition(new Vec2(truck.x, truck.y + 1.1f));
-		for (int i = 0; i < 60 && !(Boolean) get(screen, "flag"); i++)
+		for (int i = 0; i < 60 && !(Boolean) get(screen, "crashed"); i++)
 			screen.step(1 / 60f, 8, 3);
-		assertTrue((Boolean) get(screen, "flag"));
+		assertTrue((Boolean) get(screen, "crashed"));
 		assertFalse(screen.levelComplete);
 
 		// A spike rising under a tyre punctures it (stage 16 tags the tyres' fixtures).

@@ -37,7 +37,7 @@ public class PlayScreenTest {
 			host.back();
 			drive(host, play);
 			assertEquals(2, get(play, "stageNumber"));
-			assertEquals(2, level(play).noOfLevel); // a stage cleared gives a life more
+			assertEquals(2, level(play).lives); // a stage cleared gives a life more
 			drive(host, play);
 			drive(host, play);
 			GameDialog score = (GameDialog) host.dialogFragment();
@@ -81,10 +81,10 @@ public class PlayScreenTest {
 			LevelScreen rules = level(play);
 			LevelScene stage = rules.level;
 			host.down(100, 300); // reverses into the block behind
-			for (long end = System.currentTimeMillis() + 20000; rules.noOfLevel == 2 && System.currentTimeMillis() < end;)
+			for (long end = System.currentTimeMillis() + 20000; rules.lives == 2 && System.currentTimeMillis() < end;)
 				host.waitMs(50);
 			host.up(100, 300);
-			assertEquals(1, rules.noOfLevel);
+			assertEquals(1, rules.lives);
 			assertNotSame(stage, rules.level);
 			assertSame(play, host.screen());
 			assertEquals(2, get(play, "stageNumber"));
