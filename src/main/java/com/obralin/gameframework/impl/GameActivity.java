@@ -69,9 +69,9 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		renderView.setId(viewId);
 		if (AdConfig.enabled && ! AdConfig.testMode) {
 			chartboostHelper = ChartboostHelper.getInstance();
-			String resourceString = AdConfig.resolveKey(this, getResources().getString(R.string.com_chartboost_app_id));
+			String appId = AdConfig.resolveKey(this, getResources().getString(R.string.com_chartboost_app_id));
 			String appSignature = AdConfig.resolveKey(this, getResources().getString(R.string.com_chartboost_app_signature));
-			chartboostHelper.start(this, resourceString, appSignature, new ChartboostListener(this));
+			chartboostHelper.start(this, appId, appSignature, new ChartboostListener(this));
 			chartboostHelper.startSession();
 			chartboostHelper.cacheInterstitial();
 			chartboostHelper.cacheMoreApps();
@@ -137,9 +137,8 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 	@Override
 	protected void onDestroy() {
 		if (AdConfig.enabled && !AdConfig.testMode) {
-			ChartboostHelper helper = chartboostHelper;
-			helper.handler.postDelayed(helper.delayedRunnable, 10000L);
-			helper.runTask(new ChartboostHelper.DestroyTask(this), false);
+			chartboostHelper.handler.postDelayed(chartboostHelper.delayedRunnable, 10000L);
+			chartboostHelper.runTask(new ChartboostHelper.DestroyTask(this), false);
 			FlurryAgent.onEndSession(this);
 		}
 		currentScreen.onUpdate();
