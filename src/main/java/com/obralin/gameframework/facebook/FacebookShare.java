@@ -307,7 +307,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     }
 
     private void performAction() {
-        final TextView textView = (TextView) findViewById(R.id.progress_bar_text);
+        final TextView textView = findViewById(R.id.progress_bar_text);
 
         // The action is copied and cleared before dispatch. A post method that lacks permission
         // sets pendingAction back, and call() runs it again after the grant.
@@ -356,7 +356,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                         if (response.getError() != null) {
                             AdConfig.showMessage(instance, "cannot fetch user info");
                         }
-                        ((FacebookShare) instance).finish();
+                        instance.finish();
                     }
                 });
                 request.executeAsync();
@@ -410,7 +410,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             public void perform() {
                                 // This toggles the dialog tagged "like_on_facebook". An existing
                                 // dialog is removed, and otherwise a new one is added.
-                                FragmentManager fragmentManager = ((FragmentActivity) instance).getSupportFragmentManager();
+                                FragmentManager fragmentManager = instance.getSupportFragmentManager();
                                 LikeDialog likeDialog = (LikeDialog) fragmentManager.findFragmentByTag("like_on_facebook");
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -462,7 +462,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                                         }
                                         resultListener.onResult(errorMessage);
                                     }
-                                    ((FacebookShare) instance).finish();
+                                    instance.finish();
                                 }
                             }
                         });
@@ -489,7 +489,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 if (resultCallback != null) {
                     resultCallback.perform();
                 }
-                ((FacebookShare) instance).finish();
+                instance.finish();
             }
         });
         requestDialog.show();
@@ -668,7 +668,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                     JSONObject graphObject = response.getGraphObject().getInnerJSONObject();
                     ArrayList scoreList = parseScores(graphObject);
                     activity.setResult(RESULT_OK, new Intent().putExtra("scores", scoreList));
-                    ((FacebookShare) instance).finish();
+                    instance.finish();
                 }
             }
         });
@@ -692,7 +692,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             JSONObject graphObject = response.getGraphObject().getInnerJSONObject();
                             ArrayList scoreList = parseScores(graphObject);
                             activity.setResult(RESULT_OK, new Intent().putExtra("scores", scoreList));
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }
                 });
@@ -866,19 +866,19 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                                     if (resultListener != null && dialog.share.networkAvailable) {
                                         resultListener.onResult(text);
                                     }
-                                    ((FacebookShare) instance).finish();
+                                    instance.finish();
                                 }
                             }).create();
                 }
             }
-            FragmentTransaction fragmentTransaction = ((FragmentActivity) FacebookShare.instance).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = FacebookShare.instance.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(new ResultDialog(currentActivity), "Result_Dialog");
             fragmentTransaction.commit();
         } else {
             if (resultListener != null && networkAvailable) {
                 resultListener.onResult(text);
             }
-            ((FacebookShare) instance).finish();
+            instance.finish();
         }
     }
 
