@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -312,7 +311,6 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         // The action is copied and cleared before dispatch. A post method that lacks permission
         // sets pendingAction back, and call() runs it again after the grant.
         PendingAction previousAction = pendingAction;
-        String actionName = previousAction.name() + " Started";
         pendingAction = PendingAction.NONE;
 
         switch (previousAction) {
@@ -704,11 +702,10 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      * Each entry of "data" becomes a ScoreNode. A missing user or application gives a null node,
      * and a missing score gives "". Returns null if "data" is absent or an entry is not an object.
      */
-    private static ArrayList parseScores(JSONObject jsonArray) {
+    private static ArrayList parseScores(JSONObject scores) {
         try {
-            ArrayList<ScoreNode> scoreList = null;
-            scoreList = new ArrayList<ScoreNode>();
-            JSONArray array = jsonArray.getJSONArray("data");
+            ArrayList<ScoreNode> scoreList = new ArrayList<ScoreNode>();
+            JSONArray array = scores.getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 ScoreNode scoreNode = new ScoreNode();
@@ -750,8 +747,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         List<String> currentPermissions = currentSession.getPermissions();
         int permissionCount = 0;
 
-        for (String string : permissions) {
-            if (currentPermissions.contains(string))
+        for (String permission : permissions) {
+            if (currentPermissions.contains(permission))
                 permissionCount++;
         }
 
@@ -821,10 +818,10 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     }
 
     /**
-     * Ends the run. Here result is the title, message is the text shown, and text is what the
+     * Ends the run. Here title is the title, message is the text shown, and text is what the
      * listener receives.
      */
-    private void showResult(String result, String message, final String text) {
+    private void showResult(String title, String message, final String text) {
 
         // With the native Facebook app, the session and its cached token are cleared after every
         // action, so the next run logs in again. On Blackberry or without the app they are kept
@@ -840,9 +837,6 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         // If notifications are shown, the listener is called only when OK is pressed. Otherwise it
         // is called at once.
         if (intent.getBooleanExtra("show_Notifications", true) == true) {
-            final String message1 = message;
-            final String title = result;
-            final FacebookShare currentActivity = this;
             class ResultDialog extends DialogFragment {
                 private FacebookShare share;
 
@@ -852,18 +846,12 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
                 @Override
                 public Dialog onCreateDialog(Bundle savedInstanceState) {
-                    return new AlertDialog.Builder(instance).setTitle(title).setMessage(message1)
+                    return new AlertDialog.Builder(instance).setTitle(title).setMessage(message)
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                                private ResultDialog dialog;
-
-                                {
-                                    dialog = ResultDialog.this;
-                                }
-
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     // The listener is skipped when the run began offline.
-                                    if (resultListener != null && dialog.share.networkAvailable) {
+                                    if (resultListener != null && share.networkAvailable) {
                                         resultListener.onResult(text);
                                     }
                                     instance.finish();
@@ -872,7 +860,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 }
             }
             FragmentTransaction fragmentTransaction = FacebookShare.instance.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(new ResultDialog(currentActivity), "Result_Dialog");
+            fragmentTransaction.add(new ResultDialog(this), "Result_Dialog");
             fragmentTransaction.commit();
         } else {
             if (resultListener != null && networkAvailable) {
@@ -906,11 +894,9 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      */
     private boolean isFacebookAppInstalled() {
         boolean installed = false;
-        PackageManager packageManager = null;
-        ApplicationInfo applicationInfo = null;
-        packageManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         try {
-            applicationInfo = packageManager.getApplicationInfo("com.facebook.katana", 0);
+            packageManager.getApplicationInfo("com.facebook.katana", 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
