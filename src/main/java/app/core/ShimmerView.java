@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -37,7 +38,7 @@ public final class ShimmerView extends View
 		this.bufferCanvas = null;
 		// Each tick moves the stripes by one dp and wraps back by twice the limit. For example,
 		// density 2 and extent 200 give a limit of 182, so offset 184 becomes -180. It only
-		// invalidates while the window is visible (0).
+		// invalidates while the window is visible.
 		this.frameRunnable = new Runnable()
 		{
 			@Override
@@ -45,20 +46,20 @@ public final class ShimmerView extends View
 			{
 				ChartboostHelper.getInstance();
 				Rotation.Angle angle = Rotation.Angle.ANGLE_0;
-				float xdpi = getContext().getResources().getDisplayMetrics().density;
-				shimmerOffset = shimmerOffset + xdpi;
+				float density = getContext().getResources().getDisplayMetrics().density;
+				shimmerOffset = shimmerOffset + density;
 				boolean rotationVertical = true;
 				if (angle != Rotation.Angle.ANGLE_90)
 				{
 					rotationVertical = angle == Rotation.Angle.ANGLE_270;
 				}
 				float width = rotationVertical ? getWidth() : getHeight();
-				float right = width - (((float)9) * xdpi);
+				float right = width - (9 * density);
 				if (shimmerOffset > right)
 				{
 					shimmerOffset -= 2.0f * right;
 				}
-				if (ShimmerView.this.getWindowVisibility() == 0)
+				if (ShimmerView.this.getWindowVisibility() == View.VISIBLE)
 				{
 					ShimmerView.this.invalidate();
 				}
@@ -69,26 +70,25 @@ public final class ShimmerView extends View
 		this.handler = new Handler();
 		this.lastFrameTime = (long)(System.nanoTime() / 1.0E6);
 		this.strokePaint = new Paint();
-		this.strokePaint.setColor(-1);
+		this.strokePaint.setColor(Color.WHITE);
 		this.strokePaint.setStyle(Paint.Style.STROKE);
-		this.strokePaint.setStrokeWidth(((float)3) * density);
+		this.strokePaint.setStrokeWidth(3 * density);
 		this.strokePaint.setAntiAlias(true);
 		this.fillPaint = new Paint();
-		this.fillPaint.setColor(-1);
+		this.fillPaint.setColor(Color.WHITE);
 		this.fillPaint.setStyle(Paint.Style.FILL);
 		this.fillPaint.setAntiAlias(true);
 		this.clipPath = new Path();
 		this.stripePath = new Path();
 		this.innerRect = new RectF();
 		this.outerRect = new RectF();
-		// Request a software layer (type 1) through reflection
+		// Request a software layer through reflection
 		try
 		{
 			// Any failure here, such as the method not existing, is ignored and leaves the default
 			// layer type.
 			Method setLayerTypeMethod = this.getClass().getMethod("setLayerType", new Class[] {Integer.TYPE, Paint.class});
-			Object[] args = {1, null};
-			setLayerTypeMethod.invoke(this, args);
+			setLayerTypeMethod.invoke(this, View.LAYER_TYPE_SOFTWARE, null);
 		}
 		catch(Exception exception)
 		{
@@ -103,8 +103,7 @@ public final class ShimmerView extends View
 	{
 		try
 		{
-			Class canvasClass = Canvas.class;
-			Object result = canvasClass.getMethod("isHardwareAccelerated", new Class[0]).invoke(canvas, new Object[0]);
+			Object result = Canvas.class.getMethod("isHardwareAccelerated", new Class[0]).invoke(canvas, new Object[0]);
 			return ((Boolean)result).booleanValue();
 		}
 		catch(Exception e)
@@ -144,7 +143,7 @@ public final class ShimmerView extends View
 				}
 			}
 			// Clear to transparent so the previous frame's stripes do not remain.
-			this.buffer.eraseColor(0);
+			this.buffer.eraseColor(Color.TRANSPARENT);
 			renderCanvas = canvas;
 			canvas = this.bufferCanvas;
 		}
@@ -155,9 +154,9 @@ public final class ShimmerView extends View
 		canvas.save();
 		if((rotationAngle == Rotation.Angle.ANGLE_180) || (rotationAngle == Rotation.Angle.ANGLE_270))
 		{
-			canvas.rotate(180.0f, ((float)this.getWidth()) / 2.0f, ((float)this.getHeight()) / 2.0f);
+			canvas.rotate(180.0f, this.getWidth() / 2.0f, this.getHeight() / 2.0f);
 		}
-		this.outerRect.set(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight());
+		this.outerRect.set(0.0f, 0.0f, this.getWidth(), this.getHeight());
 		// Inset by half the 3 dp stroke so the whole outline stays inside the view.
 		this.outerRect.inset(density * 1.5f, density * 1.5f);
 		boolean rotationSwap = false;
@@ -165,13 +164,13 @@ public final class ShimmerView extends View
 		{
 			rotationSwap = true;
 		}
-		float rectWidth = rotationSwap ? ((float)this.getWidth()) : ((float)this.getHeight());
+		float rectWidth = rotationSwap ? this.getWidth() : this.getHeight();
 		// A corner radius of half the height gives semicircular ends.
 		canvas.drawRoundRect(this.outerRect, rectWidth / 2.0f, rectWidth / 2.0f, strokePaint);
 		this.innerRect.set(this.outerRect);
 		// The inner area starts 3 dp inside the outline, the stroke width, so stripes never cover
 		// it.
-		this.innerRect.inset(density * ((float)3), density * ((float)3));
+		this.innerRect.inset(density * 3, density * 3);
 		rotationSwap = false;
 		if((rotationAngle == Rotation.Angle.ANGLE_90) || (rotationAngle == Rotation.Angle.ANGLE_270))
 		{
@@ -258,14 +257,14 @@ public final class ShimmerView extends View
 		this.handler.postDelayed(this.frameRunnable, actualDelay);
 	}
 	/**
-	 * The loop restarts only when the window becomes visible (0); otherwise pending frames are
+	 * The loop restarts only when the window becomes visible; otherwise pending frames are
 	 * dropped.
 	 */
 	@Override protected final void onWindowVisibilityChanged(int visibility)
 	{
 		super.onWindowVisibilityChanged(visibility);
 		this.handler.removeCallbacks(this.frameRunnable);
-		if(visibility == 0)
+		if(visibility == View.VISIBLE)
 		{
 			this.handler.post(this.frameRunnable);
 		}
