@@ -32,17 +32,16 @@ public final class GradientButton extends Button {
 
 	public GradientButton(Context context) {
 		super(context);
-		GradientButton button = this;
 		// All sizes scale by density; at density 2 the horizontal padding is 24 px and the corner
 		// radius 12 px.
-		float f = getContext().getResources().getDisplayMetrics().density;
+		float density = getContext().getResources().getDisplayMetrics().density;
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F);
-		setShadowLayer(f, f, f, 0xff004b73);
+		setShadowLayer(density, density, density, 0xff004b73);
 		setTypeface(null, Typeface.BOLD);
 		setTextColor(Color.WHITE);
 		setClickable(true);
 		setGravity(Gravity.CENTER);
-		setPadding(Math.round(12F * f), Math.round(5F * f), Math.round(f * 12F), Math.round(f * 5F));
+		setPadding(Math.round(12F * density), Math.round(5F * density), Math.round(density * 12F), Math.round(density * 5F));
 		fillPath = new Path();
 		strokePath = new Path();
 		innerStrokePath = new Path();
@@ -65,49 +64,49 @@ public final class GradientButton extends Button {
 			}
 
 			public final void draw(Canvas canvas) {
-				float f = button.getContext().getResources().getDisplayMetrics().density;
-				boolean flag = false;
-				int ai[] = getState();
-				// flag is set when the current state holds state_pressed. It selects the pressed
+				float density = GradientButton.this.getContext().getResources().getDisplayMetrics().density;
+				boolean statePressed = false;
+				int state[] = getState();
+				// statePressed is set when the current state holds state_pressed. It selects the pressed
 				// gradient and drops the inner stroke.
-				for (int i = 0; i < ai.length; i++)
-					if (ai[i] == android.R.attr.state_pressed)
-						flag = true;
+				for (int i = 0; i < state.length; i++)
+					if (state[i] == android.R.attr.state_pressed)
+						statePressed = true;
 
-				float f1 = 6F * f;
+				float radius = 6F * density;
 				fillPath.reset();
 				bounds.set(getBounds());
-				fillPath.addRoundRect(bounds, f1, f1, android.graphics.Path.Direction.CW);
+				fillPath.addRoundRect(bounds, radius, radius, android.graphics.Path.Direction.CW);
 				// gradients are rebuilt only when the button height changes
-				int j = button.getHeight();
+				int height = GradientButton.this.getHeight();
 				// lastHeight starts at -1, so the first draw always builds both gradients.
-				if (j != lastHeight) {
-					lastHeight = j;
-					int ai1[] = {
+				if (height != lastHeight) {
+					lastHeight = height;
+					int normalColors[] = {
 							0xfffec22a, 0xfffea200, 0xfffe8400
 					};
-					normalGradient = new LinearGradient(0F, 0F, 0F, button.getHeight(), ai1, null,
+					normalGradient = new LinearGradient(0F, 0F, 0F, GradientButton.this.getHeight(), normalColors, null,
 							Shader.TileMode.CLAMP);
 					// The pressed gradient uses the same three colours in reverse order, which
 					// flips the fill top to bottom.
-					int ai2[] = {
+					int pressedColors[] = {
 							0xfffe8400, 0xfffea200, 0xfffec22a
 					};
-					pressedGradient = new LinearGradient(0F, 0F, 0F, button.getHeight(), ai2,
+					pressedGradient = new LinearGradient(0F, 0F, 0F, GradientButton.this.getHeight(), pressedColors,
 							null, Shader.TileMode.CLAMP);
 				}
-				fillPaint.setShader(flag ? pressedGradient : normalGradient);
+				fillPaint.setShader(statePressed ? pressedGradient : normalGradient);
 				canvas.drawPath(fillPath, fillPaint);
 				strokePath.reset();
 				// The outer stroke path lies half a density unit inside the fill bounds. The inner
 				// path is that rectangle shifted down by the same amount, 1 px at density 2.
-				bounds.inset(f / 2.0F, f / 2.0F);
-				strokePath.addRoundRect(bounds, f1, f1, android.graphics.Path.Direction.CW);
+				bounds.inset(density / 2.0F, density / 2.0F);
+				strokePath.addRoundRect(bounds, radius, radius, android.graphics.Path.Direction.CW);
 				innerStrokePath.reset();
-				bounds.offset(0.0F, f / 2.0F);
-				innerStrokePath.addRoundRect(bounds, f1, f1, android.graphics.Path.Direction.CW);
+				bounds.offset(0.0F, density / 2.0F);
+				innerStrokePath.addRoundRect(bounds, radius, radius, android.graphics.Path.Direction.CW);
 				// The inner stroke is drawn first, so the outer stroke wins where the two overlap.
-				if (!flag) {
+				if (!statePressed) {
 					strokePaint.setColor(0xffffffff);
 					strokePaint.setAlpha(fillPaint.getAlpha());
 					canvas.drawPath(innerStrokePath, strokePaint);
@@ -119,16 +118,16 @@ public final class GradientButton extends Button {
 				canvas.drawPath(strokePath, strokePaint);
 			}
 
-			protected final boolean onStateChange(int ai[]) {
-				boolean flag = false;
-				for (int i = 0; i < ai.length; i++)
-					if (ai[i] == android.R.attr.state_pressed)
-						flag = true;
+			protected final boolean onStateChange(int state[]) {
+				boolean statePressed = false;
+				for (int i = 0; i < state.length; i++)
+					if (state[i] == android.R.attr.state_pressed)
+						statePressed = true;
 
 				// Only a change in the pressed flag invalidates; returning false for other state
 				// changes avoids redraws.
-				if (pressed != flag) {
-					pressed = flag;
+				if (pressed != statePressed) {
+					pressed = statePressed;
 					invalidateSelf();
 					return true;
 				} else {
@@ -136,9 +135,9 @@ public final class GradientButton extends Button {
 				}
 			}
 
-			public final void setAlpha(int i) {
-				strokePaint.setAlpha(i);
-				fillPaint.setAlpha(i);
+			public final void setAlpha(int alpha) {
+				strokePaint.setAlpha(alpha);
+				fillPaint.setAlpha(alpha);
 			}
 
 			public final void setColorFilter(ColorFilter colorfilter) {
