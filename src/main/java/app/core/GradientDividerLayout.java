@@ -39,7 +39,6 @@ public abstract class GradientDividerLayout extends LinearLayout implements Pane
     {
         // Prepare bounds
         this.bounds.set( 0, 0, getWidth(), getDividerHeight() );
-        // r and r2 below are the same reused rectangle.
         final RectF r = this.bounds;
 
         // Draw the gradient.
@@ -58,8 +57,6 @@ public abstract class GradientDividerLayout extends LinearLayout implements Pane
                 Shader.TileMode.CLAMP ) );
         canvas.drawRect( r, this.gradientPaint );
 
-        final RectF r2 = this.bounds;
-
         if (this.linePaint == null)
         {
             this.linePaint = new Paint();
@@ -68,12 +65,12 @@ public abstract class GradientDividerLayout extends LinearLayout implements Pane
         }
         this.linePaint.setColor( 0xfff4f4f4 );
         // One-pixel light line on the top edge.
-        canvas.drawRect( r2.left, r2.top, r2.right, r2.top + 1f, this.linePaint );
+        canvas.drawRect( r.left, r.top, r.right, r.top + 1f, this.linePaint );
 
         this.linePaint.setColor( 0xffcccccc );
         // One-pixel dark line on the bottom edge; with a divider height under 2 it overlaps the
         // top line.
-        canvas.drawRect( r2.left, r2.bottom - 1f, r2.right, r2.bottom, this.linePaint );
+        canvas.drawRect( r.left, r.bottom - 1f, r.right, r.bottom, this.linePaint );
 
     }
 

@@ -22,20 +22,20 @@ public final class RoundedImageView extends ImageView {
 
 	public RoundedImageView(Context context) {
 		super(context);
-		float f = getContext().getResources().getDisplayMetrics().density;
+		float density = getContext().getResources().getDisplayMetrics().density;
 		srcInXfermode = new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN);
 		bounds = new RectF();
 		borderPaint = new Paint();
 		borderPaint.setStyle(android.graphics.Paint.Style.STROKE);
 		borderPaint.setColor(0xa6000000);
 		// At least 1 px, so the border stays visible at densities below 1.
-		borderPaint.setStrokeWidth(Math.max(1.0F, f));
+		borderPaint.setStrokeWidth(Math.max(1.0F, density));
 		borderPaint.setAntiAlias(true);
 	}
 
 	protected final void onDraw(Canvas canvas) {
-		float f = getContext().getResources().getDisplayMetrics().density;
-		float f1 = 10F * f;
+		float density = getContext().getResources().getDisplayMetrics().density;
+		float radius = 10F * density;
 		Drawable drawable = getDrawable();
 		if (drawable instanceof BitmapDrawable) {
 			Paint paint = ((BitmapDrawable) drawable).getPaint();
@@ -48,26 +48,26 @@ public final class RoundedImageView extends ImageView {
 			}
 			// The separate layer lets SRC_IN keep only image pixels inside the rounded mask before
 			// it is merged back.
-			int i = canvas.saveLayer(bounds, null,
+			int saveCount = canvas.saveLayer(bounds, null,
 				android.graphics.Canvas.ALL_SAVE_FLAG);
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);
 			paint.setColor(0xff000000);
-			canvas.drawRoundRect(bounds, f1, f1, paint);
+			canvas.drawRoundRect(bounds, radius, radius, paint);
 			Xfermode xfermode = paint.getXfermode();
 			// SRC_IN is set only around super.onDraw and the previous mode is then restored,
 			// because the paint belongs to the drawable.
 			paint.setXfermode(srcInXfermode);
 			super.onDraw(canvas);
 			paint.setXfermode(xfermode);
-			canvas.restoreToCount(i);
+			canvas.restoreToCount(saveCount);
 		} else {
 			super.onDraw(canvas);
 		}
 		// The border follows the view size, not the image bounds; at density 2 the corner radius
 		// is 20 px.
 		bounds.set(0.0F, 0.0F, getWidth(), getHeight());
-		bounds.inset(f / 2.0F, f / 2.0F);
-		canvas.drawRoundRect(bounds, f1, f1, borderPaint);
+		bounds.inset(density / 2.0F, density / 2.0F);
+		canvas.drawRoundRect(bounds, radius, radius, borderPaint);
 	}
 }
