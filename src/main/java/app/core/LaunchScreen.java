@@ -26,9 +26,9 @@ public final class LaunchScreen extends Screen
     super(game);
   }
   @Override
-  public final void onPause()
+  public final void onShow()
   {
-    super.onPause();
+    super.onShow();
   }
   protected final void onPrepare()
   {

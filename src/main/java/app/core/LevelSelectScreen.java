@@ -132,7 +132,7 @@ public final class LevelSelectScreen extends Screen implements
 	}
 
 	@Override
-	public final void onUpdate() {
+	public final void onDispose() {
 		// Banner removal runs on the UI thread; bannerView can still be null here if no banner was
 		// added.
 		activity2.runOnUiThread(new Runnable() {
@@ -143,12 +143,12 @@ public final class LevelSelectScreen extends Screen implements
 				AdManager.instance.removeView(host, bannerView);
 			}
 		});
-		super.onUpdate();
+		super.onDispose();
 	}
 
 	@Override
-	public final void onPause() {
-		super.onPause();
+	public final void onShow() {
+		super.onShow();
 		if (this.soundEnabled)
 			Assets.backgroundMusic.play();
 		if (PrefsHolder.instance == null)
@@ -186,13 +186,13 @@ public final class LevelSelectScreen extends Screen implements
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onHide() {
 		GameActivity.pauseRendering();
 		MusicPlayer music = Assets.backgroundMusic;
 		if (music.player.isPlaying()) {
 			music.player.pause();
 		}
-		super.onResume();
+		super.onHide();
 	}
 
 	@Override

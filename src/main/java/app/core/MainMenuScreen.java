@@ -189,13 +189,13 @@ public final class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	public void onPause() {
+	public void onShow() {
 		if(soundOn){
 			Assets.backgroundMusic.play();
 			Assets.backgroundMusic.player.setLooping(true);
 		}
 		// Only buttons whose flipped bitmap differs from the normal one are added to images before
-		// super.onPause(). The sound buttons are never added.
+		// super.onShow(). The sound buttons are never added.
 		if (playButton.flippedBitmap != playButton.normalBitmap)
 			images.add(playButton);
 		if (scoreButton.flippedBitmap != scoreButton.normalBitmap)
@@ -212,14 +212,14 @@ public final class MainMenuScreen extends Screen {
 			images.add(facebookButton);
 		if (getProButton.flippedBitmap != getProButton.normalBitmap)
 			images.add(getProButton);
-		super.onPause();
+		super.onShow();
 	}
 	
 	@Override
-	public void onResume() {
+	public void onHide() {
 		if(Assets.backgroundMusic.player.isPlaying())
 			Assets.backgroundMusic.player.pause();
-		super.onResume();
+		super.onHide();
 	}
 	
 	@Override
@@ -394,12 +394,12 @@ public final class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onDispose() {
 		if (AdManager.instance == null)
 			AdManager.instance = new AdManager(host);
 		// Removes the banner added in the constructor. bannerView may still be null if no provider
 		// was ready.
 		AdManager.instance.removeView(host, bannerView);
-		super.onUpdate();
+		super.onDispose();
 	}
 }

@@ -116,7 +116,7 @@ public final class PlayScreen extends Screen {
 	}
 	
 	@Override
-	public final void onPause() {
+	public final void onShow() {
 		if (Assets.pauseButton.flippedBitmap != Assets.pauseButton.normalBitmap) {
 				images.add(Assets.pauseButton);
 		}
@@ -143,22 +143,22 @@ public final class PlayScreen extends Screen {
 				dialog.dialogType = 3;
 				dialog.show(game.getSupportFragmentManager(), "");
 		 }
-	// The looping clip started here is paused again in onResume.
+	// The looping clip started here is paused again in onHide.
 	if (soundOn) {
 						Assets.playBackgroundMusic.play();
 						Assets.playBackgroundMusic.player.setLooping(true);
 					}
-		super.onPause();
+		super.onShow();
 		if(GameDialog.retrying){
 			GameActivity.pauseRendering();
 		}
 	}
 	@Override
-	public final void onUpdate() {
+	public final void onDispose() {
 		// This drops the shared engine reference, so the next PlayScreen creates a fresh
 		// GameEngine.
 		GameEngine.instance = null;
-		super.onUpdate();
+		super.onDispose();
 	}
 
 	@Override
@@ -546,12 +546,12 @@ public final class PlayScreen extends Screen {
 		swipedRight = false;
 	} 
 	@Override
-	public final void onResume() {
-		// This stops the music loop that onPause started.
+	public final void onHide() {
+		// This stops the music loop that onShow started.
 		if (Assets.playBackgroundMusic.player.isPlaying()) {
 			   Assets.playBackgroundMusic.player.pause();
 		    }
-			super.onResume();	
+			super.onHide();	
 	}
 
 }

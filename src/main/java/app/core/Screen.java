@@ -103,15 +103,15 @@ public abstract class Screen {
 				&& event.y > bounds.top && event.y < bounds.bottom - 1;
 	}
 
-	public void onResume() {
+	public void onHide() {
 
 	}
 
-	public void onPause() {
+	public void onShow() {
 
 	}
 
-	public void onUpdate() {
+	public void onDispose() {
 
 	}
 

@@ -92,12 +92,12 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 	protected void onResume() {
 		super.onResume();
 		renderView.resume();
-		currentScreen.onPause(); 
+		currentScreen.onShow(); 
 	}
 
 	@Override
 	protected final void onPause() {
-		currentScreen.onResume();
+		currentScreen.onHide();
 		renderView.running = false;
 		// Wait until the render thread has stopped
 		while (true) {
@@ -141,7 +141,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 			chartboostHelper.runTask(new ChartboostHelper.DestroyTask(this), false);
 			FlurryAgent.onEndSession(this);
 		}
-		currentScreen.onUpdate();
+		currentScreen.onDispose();
 		super.onDestroy();
 	}
 
@@ -166,9 +166,9 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		}
 		if (currentScreen != null) {
 			Screen.resetTouchHandler();
-			currentScreen.onUpdate();
+			currentScreen.onDispose();
 		}
-		screen.onPause();
+		screen.onShow();
 		currentScreen = screen;
 	}
 	
