@@ -7,30 +7,30 @@ import com.obralin.gameframework.impl.GameActivity;
 
 /**
  * Per-level play logic. update moves nodes and consumes the requests raised in onContact; render
- * plays the ball-end animation.
+ * plays the crash animation.
  */
 public final class LevelScreen extends BaseContactListener 
 {    		
     GameActivity activity;
 
-	public LevelScreen(GameActivity activity, GameEngine main, int curLevel, int lastLevel, PlayScreen scene)
+	public LevelScreen(GameActivity activity, GameEngine engine, int firstStage, int levelNumber, PlayScreen scene)
     {  		
     	this.scene = scene;
     	this.activity = activity;
-    	levelId = lastLevel;
-    	gameLevel = curLevel;
+    	levelId = levelNumber;
+    	stage = firstStage;
     	level = null;    
     	// The inherited level_physics is passed in as it stands, then replaced by the world of the
     	// level just built.
-    	level = new LevelScene(activity, level_physics, gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);        
+    	level = new LevelScene(activity, level_physics, stage, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);        
         level_physics = level.world;
-        // render subtracts these half-sizes from the projected ball position, so each frame is
-        // centred on the ball. For example, a 64x48 sprite gives offsets 32 and 24.
+        // render subtracts these half-sizes from the projected truck position, so each frame is
+        // centred on the truck. For example, a 64x48 sprite gives offsets 32 and 24.
         halfTruckHeight = Assets.truck.height / 2.0f;
         halfTruckWidth = Assets.truck.width / 2.0f;
-        levelNumber = curLevel;
+        stageNumber = firstStage;
     	lives = 1;
-    	this.main = main;
+    	this.engine = engine;
     	
     	if (PrefsHolder.instance == null)
     		PrefsHolder.instance = new PrefsHolder();
@@ -46,8 +46,8 @@ public final class LevelScreen extends BaseContactListener
     @Override
     protected final void update()
     {    	    	
-    	level_container.project(LevelScene.pivotNode.position.x, Pos);    	
-    	currentX = Pos.x;
+    	level_container.project(LevelScene.pivotNode.position.x, truckPos);    	
+    	currentX = truckPos.x;
     	prevX = currentX;
     	
     	// A bounce node moves by (0, -angle) when its projected y is above level.variant or below
@@ -93,23 +93,22 @@ public final class LevelScreen extends BaseContactListener
     		    		
             levelComplete = false;
             
-            GameActivity ctx = (GameActivity) activity;            
             if (LevelProgress.instance == null)
-            	LevelProgress.instance = new LevelProgress(ctx);
+            	LevelProgress.instance = new LevelProgress(activity);
             // This is the first level of the next stage. With levelId 2, getLevelBase(3) is 7, so
-            // levelNumber 4 and 5 advance and 6 ends the stage.
-            int sumLevels = LevelProgress.getLevelBase(levelId + 1);                         
+            // stageNumber 4 and 5 advance and 6 ends the stage.
+            int baseStage = LevelProgress.getLevelBase(levelId + 1);                         
             
-            if(levelNumber < sumLevels - 1)
+            if(stageNumber < baseStage - 1)
             {
-            	levelNumber++;
+            	stageNumber++;
             	advanceStage(true);
             }        	
         	else            	            		
         	{
-        		levelNumber++;        		
+        		stageNumber++;        		
         		if (LevelProgress.instance == null)
-        			LevelProgress.instance = new LevelProgress((GameActivity)activity);
+        			LevelProgress.instance = new LevelProgress(activity);
         		LevelProgress progress = LevelProgress.instance;
         		// "levelcompleted" is written only while the stored value is below totalLevels.
         		if (progress.prefs.gamePrefs.getInt("levelcompleted", 0) < progress.totalLevels)
@@ -140,7 +139,7 @@ public final class LevelScreen extends BaseContactListener
                 dialog.dialogType = 10;     
                 dialog.score = score;
                 dialog.levelId = highScore;
-                dialog.show(((GameActivity)activity).getSupportFragmentManager(), "");
+                dialog.show(activity.getSupportFragmentManager(), "");
                                                        
                 // The interstitial shows only on even levelId, with ads enabled and "purchased"
                 // false. It is posted to the activity's UI thread.
@@ -170,12 +169,12 @@ public final class LevelScreen extends BaseContactListener
             }
         }
     	 
-        // render sets resetReq after the ball-end delay. Here the ball is re-added and the top and
+        // render sets resetReq after the crash delay. Here the truck is re-added and the top and
         // right nodes get random rotations, with motors at 1.5.
         if (resetReq)
         {
             resetReq = false;        
-            level.world.addChild(ball);
+            level.world.addChild(truck);
             level.topNode.rotate((float) -Math.random() * -360.0f);
             level.rightNode.rotate((float) Math.random() * -360.0f);
             level.rightNode.motor.speed = 1.5f;
@@ -192,15 +191,15 @@ public final class LevelScreen extends BaseContactListener
             puncturedFixture.body.apply(puncturedFixture);
         }    
         
-        // Tilt steering runs only while AdConfig.enabled is false. A gravityY outside -8..8
+        // Tilt steering runs only while AdConfig.enabled is false. A tilt outside -8..8
         // rotates nothing, and 5 rotates by 0.3.
         if(!AdConfig.enabled)
         {
-        	gravityY = -(input.accelerometer.x * SlidingPaneLayout.iF.scaleY) * SlidingPaneLayout.iF.sizeScale;
+        	tilt = -(input.accelerometer.x * SlidingPaneLayout.iF.scaleY) * SlidingPaneLayout.iF.sizeScale;
         	
-        	if (gravityY <= 8.0f && gravityY >= -8.0f)
+        	if (tilt <= 8.0f && tilt >= -8.0f)
         	{
-        		LevelScene.pivotNode.rotate(gravityY * 0.06f);                                
+        		LevelScene.pivotNode.rotate(tilt * 0.06f);                                
         	}    
         }
     }
@@ -265,33 +264,33 @@ public final class LevelScreen extends BaseContactListener
             ErrorCode s3 = (ErrorCode) node1.body.tag;
             ErrorCode s4 = (ErrorCode) node2.body.tag;
 
-           // A ball contact with code 5 or 22 starts the 10-frame delay counted by crashed and crashDelay.
+           // A truck contact with code 5 or 22 starts the 10-frame delay counted by crashed and crashDelay.
            if (((s3.code == 5 || s3.code == 22) && (s4.code == 4)) 
                     ||
                     ((s4.code == 5 || s4.code == 22) && (s3.code == 4)))
             {
                 if (s3.code == 4)
                 {
-                    ball = node1.body;
+                    truck = node1.body;
                     
                 }
                 else
                 {
-                    ball = node2.body;
+                    truck = node2.body;
                 }
                 
                crashed = true;
                crashDelay = 0;
             }
             
-            if (((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4)) && !isRendering && !crashed)
+            if (((s4.code == 20 && s3.code == 4) || (s3.code == 20 && s4.code == 4)) && !crashAnimating && !crashed)
             {
                 levelComplete = true;
             }
         }
     }
     
-    private int levelNumber = 1;
+    private int stageNumber = 1;
     
     /**
      * Only forward == true has any effect.
@@ -301,10 +300,10 @@ public final class LevelScreen extends BaseContactListener
         if (forward)
         {
             playSound(1);
-        	gameLevel++;
+        	stage++;
         	lives++;
         	crashed = false;
-            level = new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight); 
+            level = new LevelScene(activity, level_physics,stage, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight); 
             scene.startNextStage();
         }        
     }
@@ -316,7 +315,7 @@ public final class LevelScreen extends BaseContactListener
     public final void startNextLevel()
     {
         levelId++;
-        gameLevel++;
+        stage++;
         lives = 1;
         score = 0;
         crashed = false;
@@ -324,39 +323,38 @@ public final class LevelScreen extends BaseContactListener
         
         playSound(2);
         
-        GameActivity ctx = (GameActivity) activity;            
         if (LevelProgress.instance == null)
-        	LevelProgress.instance = new LevelProgress(ctx);
-        int sumLevels = LevelProgress.getLevelBase(levelId);
+        	LevelProgress.instance = new LevelProgress(activity);
+        int baseStage = LevelProgress.getLevelBase(levelId);
         
-        level = new LevelScene(activity, level_physics,sumLevels, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
+        level = new LevelScene(activity, level_physics,baseStage, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
        
     }
 
-    public final void render(GameEngine main, GraphicsRenderer g)
+    public final void render(GameEngine engine, GraphicsRenderer g)
     {
-    	int x12, y12;
+    	int frameX, frameY;
     	
         // Sixteen frames from Assets.frames, each held for 5 render calls, which makes 80 calls.
-        // The ball is projected only when IndexX is 0.
-        if(isRendering)     
+        // The truck is projected only when frameRepeat is 0.
+        if(crashAnimating)     
         {
-            if(IndexX == 0)
+            if(frameRepeat == 0)
                 {
-            	images = main.renderer.project(ball.position.x); 
+            	crashPos = engine.renderer.project(truck.position.x); 
     			            	
-            	x12 = (int) (images.x - halfTruckWidth);
-    			y12 = (int) (images.y - halfTruckHeight);    			    			
-    			g.drawImage(Assets.frames.get(IndexImage), (int)(x12), (int)(y12), g.paint);
+            	frameX = (int) (crashPos.x - halfTruckWidth);
+    			frameY = (int) (crashPos.y - halfTruckHeight);    			    			
+    			g.drawImage(Assets.frames.get(frameIndex), frameX, frameY, g.paint);
     			
-            	IndexImage++;
-            	if((IndexImage) >= 16)
+            	frameIndex++;
+            	if((frameIndex) >= 16)
             	{
-            		IndexImage = 0;
-            		isRendering = false; 
+            		frameIndex = 0;
+            		crashAnimating = false; 
             		
-            		// When lives is 1 the game ends. Otherwise the current gameLevel is
-            		// rebuilt and its world is handed to main.
+            		// When lives is 1 the game ends. Otherwise the current stage is
+            		// rebuilt and its world is handed to engine.
             		if(lives == 1)
                     {
                         scene.gameOver();
@@ -366,10 +364,10 @@ public final class LevelScreen extends BaseContactListener
             			lives--;
             			crashed = false;
             			
-                    	level =     new LevelScene(activity, level_physics,gameLevel, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
+                    	level =     new LevelScene(activity, level_physics,stage, level_container, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
                         level_physics = level.world;
 
-                        this.main.loadScene(level_physics);
+                        this.engine.loadScene(level_physics);
                         
                         playSound(4);
             		}
@@ -377,17 +375,17 @@ public final class LevelScreen extends BaseContactListener
                 }
             else
             {
-            	 // images was set on an earlier call with IndexX 0, because the animation always
-            	 // starts with IndexX reset to 0.
-            	 x12 = (int) (images.x - halfTruckWidth);
-    			 y12 = (int) (images.y - halfTruckHeight);
-            	 g.drawImage(Assets.frames.get(IndexImage), (int)(x12), (int)(y12), g.paint);               	
+            	 // crashPos was set on an earlier call with frameRepeat 0, because the animation always
+            	 // starts with frameRepeat reset to 0.
+            	 frameX = (int) (crashPos.x - halfTruckWidth);
+    			 frameY = (int) (crashPos.y - halfTruckHeight);
+            	 g.drawImage(Assets.frames.get(frameIndex), frameX, frameY, g.paint);               	
             }
             
-            IndexX++;            
-            if(IndexX == 5)
+            frameRepeat++;            
+            if(frameRepeat == 5)
             {
-            	IndexX = 0;
+            	frameRepeat = 0;
             }
         }         
         
@@ -404,29 +402,29 @@ public final class LevelScreen extends BaseContactListener
 	        		Assets.playBackgroundMusic.player.pause();	        	
 	        	playSound(3);
 	        	
-	            isRendering = true;
+	            crashAnimating = true;
 	            resetReq = true;
-	            IndexX = 0;
+	            frameRepeat = 0;
 	            
 	            scene.swipedRight = false;
 	        }	        	
         }
     }
         
-    private GameEngine              main;    
-    private int                     IndexX;
-    private int                     IndexImage = 0;
-    private Vec2                    Pos = new Vec2();
+    private GameEngine              engine;    
+    private int                     frameRepeat;
+    private int                     frameIndex = 0;
+    private Vec2                    truckPos = new Vec2();
     private float                   currentX; 
-    private Canvas2          ball;
+    private Canvas2          truck;
     private float                   prevX;
     
     public int                      lives;
-    private Vec2                    images;
+    private Vec2                    crashPos;
     
-    private int                     gameLevel; 
+    private int                     stage; 
 
-    private boolean                 isRendering;    	
+    private boolean                 crashAnimating;    	
 	public  LevelScene         level;     
 	
 
@@ -448,7 +446,7 @@ public final class LevelScreen extends BaseContactListener
         
     private int  levelId;
     private int highScore;
-    private float gravityY;
+    private float tilt;
     public  boolean levelComplete;
     private GameSetup input;
     
