@@ -356,11 +356,11 @@ public final class AppUtil {
 
     /** Plays provided animation. */
     public static void playAnimation(
-        AnimationType type, Callback show, Host callbackHost, Boolean delay
+        AnimationType type, Callback show, Host callbackHost, Boolean entering
     ) {
-        // All timings are in milliseconds. delay true plays the entering variant, which ends at
+        // All timings are in milliseconds. entering true plays the entering variant, which ends at
         // the view's resting place; false plays the leaving variant, which starts there. For
-        // animated types delay is unboxed, so it must be non-null.
+        // animated types entering is unboxed, so it must be non-null.
         float duration = 600;
 
         // true makes all children share the set's interpolator.
@@ -368,8 +368,7 @@ public final class AppUtil {
 
         // This constant-opacity child is always present, so a type whose label is 0 still starts a
         // set that changes nothing visible.
-        Animation alphaAnim = new AlphaAnimation(1, 1);
-        set.addAnimation(alphaAnim);
+        set.addAnimation(new AlphaAnimation(1, 1));
 
         // view being animated
         if (show == null || show.target == null) {
@@ -394,19 +393,19 @@ public final class AppUtil {
                 Animation a;
                 switch (buildAngleMap()[angle.ordinal()]) {
                 case 2:
-                    a = delay ? new FlipAnimation(60, 0, w/2, h/2, false) :
+                    a = entering ? new FlipAnimation(60, 0, w/2, h/2, false) :
                         new FlipAnimation(0, -60, w/2, h/2, false);
                     break;
                 case 3:
-                    a = delay ? new FlipAnimation(60, 0, w/2, h/2, true) :
+                    a = entering ? new FlipAnimation(60, 0, w/2, h/2, true) :
                         new FlipAnimation(0, -60, w/2, h/2, true);
                     break;
                 case 4:
-                    a = delay ? new FlipAnimation(-60, 0, w/2, h/2, false) :
+                    a = entering ? new FlipAnimation(-60, 0, w/2, h/2, false) :
                         new FlipAnimation(0, 60, w/2, h/2, false);
                     break;
                 default:
-                    a = delay ? new FlipAnimation(-60, 0, w/2, h/2, true) :
+                    a = entering ? new FlipAnimation(-60, 0, w/2, h/2, true) :
                         new FlipAnimation(0, 60, w/2, h/2, true);
                 }
                 a.setDuration((long) duration);
@@ -414,7 +413,7 @@ public final class AppUtil {
                 set.addAnimation(a);
 
                 Animation a2;
-                if (delay) {
+                if (entering) {
                     a2 = new ScaleAnimation(0.4f, 1, 0.4f, 1);
                 } else {
                     a2 = new ScaleAnimation(1, 0.4f, 1, 0.4f);
@@ -425,19 +424,19 @@ public final class AppUtil {
 
                 switch (buildAngleMap()[angle.ordinal()]) {
                 case 2:
-                    a2 = delay ? new TranslateAnimation(0.3f * w, 0, -0.4f * h, 0) :
+                    a2 = entering ? new TranslateAnimation(0.3f * w, 0, -0.4f * h, 0) :
                         new TranslateAnimation(0, 0.3f * w, 0, h);
                     break;
                 case 3:
-                    a2 = delay ? new TranslateAnimation(w, 0, 0.3f * h, 0) :
+                    a2 = entering ? new TranslateAnimation(w, 0, 0.3f * h, 0) :
                         new TranslateAnimation(0, -0.4f * w, 0, 0.3f * h);
                     break;
                 case 4:
-                    a2 = delay ? new TranslateAnimation(0.3f * w, 0, h, 0) :
+                    a2 = entering ? new TranslateAnimation(0.3f * w, 0, h, 0) :
                         new TranslateAnimation(0, 0.3f * w, 0, -0.4f * h);
                     break;
                 default:
-                    a2 = delay ? new TranslateAnimation(-0.4f * w, 0, 0.3f * h, 0) :
+                    a2 = entering ? new TranslateAnimation(-0.4f * w, 0, 0.3f * h, 0) :
                         new TranslateAnimation(0, w, 0, 0.3f * h);
                 }
                 a2.setDuration((long) duration);
@@ -450,7 +449,7 @@ public final class AppUtil {
             // applied.
             case 2: {
                 Animation a;
-                if (delay) {
+                if (entering) {
                     a = new ScaleAnimation(0.6f, 1.1f, 0.6f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f,
                                            Animation.RELATIVE_TO_SELF, 0.5f);
                     a.setDuration(Math.round(0.6f*600));
@@ -491,19 +490,19 @@ public final class AppUtil {
                 Animation a;
                 switch (buildAngleMap()[angle.ordinal()]) {
                 case 2:
-                    a = delay ? new FlipAnimation(-60, 0, w/2, h/2, true) :
+                    a = entering ? new FlipAnimation(-60, 0, w/2, h/2, true) :
                         new FlipAnimation(0, 60, w/2, h/2, true);
                     break;
                 case 3:
-                    a = delay ? new FlipAnimation(60, 0, w/2, h/2, false) :
+                    a = entering ? new FlipAnimation(60, 0, w/2, h/2, false) :
                         new FlipAnimation(0, -60, w/2, h/2, false);
                     break;
                 case 4:
-                    a = delay ? new FlipAnimation(60, 0, w/2, h/2, true) :
+                    a = entering ? new FlipAnimation(60, 0, w/2, h/2, true) :
                         new FlipAnimation(0, -60, w/2, h/2, true);
                     break;
                 default:
-                    a = delay ? new FlipAnimation(-60, 0, w/2, h/2, false) :
+                    a = entering ? new FlipAnimation(-60, 0, w/2, h/2, false) :
                         new FlipAnimation(0, 60, w/2, h/2, false);
                 }
                 a.setDuration((long) duration);
@@ -511,7 +510,7 @@ public final class AppUtil {
                 set.addAnimation(a);
 
                 Animation a2;
-                if (delay) {
+                if (entering) {
                     a2 = new ScaleAnimation(0.4f, 1, 0.4f, 1);
                 } else {
                     a2 = new ScaleAnimation(1, 0.4f, 1, 0.4f);
@@ -522,19 +521,19 @@ public final class AppUtil {
 
                 switch (buildAngleMap()[angle.ordinal()]) {
                 case 2:
-                    a2 = delay ? new TranslateAnimation(w, 0, 0.3f * h, 0) :
+                    a2 = entering ? new TranslateAnimation(w, 0, 0.3f * h, 0) :
                         new TranslateAnimation(0, -0.4f * w, 0, 0.3f * h);
                     break;
                 case 3:
-                    a2 = delay ? new TranslateAnimation(0.3f * w, 0, h, 0) :
+                    a2 = entering ? new TranslateAnimation(0.3f * w, 0, h, 0) :
                         new TranslateAnimation(0, 0.3f * w, 0, -0.4f * h);
                     break;
                 case 4:
-                    a2 = delay ? new TranslateAnimation(-0.4f * w, 0, 0.3f * h, 0) :
+                    a2 = entering ? new TranslateAnimation(-0.4f * w, 0, 0.3f * h, 0) :
                         new TranslateAnimation(0, w, 0, 0.3f * h);
                     break;
                 default:
-                    a2 = delay ? new TranslateAnimation(0.3f * w, 0, -0.4f * h, 0) :
+                    a2 = entering ? new TranslateAnimation(0.3f * w, 0, -0.4f * h, 0) :
                         new TranslateAnimation(0, 0.3f * w, 0, h);
                 }
                 a2.setDuration((long) duration);
@@ -552,20 +551,20 @@ public final class AppUtil {
                 switch (buildAngleMap()[angle.ordinal()]) {
                 // With h=500, entering slides up from y=500 to 0; leaving slides down to 500.
                 case 1:
-                    fromY = delay ? h : 0;
-                    toY = delay ? 0 : h;
+                    fromY = entering ? h : 0;
+                    toY = entering ? 0 : h;
                     break;
                 case 2:
-                    fromX = delay ? -w : 0;
-                    toX = delay ? 0 : -w;
+                    fromX = entering ? -w : 0;
+                    toX = entering ? 0 : -w;
                     break;
                 case 3:
-                    fromY = delay ? -h : 0;
-                    toY = delay ? 0 : -h;
+                    fromY = entering ? -h : 0;
+                    toY = entering ? 0 : -h;
                     break;
                 case 4:
-                    fromX = delay ? w : 0;
-                    toX = delay ? 0 : w;
+                    fromX = entering ? w : 0;
+                    toX = entering ? 0 : w;
                     break;
                 }
 
@@ -583,20 +582,20 @@ public final class AppUtil {
                 switch (buildAngleMap()[angle.ordinal()]) {
                 case 1:
                     // Mirror of SlideFromBottom: with h=500, entering comes down from y=-500.
-                    fromY = delay ? -h : 0;
-                    toY = delay ? 0 : -h;
+                    fromY = entering ? -h : 0;
+                    toY = entering ? 0 : -h;
                     break;
                 case 2:
-                    fromX = delay ? w : 0;
-                    toX = delay ? 0 : w;
+                    fromX = entering ? w : 0;
+                    toX = entering ? 0 : w;
                     break;
                 case 3:
-                    fromY = delay ? h : 0;
-                    toY = delay ? 0 : h;
+                    fromY = entering ? h : 0;
+                    toY = entering ? 0 : h;
                     break;
                 case 4:
-                    fromX = delay ? -w : 0;
-                    toX = delay ? 0 : -w;
+                    fromX = entering ? -w : 0;
+                    toX = entering ? 0 : -w;
                     break;
                 }
 
