@@ -164,66 +164,27 @@ public final class AppUtil {
         // between calls.
         final StringBuilder result = new StringBuilder();
         final WriterContext context = new WriterContext();
-        {{
-                ObjectArrayWriter w = new ObjectArrayWriter(context);
-                context.writers.register(Object[].class, w);
-            }{
-                // The scalar, string and byte writers are given null instead of the context.
-                ScalarWriter w = new ScalarWriter(null);
-                context.writers.register(Boolean.class, w);
-            }{
-                TextValueWriter w = new TextValueWriter(context);
-                context.writers.register(TextValue.class, w);
-            }{
-                KeyPairWriter w = new KeyPairWriter(context);
-                context.writers.register(KeyPair.class, w);
-            }{
-                LabeledWriter w = new LabeledWriter(context);
-                context.writers.register(Labeled.class, w);
-            }{
-                WrapperWriter w = new WrapperWriter(context);
-                context.writers.register(Wrapper.class, w);
-            }{
-                IterableWriter w = new IterableWriter(context);
-                context.writers.register(Iterable.class, w);
-            }{
-                MapWriter w = new MapWriter(context);
-                context.writers.register(Map.class, w);
-            }{
-                SequenceWriter w = new SequenceWriter(context);
-                context.writers.register(Sequence.class, w);
-            }{
-                TupleWriter w = new TupleWriter(context);
-                context.writers.register(Tuple.class, w);
-            }{
-                ScalarWriter w = new ScalarWriter(null);
-                context.writers.register(Number.class, w);
-            }{
-                ObjectIdWriter w = new ObjectIdWriter(context);
-                context.writers.register(ObjectId.class, w);
-            }{
-                PatternWriter w = new PatternWriter(context);
-                context.writers.register(Pattern.class, w);
-            }{
-                StringWriter w = new StringWriter(null);
-                context.writers.register(String.class, w);
-            }{
-                UuidWriter w = new UuidWriter(context);
-                context.writers.register(UUID.class, w);
-            }{
-                DateWriter w = new DateWriter(context);
-                context.writers.register(Date.class, w);
-            }{
-                BlobWriter w = new BlobWriter(context);
-                context.writers.register(Blob.class, w);
-            }{
-                // Bytes and byte[] each get their own ByteWriter instance.
-                ByteWriter w = new ByteWriter(null);
-                context.writers.register(Bytes.class, w);
-            }{
-                ByteWriter w = new ByteWriter(null);
-                context.writers.register(byte[].class, w);
-            }}
+        context.writers.register(Object[].class, new ObjectArrayWriter(context));
+        // The scalar, string and byte writers are given null instead of the context.
+        context.writers.register(Boolean.class, new ScalarWriter(null));
+        context.writers.register(TextValue.class, new TextValueWriter(context));
+        context.writers.register(KeyPair.class, new KeyPairWriter(context));
+        context.writers.register(Labeled.class, new LabeledWriter(context));
+        context.writers.register(Wrapper.class, new WrapperWriter(context));
+        context.writers.register(Iterable.class, new IterableWriter(context));
+        context.writers.register(Map.class, new MapWriter(context));
+        context.writers.register(Sequence.class, new SequenceWriter(context));
+        context.writers.register(Tuple.class, new TupleWriter(context));
+        context.writers.register(Number.class, new ScalarWriter(null));
+        context.writers.register(ObjectId.class, new ObjectIdWriter(context));
+        context.writers.register(Pattern.class, new PatternWriter(context));
+        context.writers.register(String.class, new StringWriter(null));
+        context.writers.register(UUID.class, new UuidWriter(context));
+        context.writers.register(Date.class, new DateWriter(context));
+        context.writers.register(Blob.class, new BlobWriter(context));
+        // Bytes and byte[] each get their own ByteWriter instance.
+        context.writers.register(Bytes.class, new ByteWriter(null));
+        context.writers.register(byte[].class, new ByteWriter(null));
         context.write(value, result);
         return result.toString();
     }
