@@ -413,7 +413,7 @@ public final class AppUtil {
                 if (entering) {
                     a = new ScaleAnimation(0.6f, 1.1f, 0.6f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f,
                                            Animation.RELATIVE_TO_SELF, 0.5f);
-                    a.setDuration(Math.round(0.6f*600));
+                    a.setDuration(Math.round(0.6f*duration));
                     a.setStartOffset(0);
                     a.setFillAfter(true);
                     set.addAnimation(a);
@@ -421,16 +421,16 @@ public final class AppUtil {
                     a = new ScaleAnimation(1.0f, 0.81818175f, 1.0f, 0.81818175f,
                                            Animation.RELATIVE_TO_SELF, 0.5f,
                                            Animation.RELATIVE_TO_SELF, 0.5f);
-                    a.setDuration(Math.round(0.19999999f*600));
-                    a.setStartOffset(Math.round(0.6f*600));
+                    a.setDuration(Math.round(0.19999999f*duration));
+                    a.setStartOffset(Math.round(0.6f*duration));
                     a.setFillAfter(true);
                     set.addAnimation(a);
 
                     a = new ScaleAnimation(1.0f, 1.1111112f, 1.0f, 1.1111112f,
                                            Animation.RELATIVE_TO_SELF, 0.5f,
                                            Animation.RELATIVE_TO_SELF, 0.5f);
-                    a.setDuration(Math.round(0.09999996f*600));
-                    a.setStartOffset(Math.round(0.8f*600));
+                    a.setDuration(Math.round(0.09999996f*duration));
+                    a.setStartOffset(Math.round(0.8f*duration));
                     a.setFillAfter(true);
                     set.addAnimation(a);
                 } else {
