@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 public final class BoundingBox
 {
     public final Vec2 lowerBound;

@@ -1,6 +1,7 @@
 package app.core;
 
 import org.jbox2d.common.Sweep;
+import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 
 /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /** A transform: a rotation followed by a translation. */
 public class ConstraintContext
 {

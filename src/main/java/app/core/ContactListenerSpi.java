@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * getProxy, getAabb, destroyProxy and queryAABB take the id that createProxy returns.
  */

@@ -1,6 +1,7 @@
 package app.core;
 
 import org.jbox2d.common.MathUtils;
+import org.jbox2d.common.Vec2;
 
 /**
  * Writes a world normal and up to two world points to normal and impulses. Each point lies midway

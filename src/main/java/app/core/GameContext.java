@@ -3,6 +3,7 @@ package app.core;
 import android.support.v4.widget.SlidingPaneLayout;
 
 import com.obralin.gameframework.impl.GameActivity;
+import org.jbox2d.common.Vec2;
 
 /**
  * The play viewport: world metres to screen pixels, scale pixels a metre on the 720-pixel-high

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 public class Geometry
 {
 	/** A convex shape for distance queries: its vertices and the count of those in use. */

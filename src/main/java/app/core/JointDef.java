@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /** Definition of a PulleyJoint: an anchor on each body and the longest distance allowed between them. */
 public class JointDef extends Joint2
 {

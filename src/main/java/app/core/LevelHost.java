@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * The level's view of the screen: projects world positions to screen coordinates through its
  * listener's game context.

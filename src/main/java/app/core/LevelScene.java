@@ -8,6 +8,7 @@ import com.obralin.gameframework.impl.GameActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import org.jbox2d.common.Vec2;
 
 /**
  * Builds one level from its JSON asset. It sorts the loaded nodes by their "id" value into role

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.support.v4.widget.SlidingPaneLayout;
 
 import com.obralin.gameframework.impl.GameActivity;
+import org.jbox2d.common.Vec2;
 
 /**
  * Per-level play logic. update moves nodes and consumes the requests raised in onContact; render

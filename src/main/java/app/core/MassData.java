@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /** Mass, center of mass and rotational inertia of a shape. */
 public class MassData
 {

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * A 2x2 matrix held by its columns.
  */

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /** A rotation, stored as the cosine and sine of its angle. */
 public class Mat22
 {

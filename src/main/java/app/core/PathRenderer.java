@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import org.jbox2d.common.Vec2;
 
 public final class PathRenderer extends Layer {
 

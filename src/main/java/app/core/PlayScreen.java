@@ -12,6 +12,7 @@ import com.flurry.android.FlurryAgent;
 import com.obralin.gameframework.impl.GameActivity;
 
 import java.util.HashMap;
+import org.jbox2d.common.Vec2;
 
 public final class PlayScreen extends Screen {
 	private LevelScreen levelScreen;

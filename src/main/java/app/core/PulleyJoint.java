@@ -1,6 +1,7 @@
 package app.core;
 
 import org.jbox2d.common.MathUtils;
+import org.jbox2d.common.Vec2;
 
 /**
  * Joint that keeps the distance between an anchor point on each of two bodies from exceeding a

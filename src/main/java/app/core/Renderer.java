@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import org.jbox2d.common.Vec2;
 
 /**
  * Base for drawing helpers. Subclasses draw through draw(Canvas2).

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 public final class RevoluteJointDef extends Joint2 {
 	public boolean enableLimit;
 	public boolean enableMotor;

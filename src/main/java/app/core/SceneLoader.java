@@ -3,6 +3,7 @@ package app.core;
 import org.jbox2d.collision.shapes.CircleShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
 import org.jbox2d.dynamics.FixtureDef;
@@ -139,7 +140,7 @@ public final class SceneLoader {
 			polygon.setAsBox((float) size.getDouble(0), (float) size.getDouble(1));
 		} else {
 			JSONArray v = jf.getJSONArray("vertices");
-			org.jbox2d.common.Vec2[] points = new org.jbox2d.common.Vec2[v.length() / 2];
+			Vec2[] points = new Vec2[v.length() / 2];
 			for (int i = 0; i < points.length; i++)
 				points[i] = vec(v, 2 * i);
 			polygon.set(points, points.length);

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayDeque;
+import org.jbox2d.common.Vec2;
 import org.jbox2d.common.Vec3;
 
 /**

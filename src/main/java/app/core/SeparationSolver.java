@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * Measures signed separation between two swept shapes along an axis at a time t. Positive means
  * apart, negative means overlapping. The work vectors are instance fields, so one instance must

@@ -1,6 +1,7 @@
 package app.core;
 
 import org.jbox2d.common.MathUtils;
+import org.jbox2d.common.Vec2;
 
 /**
  * Motion of a body over one step: its center of mass moves from c0 to c and its angle from a0 to a.

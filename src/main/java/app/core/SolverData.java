@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /** What a joint solver reads and writes for one step: the time step and each body's position and velocity. */
 public class SolverData
 {

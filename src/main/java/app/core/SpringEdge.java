@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * Line segment shape from startPoint to endPoint with a thin radius skin. It has one child and no
  * mass.

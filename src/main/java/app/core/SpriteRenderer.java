@@ -3,6 +3,7 @@ package app.core;
 import com.obralin.daredrive.R;
 
 import java.util.ArrayList;
+import org.jbox2d.common.Vec2;
 
 /**
  * Draws each item's sprite centered on its transformed body position, chosen by the item's

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.HashMap;
+import org.jbox2d.common.Vec2;
 
 /**
  * A pool of vectors.

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * Groups two Vec2 values and one float, fresh per instance.
  */

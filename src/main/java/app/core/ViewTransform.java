@@ -1,5 +1,6 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
 import unnamed.GameCallbacks.Marker;
 
 public class ViewTransform implements Marker {

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
+
 /** Definition of a WeldJoint: the anchor on each body, in that body's frame. */
 public class WeldJointDef extends Joint2
 {

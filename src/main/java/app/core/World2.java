@@ -1,5 +1,6 @@
 package app.core;
 
+import org.jbox2d.common.Vec2;
 import org.jbox2d.common.Vec3;
 
 /** Owns the pools of scratch math objects the solvers borrow. */

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 
+import org.jbox2d.common.Vec2;
 import org.junit.Before;
 import org.junit.Test;
 

@@ -13,6 +13,7 @@ import com.obralin.gameframework.impl.GameActivity;
 
 import java.lang.reflect.Field;
 
+import org.jbox2d.common.Vec2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
