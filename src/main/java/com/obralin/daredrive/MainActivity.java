@@ -25,7 +25,7 @@ public class MainActivity extends GameActivity {
 	}
 
 	@Override
-	public final LaunchScreen getAudio() {
+	public final LaunchScreen getStartScreen() {
 	    if (appFont == null) {
             Typeface newFont = Typeface.createFromAsset(getAssets(), "font/font.ttf");
             appFont = new TextStyle(newFont);

@@ -62,7 +62,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		}
 		setContentView(renderView);
 		if (currentScreen == null) {
-			currentScreen = getAudio();
+			currentScreen = getStartScreen();
 		} else {
 			currentScreen.game = this;
 		}
