@@ -407,7 +407,7 @@ public final class LevelScreen extends BaseContactListener
 	            resetReq = true;
 	            frameRepeat = 0;
 	            
-	            scene.swipedRight = false;
+	            scene.accelerating = false;
 	        }	        	
         }
     }

@@ -18,18 +18,18 @@ public final class PlayScreen extends Screen {
 	private LevelScreen levelScreen;
 	private GameEngine gameEngine;
 	private SpriteRenderer spriteRenderer;
-	public boolean swipedRight;
-	private boolean movingLeft;
+	public boolean accelerating;
+	private boolean reversing;
 	private boolean countdownDone;
 	private float swipeStep;
 	public static int levelNumber;
 	private int screenWidth, screenHeight;
-	private SpriteImage stageData;
+	private SpriteImage background;
 	private GraphicsRenderer drawer = GameActivity.getGraphics();
 	private  long lastTickMillis;
 	private int elapsedSeconds;
 	private int stageNumber;
-	private float offsetX;
+	private float panelX;
 	private float marginY;
 	private Paint textPaint;
 	private int countdown = 3;
@@ -37,12 +37,12 @@ public final class PlayScreen extends Screen {
 	private int frameCounter;
 	private int ringX;
 	private int ringY;
-	private boolean swipeLeft;
-	private RectF leftRect;
-	private RectF rightRect;
-	private Vec2 ballPosition;
-	private int halfBallWidth;
-	private float halfBallHeight;
+	private boolean braking;
+	private RectF acceleratorRect;
+	private RectF brakeRect;
+	private Vec2 trainPosition;
+	private int halfTrainWidth;
+	private float halfTrainHeight;
 	private float centerX;
 	private static int savedSeconds;
 	private int countdownTick;
@@ -94,21 +94,21 @@ public final class PlayScreen extends Screen {
 	        levelScreen.advanceStage(false);
 	        gameEngine.setWorld(levelScreen);
 	        stageNumber = stage;
-	        stageData = Assets.backgrounds.get(stage - 1);
+	        background = Assets.backgrounds.get(stage - 1);
 			textPaint = new Paint();
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setTypeface(Typeface.createFromAsset(game.getAssets(), "font/font_s.ttf"));
-			offsetX = screenWidth - Assets.levelAndStagePanel.width;
+			panelX = screenWidth - Assets.levelAndStagePanel.width;
 			marginY = 5 * SlidingPaneLayout.iF.sizeScale;
 			centerX = screenWidth / 2;
-			halfBallWidth = (int) Assets.train.width / 2;
-			halfBallHeight = Assets.train.height / 2.0f;
+			halfTrainWidth = (int) Assets.train.width / 2;
+			halfTrainHeight = Assets.train.height / 2.0f;
 			ringX = screenWidth / 2;
 			ringY = screenHeight / 3;
-			// leftRect sits against the right screen edge and rightRect against the left. Both
+			// acceleratorRect sits against the right screen edge and brakeRect against the left. Both
 			// start 550 scaled units down.
-			leftRect = new RectF(screenWidth - Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale, screenWidth, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
-			rightRect = new RectF(0, 550 * SlidingPaneLayout.iF.sizeScale, Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
+			acceleratorRect = new RectF(screenWidth - Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale, screenWidth, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
+			brakeRect = new RectF(0, 550 * SlidingPaneLayout.iF.sizeScale, Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
 			// These bounds are stored on the shared Assets sprites, so they stay in place after
 			// this scene is gone.
 			Assets.acceleratorButton.bounds = new RectF(screenWidth / 2, 0, screenWidth, screenHeight);
@@ -165,9 +165,9 @@ public final class PlayScreen extends Screen {
 	@Override
 	public final void draw() {
 		drawer.clearScreen();
-		drawer.drawImageInRect(stageData, stageData.bounds, drawer.paint);
+		drawer.drawImageInRect(background, background.bounds, drawer.paint);
 		drawer.drawImageInRect(Assets.pauseButton, Assets.pauseButton.bounds, drawer.paint);
-		drawer.drawImage(Assets.levelAndStagePanel, (int) offsetX, (int) marginY, drawer.paint);
+		drawer.drawImage(Assets.levelAndStagePanel, (int) panelX, (int) marginY, drawer.paint);
 		drawer.drawImage(Assets.scoreImage, (int) centerX, 0, drawer.paint);
 		// The engine steps only after the countdown. Before that, the world is drawn without
 		// advancing.
@@ -183,29 +183,29 @@ public final class PlayScreen extends Screen {
 			if (stageNumber == 1 || stageNumber == 29) {
 				// On stages 1 and 29, the goal node's x is sent back to -10 once it passes 10, and
 				// the train image is drawn centred on it.
-				ballPosition = new Vec2(levelScreen.level.goalNode.body.position);
-				if (ballPosition.x > 10.f) {
-					ballPosition.x = -10.0f;
-					levelScreen.level.goalNode.setPosition(ballPosition);
+				trainPosition = new Vec2(levelScreen.level.goalNode.body.position);
+				if (trainPosition.x > 10.f) {
+					trainPosition.x = -10.0f;
+					levelScreen.level.goalNode.setPosition(trainPosition);
 				}
-				levelScreen.gameContext.transform(ballPosition, ballPosition);
-				drawer.drawImage(Assets.train, (int) ballPosition.x - halfBallWidth, (int) (ballPosition.y - halfBallHeight), drawer.paint);
+				levelScreen.gameContext.transform(trainPosition, trainPosition);
+				drawer.drawImage(Assets.train, (int) trainPosition.x - halfTrainWidth, (int) (trainPosition.y - halfTrainHeight), drawer.paint);
 			}
 			levelScreen.render(gameEngine, drawer);
-			drawer.drawImageInRect (Assets.acceleratorButton, leftRect, drawer.paint);
-			drawer.drawImageInRect(Assets.brakeButton, rightRect, drawer.paint);
+			drawer.drawImageInRect (Assets.acceleratorButton, acceleratorRect, drawer.paint);
+			drawer.drawImageInRect(Assets.brakeButton, brakeRect, drawer.paint);
 			// Each label is drawn twice at the same spot, first as a white fill and then as a red
 			// stroke outline.
 			textPaint.setColor(Color.WHITE);
 			textPaint.setStyle(Paint.Style.FILL);
-			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
-			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("level- " + levelNumber, panelX + 130 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("stage- " + stageNumber, panelX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
 			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 			textPaint.setColor(Color.RED);
 			textPaint.setStyle(Paint.Style.STROKE);
 			textPaint.setStrokeWidth(1 * SlidingPaneLayout.iF.scaleY);
-			drawer.drawText("level- " + levelNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
-			drawer.drawText("stage- " + stageNumber, offsetX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("level- " + levelNumber, panelX + 130 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
+			drawer.drawText("stage- " + stageNumber, panelX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
 			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 		
 			// One icon is drawn per remaining move, left to right along the bottom edge.
@@ -305,7 +305,7 @@ public final class PlayScreen extends Screen {
 		savedSeconds = getElapsedSeconds(); 
 		// While the right half is held, both rear layers move by swipeStep each frame until x
 		// reaches maxOffset (300). After release they drift back by half a step until x is 0.
-		if (swipedRight && (int) levelScreen.level.rearLayer1.x < maxOffset) {
+		if (accelerating && (int) levelScreen.level.rearLayer1.x < maxOffset) {
 			LevelScene scene = levelScreen.level;
 			float amount = swipeStep;
 			scene.rearLayer1.reset();
@@ -315,11 +315,11 @@ public final class PlayScreen extends Screen {
 			scene.rearLayer2.setX((int) scene.rearLayer1.x + amount);
 			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
 		}
-		if (!swipedRight && (int) levelScreen.level.rearLayer1.x > 0) {
+		if (!accelerating && (int) levelScreen.level.rearLayer1.x > 0) {
 			levelScreen.level.scrollRear(swipeStep / 2.0f);
 		}
 		// A left tap while the layers are off centre snaps both to x 0 and y 1000 in one frame.
-		if (swipeLeft) {
+		if (braking) {
 			LevelScene scene = levelScreen.level;
 			if((int) scene.rearLayer1.x != 0){
 				scene.rearLayer1.setX(0);
@@ -330,7 +330,7 @@ public final class PlayScreen extends Screen {
 		}
 		// This mirrors the right swipe toward -maxOffset. After release, the layers come back by
 		// half a step per frame.
-		if (movingLeft && (int) levelScreen.level.rearLayer1.x > -maxOffset) {
+		if (reversing && (int) levelScreen.level.rearLayer1.x > -maxOffset) {
 			LevelScene scene = levelScreen.level;
 			float amount = swipeStep;
 			scene.rearLayer1.reset();
@@ -340,7 +340,7 @@ public final class PlayScreen extends Screen {
 			scene.rearLayer2.setX((int) scene.rearLayer1.x -  amount);
 			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.sizeScale);
 		}
-		if (!movingLeft && (int) levelScreen.level.rearLayer1.x < 0) {			
+		if (!reversing && (int) levelScreen.level.rearLayer1.x < 0) {			
 			levelScreen.level.scrollRear(-swipeStep / 2.0f);
 	   }
 		// The touch handler only sets this flag. The pause runs here once, on the next present
@@ -386,8 +386,8 @@ public final class PlayScreen extends Screen {
 		levelNumber += 1;
 		stageNumber += 1;
 		countdownDone = false;
-		stageData = null;
-		stageData = Assets.backgrounds.get(stageNumber - 1);
+		background = null;
+		background = Assets.backgrounds.get(stageNumber - 1);
 		if (LevelProgress.instance == null) {
 			LevelProgress.instance = new LevelProgress(game);
 		}
@@ -396,7 +396,7 @@ public final class PlayScreen extends Screen {
 		gameEngine.loadScene(levelScreen.level.world);  
 		gameEngine.setWorld(levelScreen);
 		levelScreen.running = false;
-		swipedRight = false;
+		accelerating = false;
              }else{
             	 // The end screen stops the rendering, as the other result dialogs do, so the
             	 // stage-60 world is not cleared again behind it.
@@ -444,15 +444,15 @@ public final class PlayScreen extends Screen {
 				// If the layers are at rest, this starts a left scroll. Otherwise it snaps them
 				// back to centre.
 				if ((int) levelScreen.level.rearLayer1.x == 0) {
-				movingLeft = true;
-				swipedRight = false;
-				swipeLeft = false;
+				reversing = true;
+				accelerating = false;
+				braking = false;
 				} else {
-					swipeLeft = true;
-					swipedRight = false;
+					braking = true;
+					accelerating = false;
 				}
 			} else if (event.x > SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
-				swipedRight = true;
+				accelerating = true;
 			}
 		break;
 		case 1 :
@@ -469,11 +469,11 @@ public final class PlayScreen extends Screen {
 					textPaint.setTextSize(28 * SlidingPaneLayout.iF.sizeScale);
                 }
 		   else if (event.x > SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
-				swipedRight = false; 
+				accelerating = false; 
 			} 
 			else if (event.x < SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
-				movingLeft = false;
-				swipeLeft = false;	
+				reversing = false;
+				braking = false;	
 			} 	
 		}
 		break;
@@ -520,12 +520,12 @@ public final class PlayScreen extends Screen {
 	public final void startNextStage() {
 		GameEngine.instance = null;
 		stageNumber += 1;
-		stageData = null;
+		background = null;
 		countdownDone = false;
 		// The play time carries over from the previous stage. A cleared level in present() resets
 		// it to 0 instead.
 		elapsedSeconds = savedSeconds;
-		stageData = Assets.backgrounds.get(stageNumber - 1);
+		background = Assets.backgrounds.get(stageNumber - 1);
 		if (LevelProgress.instance == null) {
 			LevelProgress.instance = new LevelProgress(game);
 		}
@@ -544,7 +544,7 @@ public final class PlayScreen extends Screen {
 		gameEngine.loadScene(levelScreen.level.world);  
 		gameEngine.setWorld(levelScreen);
 		levelScreen.running = false;
-		swipedRight = false;
+		accelerating = false;
 	} 
 	@Override
 	public final void onHide() {
