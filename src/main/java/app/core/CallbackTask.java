@@ -36,11 +36,11 @@ public final class CallbackTask extends BaseTask<Completable>
 	protected final LoaderTask createTask(
 			Loader loader,
 			String producer,
-			ArrayList params) {
+			ArrayList buffers) {
 		return new BaseRecognizerTask(
 				loader,
 				producer,
-				params) {
+				buffers) {
 			@Override
 			protected final void onResult(final Object result) {
 				final Completable results=(Completable)result;

@@ -3,11 +3,11 @@ package app.core;
 public class KeyPair extends TextValue {
 	
 	@Override
-	public boolean equals(final Object o1) {
+	public boolean equals(final Object o) {
 		// Also returns false for null, since null is never an instance.
-		if (!(o1 instanceof KeyPair)) return false;
+		if (!(o instanceof KeyPair)) return false;
 		
-		KeyPair p = (KeyPair)o1;
+		KeyPair p = (KeyPair)o;
 		// Both value and second must match. hashCode XORs the same two fields, so equal pairs hash
 		// alike.
 		return  (value.equals(p.value)) && second.equals(p.second);
