@@ -1,5 +1,6 @@
 package app.core;
 
+import org.jbox2d.common.MathUtils;
 import org.jbox2d.common.Vec2;
 
 public final class CircleShape extends ShapeBase {
@@ -39,7 +40,7 @@ public final class CircleShape extends ShapeBase {
 	@Override
 	public final void computeMass(MassData massData, float density) {
 		// Area pi r squared times density: radius 2 and density 1 give about 12.57.
-		massData.mass = 3.1415927F * density * radius * radius;
+		massData.mass = MathUtils.PI * density * radius * radius;
 		massData.center.x = localCenter.x;
 		massData.center.y = localCenter.y;
 

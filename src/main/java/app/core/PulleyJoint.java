@@ -1,6 +1,7 @@
 package app.core;
 
 import org.jbox2d.common.MathUtils;
+import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
 
 /**
@@ -152,7 +153,7 @@ public final class PulleyJoint extends Joint
 
         // Below 0.005 the direction is not usable. A zero direction, zero effective mass and a
         // cleared impulse make both solvers apply nothing this step.
-        if ( this.currentLength > 0.005f )
+        if ( this.currentLength > Settings.linearSlop )
         {
             // Normalises the direction, e.g. (3, 4) has length 5 and becomes (0.6, 0.8).
             float invLength = 1f / this.currentLength;
@@ -316,7 +317,7 @@ public final class PulleyJoint extends Joint
         float C = length - this.maxLength;
         // Only stretch is corrected, and by at most 0.2 per iteration, e.g. a stretch of 0.5 is
         // treated as 0.2.
-        C = MathUtils.clamp( C, 0f, 0.2f );
+        C = MathUtils.clamp( C, 0f, Settings.maxLinearCorrection );
 
         // Reuses the effective mass from initVelocityConstraints; it is zero when that step found
         // the anchors coincident.
@@ -341,6 +342,6 @@ public final class PulleyJoint extends Joint
         data.positions[ this.indexB ].a = aB;
 
         // Reports convergence once the stretch is under 0.005.
-        return length - this.maxLength < 0.005f;
+        return length - this.maxLength < Settings.linearSlop;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
 
 /**
@@ -16,7 +17,7 @@ public final class SpringEdge extends ShapeBase {
 	public SpringEdge() {
 		super(ShapeType.EDGE);
 		// The skin radius pads every side of the bounding box in computeAABB.
-		radius = 0.01f;
+		radius = Settings.polygonRadius;
 	}
 
 	@Override

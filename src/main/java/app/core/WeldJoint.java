@@ -1,6 +1,7 @@
 package app.core;
 
 import org.jbox2d.common.MathUtils;
+import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.common.Vec3;
 
@@ -331,7 +332,7 @@ public final class WeldJoint extends Joint  {
 		ScratchPool.reset();
 
 		// Solved once both errors are within tolerance.
-		return positionError <= 0.005F && angularError <= 0.03490659F;
+		return positionError <= Settings.linearSlop && angularError <= Settings.angularSlop;
 	}
 
 }
