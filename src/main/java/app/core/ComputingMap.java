@@ -21,12 +21,12 @@ final class ComputingMap< K, V > implements Map< K, V >, Converter< K, V > {
 		if ( cache == null ) {
 			throw new NullArgumentException( "map" );
 		}
-		map = ( ConcurrentMap )cache;
+		map = cache;
 
 		if ( function == null ) {
 			throw new NullArgumentException( "function" );
 		}
-		loader = ( Converter )function;
+		loader = function;
 	}
 
 	/**********************************************************************************/

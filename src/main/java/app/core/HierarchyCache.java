@@ -3,7 +3,6 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ConcurrentMap;
 
 final class HierarchyCache {
 	/**********************************************************************************/
@@ -20,7 +19,6 @@ final class HierarchyCache {
 	/**********************************************************************************/
 
 	public static < T > List< Class<?> > getHierarchy( final Class< T > fromClass ) {
-		final ConcurrentMap cache = HierarchyCache.cache;
 
 		// Loops until the map holds an entry. If another thread's putIfAbsent wins, the next pass
 		// returns the list stored first.

@@ -148,7 +148,6 @@ public final class WeldJoint extends Joint  {
 		scratchB=0;
 		if (data.step.warmStarting) {
 			Vec2 P = ScratchPool.getVec2();
-			Vec3 impulse = this.impulse;
 			// Last step's impulse is rescaled to this step's length, so 4 with dtRatio 0.5 becomes
 			// 2. It is then applied equally and oppositely to both bodies.
 			impulse.x *= data.step.dtRatio;
@@ -168,7 +167,6 @@ public final class WeldJoint extends Joint  {
 			
 			ScratchPool.push(1);
 		} else {
-			Vec3  impulse = this.impulse;
 			// Without warm starting the old impulse is discarded, so a stale value is never
 			// applied later.
 			impulse.x = 0;
