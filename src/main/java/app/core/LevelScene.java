@@ -19,7 +19,7 @@ public final class LevelScene {
     * Static, so every LevelScene shares it. The last node with id 4 registered by any scene
     * replaces the earlier one.
     */
-   public static Canvas2 pivotNode;
+   public static Canvas2 truckNode;
    /**
     * Holds the id-16 nodes in level-file order. Each one already has its upward velocity set in
     * registerNodes.
@@ -42,7 +42,7 @@ public final class LevelScene {
    public World world;
    private GameActivity activity;
    /**
-    * The 330 and 100 are scaled by different factors, ą for the width and ȃ for the height.
+    * The 330 and 100 are scaled by different factors, scaleY for the width and sizeScale for the height.
     */
    float areaWidth = SlidingPaneLayout.iF.scaleY * 330.0F;
    float areaHeight = SlidingPaneLayout.iF.sizeScale * 100.0F;
@@ -57,21 +57,21 @@ public final class LevelScene {
    public RearLayer rearLayer1;
    public RearLayer rearLayer2;
    Vec2 tempVec = new Vec2();
-   public Canvas2 goalNode;
-   int variant;
+   public Canvas2 trainNode;
+   int screenHeight;
    LevelHost host;
 
    /**
-    * The world argument is kept only until the loaded world replaces it below. The ignored
+    * The world argument is kept only until the loaded world replaces it below. The screenWidth
     * argument is never read.
     */
-   public LevelScene(GameActivity activity, World world, int level, LevelHost host, int ignored, int variant) {
+   public LevelScene(GameActivity activity, World world, int level, LevelHost host, int screenWidth, int screenHeight) {
       this.frameCounter = 0;
-      this.variant = variant;
+      this.screenHeight = screenHeight;
       this.world = world;
       this.activity = activity;
-      // Truncated to a whole number before being stored as a float. For example, ȃ = 1.5 gives
-      // 6.0, and ȃ = 1.3 gives 5.0 rather than 5.2.
+      // Truncated to a whole number before being stored as a float. For example, sizeScale = 1.5 gives
+      // 6.0, and sizeScale = 1.3 gives 5.0 rather than 5.2.
       this.unitSize = (float)((int)(SlidingPaneLayout.iF.sizeScale * 4.0F));
       this.level = level;
       this.loader = new SceneLoader();
@@ -107,7 +107,7 @@ public final class LevelScene {
       InputStream stream = null;
 
       try {
-         // Only level 22 has an alternate file, and it is used only when ć is 240 and Ć is 400.
+         // Only level 22 has an alternate file, and it is used only when screenHeight is 240 and screenWidth is 400.
          // For example, level 22 then opens "levels/level22s.json" instead of
          // "levels/level22.json".
          if(level == 22 && SlidingPaneLayout.iF.screenHeight == 240 && SlidingPaneLayout.iF.screenWidth == 400) {
@@ -172,7 +172,7 @@ public final class LevelScene {
             break;
          case 4:
             node.tag = new ErrorCode(4);
-            pivotNode = node;
+            truckNode = node;
             break;
          case 5:
             node.tag = new ErrorCode(5);
@@ -190,7 +190,7 @@ public final class LevelScene {
                this.hasBounce = true;
             }
 
-            // Bounce nodes get an upward velocity of 2 × ȃ on the y axis. They are kept out of
+            // Bounce nodes get an upward velocity of 2 × sizeScale on the y axis. They are kept out of
             // movingNodes, so applyStartVelocities never overrides this.
             node.setVelocity(new Vec2(0.0F, SlidingPaneLayout.iF.sizeScale * 2.0F));
             this.bounceNodes.add(node);
@@ -200,7 +200,7 @@ public final class LevelScene {
             node.tag = new ErrorCode(20);
             break;
          case 100:
-            this.goalNode = node;
+            this.trainNode = node;
             node.tag = new ErrorCode(100);
             break;
          // Any id not listed above counts as a moving node. A new id that is meant to stay still
@@ -240,7 +240,7 @@ public final class LevelScene {
 
    /**
     * Sets the y velocity of each moving node from a per-level table, matched by position in
-    * movingNodes. Every value is a multiple of ą. A positive multiple moves a node up the y axis,
+    * movingNodes. Every value is a multiple of scaleY. A positive multiple moves a node up the y axis,
     * and a negative one moves it down, under the world's gravity of −10.
     */
    private void applyStartVelocities() {
@@ -629,9 +629,9 @@ public final class LevelScene {
       }
 
       // Only the y component is set, and the x component is always 0. For example, in level 2 with
-      // ą = 1.5, both moving nodes get (0, −4.5).
+      // scaleY = 1.5, both moving nodes get (0, −4.5).
       for(int index = 0; index < this.movingNodes.size(); ++index) {
-         ((Canvas2)this.movingNodes.get(index)).setVelocity(new Vec2(0.0F, ((Float)velocities.get(index)).floatValue()));
+         this.movingNodes.get(index).setVelocity(new Vec2(0.0F, ((Float)velocities.get(index)).floatValue()));
       }
 
    }

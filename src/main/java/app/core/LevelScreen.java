@@ -47,11 +47,11 @@ public final class LevelScreen extends BaseContactListener
     @Override
     protected final void update()
     {    	    	
-    	level_container.project(LevelScene.pivotNode.position.x, truckPos);    	
+    	level_container.project(LevelScene.truckNode.position.x, truckPos);    	
     	currentX = truckPos.x;
     	prevX = currentX;
     	
-    	// A bounce node moves by (0, -angle) when its projected y is above level.variant or below
+    	// A bounce node moves by (0, -angle) when its projected y is above level.screenHeight or below
     	// 690 times iF.scaleY.
     	if(level.hasBounce)
     	{
@@ -60,7 +60,7 @@ public final class LevelScreen extends BaseContactListener
 	        	float angle = -level.bounceNodes.get(i).body.angle;        
 	        	level.host.project(level.bounceNodes.get(i).position.x, level.tempVec);
 	        	
-	            if (level.tempVec.y > level.variant)                                   
+	            if (level.tempVec.y > level.screenHeight)                                   
 	            {
 	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
 	            }
@@ -78,7 +78,7 @@ public final class LevelScreen extends BaseContactListener
         	level.host.project(level.movingNodes.get(i).position.x, level.tempVec);
         	
             // Offset nodes use a lower limit: variant minus a sixth, so 600 gives 500.
-            if (level.tempVec.y > level.variant -  (level.variant/6))                                   
+            if (level.tempVec.y > level.screenHeight -  (level.screenHeight/6))                                   
             {
             	level.movingNodes.get(i).translate(new Vec2(0.0f, angle));
             }
@@ -200,7 +200,7 @@ public final class LevelScreen extends BaseContactListener
         	
         	if (tilt <= 8.0f && tilt >= -8.0f)
         	{
-        		LevelScene.pivotNode.rotate(tilt * 0.06f);                                
+        		LevelScene.truckNode.rotate(tilt * 0.06f);                                
         	}    
         }
     }

@@ -60,14 +60,14 @@ public class LevelPhysicsTest {
 				if (((ErrorCode) node.tag).code == 20)
 					finish++;
 			String at = "stage " + stage;
-			assertEquals(at, 4, ((ErrorCode) LevelScene.pivotNode.tag).code);
+			assertEquals(at, 4, ((ErrorCode) LevelScene.truckNode.tag).code);
 			assertNotNull(at, level.topNode.motor);
 			assertNotSame(at, level.rearLayer1, level.rearLayer2);
 			assertTrue(at, level.rearLayer1 == level.topNode.motor || level.rearLayer1 == level.rightNode.motor);
 			assertEquals(at, 1, finish);
 			assertEquals(at, MOVING[stage == 61 ? 21 : stage - 1], level.movingNodes.size());
 			if (stage == 1 || stage == 29)
-				assertNotNull(at, level.goalNode);
+				assertNotNull(at, level.trainNode);
 		}
 	}
 
@@ -76,14 +76,14 @@ public class LevelPhysicsTest {
 		// Driven by its rear motors, the truck goes right to the finish: stage complete, no crash, no life lost.
 		LevelScreen screen = new LevelScreen(activity, null, 1, 1, null);
 		screen.level_physics.init(screen);
-		float x = LevelScene.pivotNode.body.position.x;
+		float x = LevelScene.truckNode.body.position.x;
 		for (int i = 0; i < 600 && !screen.levelComplete; i++) {
 			drive(screen.level.rearLayer1);
 			drive(screen.level.rearLayer2);
 			screen.step(1 / 60f, 8, 3);
 		}
 		assertTrue(screen.levelComplete);
-		assertTrue(LevelScene.pivotNode.body.position.x > x + 5);
+		assertTrue(LevelScene.truckNode.body.position.x > x + 5);
 		assertFalse((Boolean) get(screen, "crashed"));
 		assertEquals(1, screen.lives);
 
@@ -92,7 +92,7 @@ public class LevelPhysicsTest {
 		screen.level_physics.init(screen);
 		Canvas2 hazard = screen.level.movingNodes.get(0);
 		assertEquals(22, ((ErrorCode) hazard.tag).code);
-		Vec2 truck = LevelScene.pivotNode.body.position;
+		Vec2 truck = LevelScene.truckNode.body.position;
 		hazard.setPosition(new Vec2(truck.x, truck.y + 1.1f));
 		for (int i = 0; i < 60 && !(Boolean) get(screen, "crashed"); i++)
 			screen.step(1 / 60f, 8, 3);
