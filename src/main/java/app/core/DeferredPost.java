@@ -21,11 +21,9 @@ public final class DeferredPost implements Runnable
         // With no host nothing is posted.
         if (this.host != null)
         {
-            final Host h = this.host;
-            final Callback t = this.target;
             // Only schedules the AnimationEnd on the dispatcher's handler; it runs later on that
             // handler's thread, not inside this run.
-            h.owner.dispatcher.handler.post(h.owner.new AnimationEnd(t, false));
+            host.owner.dispatcher.handler.post(host.owner.new AnimationEnd(target, false));
         }
     }
 
