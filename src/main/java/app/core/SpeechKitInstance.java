@@ -77,8 +77,6 @@ public final class SpeechKitInstance
      */
     public final void connect()
     {
-        SpeechKitCore core = this.core;
-
         synchronized ( SpeechKitCore.lock )
         {
             // Checking active and posting inside the same lock keeps a release from slipping in
@@ -105,8 +103,6 @@ public final class SpeechKitInstance
      */
     public final void disconnect()
     {
-        SpeechKitCore core = this.core;
-
         synchronized ( SpeechKitCore.lock )
         {
             if ( !core.active )
@@ -146,8 +142,6 @@ public final class SpeechKitInstance
      */
     public final void release()
     {
-        SpeechKitCore core = this.core;
-
         synchronized ( SpeechKitCore.lock )
         {
             if ( core == SpeechKitCore.instance )
