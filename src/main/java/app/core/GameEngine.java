@@ -24,7 +24,7 @@ public final class GameEngine
     private        SpriteRenderer view; // render target
 
     private PathRenderer contactManager;
-    public  GameContext renderer ; // render
+    public  GameContext gameContext ; // render
 
     public  int              renderFlags   = 1;
 
@@ -34,9 +34,9 @@ public final class GameEngine
     {
         // scale is static, so this overwrites it for every engine.
         this.scale   = scale;
-        this.renderer  = new GameContext( activity, scale );
-        this.contactManager = new PathRenderer( this.renderer );
-        this.view = view; view.game = this.renderer;
+        this.gameContext  = new GameContext( activity, scale );
+        this.contactManager = new PathRenderer( this.gameContext );
+        this.view = view; view.game = this.gameContext;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class GameEngine
         // The contact manager is attached before init runs.
         this.screen.level_physics.contactManager = contactManager;
         this.screen.level_physics.init( screen );
-        this.screen.gameContext = renderer;
+        this.screen.gameContext = gameContext;
     }
 
     public final void loadScene( World world )

@@ -342,7 +342,7 @@ public final class LevelScreen extends BaseContactListener
         {
             if(frameRepeat == 0)
                 {
-            	crashPos = engine.renderer.project(truck.position.x); 
+            	crashPos = engine.gameContext.project(truck.position.x); 
     			            	
             	frameX = (int) (crashPos.x - halfTruckWidth);
     			frameY = (int) (crashPos.y - halfTruckHeight);    			    			

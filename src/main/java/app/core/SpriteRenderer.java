@@ -12,63 +12,63 @@ import org.jbox2d.common.Vec2;
 public final class SpriteRenderer extends Renderer {
 
 	public SpriteRenderer(GraphicsRenderer renderer) {
-		this.canvas2 = renderer;
+		this.graphics = renderer;
 		
 		// Each image tries the asset file first and falls back to the bundled resource when the
 		// asset load returns null. All are RGB565.
-		SpriteImage loadedDragon1 = this.canvas2.loadAssetImage("dragon1.png", ImageFormat.RGB565);
-		Assets.dragon1 = loadedDragon1 != null? loadedDragon1 : this.canvas2.loadResourceImage(R.drawable.dragon1, ImageFormat.RGB565);
+		SpriteImage loadedDragon1 = this.graphics.loadAssetImage("dragon1.png", ImageFormat.RGB565);
+		Assets.dragon1 = loadedDragon1 != null? loadedDragon1 : this.graphics.loadResourceImage(R.drawable.dragon1, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon2 = this.canvas2.loadAssetImage("dragon2.png", ImageFormat.RGB565);
-		Assets.dragon2 = loadedDragon2 != null? loadedDragon2 : this.canvas2.loadResourceImage(R.drawable.dragon2, ImageFormat.RGB565);
+		SpriteImage loadedDragon2 = this.graphics.loadAssetImage("dragon2.png", ImageFormat.RGB565);
+		Assets.dragon2 = loadedDragon2 != null? loadedDragon2 : this.graphics.loadResourceImage(R.drawable.dragon2, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon3 = this.canvas2.loadAssetImage("dragon3.png", ImageFormat.RGB565);
-		Assets.dragon3 = loadedDragon3 != null? loadedDragon3 : this.canvas2.loadResourceImage(R.drawable.dragon3, ImageFormat.RGB565);
+		SpriteImage loadedDragon3 = this.graphics.loadAssetImage("dragon3.png", ImageFormat.RGB565);
+		Assets.dragon3 = loadedDragon3 != null? loadedDragon3 : this.graphics.loadResourceImage(R.drawable.dragon3, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon4 = this.canvas2.loadAssetImage("dragon4.png", ImageFormat.RGB565);
-		Assets.dragon4 = loadedDragon4 != null? loadedDragon4 : this.canvas2.loadResourceImage(R.drawable.dragon4, ImageFormat.RGB565);
+		SpriteImage loadedDragon4 = this.graphics.loadAssetImage("dragon4.png", ImageFormat.RGB565);
+		Assets.dragon4 = loadedDragon4 != null? loadedDragon4 : this.graphics.loadResourceImage(R.drawable.dragon4, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon5 = this.canvas2.loadAssetImage("dragon5.png", ImageFormat.RGB565);
-		Assets.dragon5 = loadedDragon5 != null? loadedDragon5 : this.canvas2.loadResourceImage(R.drawable.dragon5, ImageFormat.RGB565);
+		SpriteImage loadedDragon5 = this.graphics.loadAssetImage("dragon5.png", ImageFormat.RGB565);
+		Assets.dragon5 = loadedDragon5 != null? loadedDragon5 : this.graphics.loadResourceImage(R.drawable.dragon5, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon6 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
-		Assets.dragon6 = loadedDragon6 != null? loadedDragon6 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
+		SpriteImage loadedDragon6 = this.graphics.loadAssetImage("dragon6.png", ImageFormat.RGB565);
+		Assets.dragon6 = loadedDragon6 != null? loadedDragon6 : this.graphics.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon7 = this.canvas2.loadAssetImage("dragon7.png", ImageFormat.RGB565);
-		dragonImage = loadedDragon7 != null? loadedDragon7 : this.canvas2.loadResourceImage(R.drawable.dragon7, ImageFormat.RGB565);
+		SpriteImage loadedDragon7 = this.graphics.loadAssetImage("dragon7.png", ImageFormat.RGB565);
+		dragonImage = loadedDragon7 != null? loadedDragon7 : this.graphics.loadResourceImage(R.drawable.dragon7, ImageFormat.RGB565);
 
-		SpriteImage loadedDragon8 = this.canvas2.loadAssetImage("dragon6.png", ImageFormat.RGB565);
-		Assets.dragon8 = loadedDragon8 != null? loadedDragon8 : this.canvas2.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
+		SpriteImage loadedDragon8 = this.graphics.loadAssetImage("dragon6.png", ImageFormat.RGB565);
+		Assets.dragon8 = loadedDragon8 != null? loadedDragon8 : this.graphics.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
 
-		SpriteImage loadedHammer = this.canvas2.loadAssetImage("hamer.png", ImageFormat.RGB565);
-		Assets.hamer = loadedHammer != null? loadedHammer : this.canvas2.loadResourceImage(R.drawable.hamer, ImageFormat.RGB565);
+		SpriteImage loadedHammer = this.graphics.loadAssetImage("hamer.png", ImageFormat.RGB565);
+		Assets.hamer = loadedHammer != null? loadedHammer : this.graphics.loadResourceImage(R.drawable.hamer, ImageFormat.RGB565);
 
-		SpriteImage loadedHolder = this.canvas2.loadAssetImage("holder.png", ImageFormat.RGB565);
-		Assets.holder = loadedHolder != null? loadedHolder : this.canvas2.loadResourceImage(R.drawable.holder, ImageFormat.RGB565);
+		SpriteImage loadedHolder = this.graphics.loadAssetImage("holder.png", ImageFormat.RGB565);
+		Assets.holder = loadedHolder != null? loadedHolder : this.graphics.loadResourceImage(R.drawable.holder, ImageFormat.RGB565);
 
-		SpriteImage loadedTyre = this.canvas2.loadAssetImage("tyrepuncture.png", ImageFormat.RGB565);
-		Assets.tyrePuncture = loadedTyre != null? loadedTyre : this.canvas2.loadResourceImage(R.drawable.tyrepuncture, ImageFormat.RGB565);
+		SpriteImage loadedTyre = this.graphics.loadAssetImage("tyrepuncture.png", ImageFormat.RGB565);
+		Assets.tyrePuncture = loadedTyre != null? loadedTyre : this.graphics.loadResourceImage(R.drawable.tyrepuncture, ImageFormat.RGB565);
 
-		SpriteImage loadedMountain = this.canvas2.loadAssetImage("mountain.png", ImageFormat.RGB565);
-		Assets.mountain = loadedMountain != null? loadedMountain : this.canvas2.loadResourceImage(R.drawable.mountain, ImageFormat.RGB565);
+		SpriteImage loadedMountain = this.graphics.loadAssetImage("mountain.png", ImageFormat.RGB565);
+		Assets.mountain = loadedMountain != null? loadedMountain : this.graphics.loadResourceImage(R.drawable.mountain, ImageFormat.RGB565);
 
-		SpriteImage loadedBostractle = this.canvas2.loadAssetImage("bostractle.png", ImageFormat.RGB565);
-		Assets.bostractle = loadedBostractle != null? loadedBostractle : this.canvas2.loadResourceImage(R.drawable.bostractle, ImageFormat.RGB565);
+		SpriteImage loadedBostractle = this.graphics.loadAssetImage("bostractle.png", ImageFormat.RGB565);
+		Assets.bostractle = loadedBostractle != null? loadedBostractle : this.graphics.loadResourceImage(R.drawable.bostractle, ImageFormat.RGB565);
 
 		// finalTyre and truck are not loaded here. They must already be set, or reading width
 		// fails.
-		halfWidth = Assets.finalTyre.width/2;
-		// halfHeight is half of truck's width. It serves as that sprite's x offset in code 4.
-		halfHeight = Assets.truck.width/2;
-		halfArrowHeight = Assets.truck.height/2;
+		halfTyreWidth = Assets.finalTyre.width/2;
+		// halfTruckWidth is half of truck's width. It serves as that sprite's x offset in code 4.
+		halfTruckWidth = Assets.truck.width/2;
+		halfTruckHeight = Assets.truck.height/2;
 		halfHammerWidth =  Assets.hamer.width/2;
 		halfHammerHeight = Assets.hamer.height/2;
 		// Holder offsets come from dragon4, drawn for code 9.
 		halfHolderWidth = Assets.dragon4.width/2;
 		halfHolderHeight = Assets.dragon4.height/2;
 
-		SpriteImage loadedSplash = this.canvas2.loadAssetImage("ssss.png", ImageFormat.RGB565);
-		splashImage = loadedSplash != null? loadedSplash : this.canvas2.loadResourceImage(R.drawable.ssss, ImageFormat.RGB565);
+		SpriteImage loadedSplash = this.graphics.loadAssetImage("ssss.png", ImageFormat.RGB565);
+		splashImage = loadedSplash != null? loadedSplash : this.graphics.loadResourceImage(R.drawable.ssss, ImageFormat.RGB565);
 
 		// Splash half-extents center the rotated splash for code 15.
 		halfSplashWidth = splashImage.width/2;
@@ -105,31 +105,31 @@ public final class SpriteRenderer extends Renderer {
 
 							case 4 :
 								// save/restore limits the rotation to this one sprite.
-								canvas2.save();
-								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
-								canvas2.drawImage(Assets.truck,  (int) (tmpPoint.x - halfHeight),(int) (tmpPoint.y - halfArrowHeight), canvas2.paint);
-								canvas2.restore();
+								graphics.save();
+								graphics.rotate(angle, tmpPoint.x, tmpPoint.y);
+								graphics.drawImage(Assets.truck,  (int) (tmpPoint.x - halfTruckWidth),(int) (tmpPoint.y - halfTruckHeight), graphics.paint);
+								graphics.restore();
 								break;
 
 							case 6 :
 								// radius is recomputed per case from the sprite width and used on
 								// both axes. A 64-wide sprite is drawn at (x-32, y-32).
 								this.radius = Assets.dragon1.width / 2;
-								canvas2.drawImage(Assets.dragon1, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.dragon1, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), graphics.paint);
 								break;
 
 							case 7 :
 								this.radius = Assets.dragon2.width / 2;
-								canvas2.drawImage(Assets.dragon2, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.dragon2, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), graphics.paint);
 								break;
 
 							case 8 :
 								this.radius = Assets.dragon3.width / 2;
-								canvas2.drawImage(Assets.dragon3, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.dragon3, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), graphics.paint);
 								break;
 								
 							case 9 :
-								canvas2.drawImage(Assets.dragon4, (int) (tmpPoint.x - halfHolderWidth),(int) (tmpPoint.y - halfHolderHeight), canvas2.paint);
+								graphics.drawImage(Assets.dragon4, (int) (tmpPoint.x - halfHolderWidth),(int) (tmpPoint.y - halfHolderHeight), graphics.paint);
 								break;
 
 							case 10 :
@@ -137,58 +137,58 @@ public final class SpriteRenderer extends Renderer {
 								// This sprite is centered with its own height on y instead of the
 								// width.
 								final float radiusX = Assets.dragon5.height / 2;
-								canvas2.drawImage(Assets.dragon5, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radiusX), canvas2.paint);
+								graphics.drawImage(Assets.dragon5, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radiusX), graphics.paint);
 								break;
 
 							case 11 :
 								this.radius = Assets.dragon6.width / 2;
-								canvas2.drawImage(Assets.dragon6, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.dragon6, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), graphics.paint);
 								break;
                                 
 							case 12 :
 								this.radius = dragonImage.width / 2;
-								canvas2.drawImage(dragonImage, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(dragonImage, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), graphics.paint);
 								break;
 
 							case 13 :
-								canvas2.save();
-								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
-								canvas2.drawImage(Assets.hamer,  (int) (tmpPoint.x - halfHammerWidth),(int) (tmpPoint.y - halfHammerHeight), canvas2.paint);
-								canvas2.restore();
+								graphics.save();
+								graphics.rotate(angle, tmpPoint.x, tmpPoint.y);
+								graphics.drawImage(Assets.hamer,  (int) (tmpPoint.x - halfHammerWidth),(int) (tmpPoint.y - halfHammerHeight), graphics.paint);
+								graphics.restore();
 								break;
                                 
 							case 14 :
 								radius = Assets.holder.width/2;
-								canvas2.drawImage(Assets.holder,  (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.holder,  (int) (tmpPoint.x - radius), (int) (tmpPoint.y - radius), graphics.paint);
 								break;
 
 							case 15 :
-								canvas2.save();
-								canvas2.rotate(angle, tmpPoint.x, tmpPoint.y);
-								canvas2.drawImage(splashImage, (int)(tmpPoint.x - halfSplashWidth ),(int)(tmpPoint.y - halfSplashHeight ) , canvas2.paint);
-								canvas2.restore();
+								graphics.save();
+								graphics.rotate(angle, tmpPoint.x, tmpPoint.y);
+								graphics.drawImage(splashImage, (int)(tmpPoint.x - halfSplashWidth ),(int)(tmpPoint.y - halfSplashHeight ) , graphics.paint);
+								graphics.restore();
 								break;
 
 							case 16 :
 								this.radius = Assets.spike.width / 2;
-								canvas2.drawImage(Assets.spike, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.spike, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), graphics.paint);
 								break;
 
 							case 21 :
 								this.radius = Assets.tyrePuncture.width / 2;
-								canvas2.drawImage(Assets.tyrePuncture, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), canvas2.paint);
+								graphics.drawImage(Assets.tyrePuncture, (int) (tmpPoint.x - radius),(int) (tmpPoint.y - radius), graphics.paint);
 								break;
 								
 							case 22 :
 								this.radius = Assets.mountain.width /2;
 								float h = Assets.mountain.height /2;
-								canvas2.drawImage(Assets.mountain, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
+								graphics.drawImage(Assets.mountain, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), graphics.paint);
 								break;
 								
 							case 23 :
 								this.radius = Assets.bostractle.width /2;
 								h = Assets.bostractle.height/2;
-								canvas2.drawImage(Assets.bostractle, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), canvas2.paint);
+								graphics.drawImage(Assets.bostractle, (int) (tmpPoint.x - radius), (int) (tmpPoint.y - h), graphics.paint);
 								break;
 
 							// Codes with no case, such as 5 or 17 to 20, draw nothing.
@@ -205,7 +205,7 @@ public final class SpriteRenderer extends Renderer {
 
 	private void drawDeferred(final ArrayList<Canvas2> itemsToDraw) {
 		
-		// Codes 1 to 3 all draw finalTyre rotated, offset by halfWidth on both axes.
+		// Codes 1 to 3 all draw finalTyre rotated, offset by halfTyreWidth on both axes.
 		for (int i = 0; i < itemsToDraw.size(); i++) {
 			final Canvas2 item = itemsToDraw.get(i);
 			final float angle = (float) -Math.toDegrees(item.transform.angle);
@@ -218,31 +218,31 @@ public final class SpriteRenderer extends Renderer {
 				switch(data.code){
 
 					case 1 :
-						canvas2.save();
-						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
-						canvas2.restore();
+						graphics.save();
+						graphics.rotate(angle, tmpPoint.x, tmpPoint.y );  
+						graphics.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfTyreWidth ),(int) (tmpPoint.y-halfTyreWidth  ), graphics.paint);
+						graphics.restore();
 						break;
 
 					case 2 :
-						canvas2.save();
-						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
-						canvas2.restore();
+						graphics.save();
+						graphics.rotate(angle, tmpPoint.x, tmpPoint.y );  
+						graphics.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfTyreWidth ),(int) (tmpPoint.y-halfTyreWidth  ), graphics.paint);
+						graphics.restore();
 						break;
 
 					case 3 :
-						canvas2.save();
-						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfWidth ),(int) (tmpPoint.y-halfWidth  ), canvas2.paint);
-						canvas2.restore();
+						graphics.save();
+						graphics.rotate(angle, tmpPoint.x, tmpPoint.y );  
+						graphics.drawImage(Assets.finalTyre,  (int) (tmpPoint.x-halfTyreWidth ),(int) (tmpPoint.y-halfTyreWidth  ), graphics.paint);
+						graphics.restore();
 						break;
 
 					case 4 :
-						canvas2.save();
-						canvas2.rotate((float)angle, tmpPoint.x, tmpPoint.y );  
-						canvas2.drawImage(Assets.truck,  (int) (tmpPoint.x-halfHeight ),(int) (tmpPoint.y-halfArrowHeight), canvas2.paint);
-						canvas2.restore();
+						graphics.save();
+						graphics.rotate(angle, tmpPoint.x, tmpPoint.y );  
+						graphics.drawImage(Assets.truck,  (int) (tmpPoint.x-halfTruckWidth ),(int) (tmpPoint.y-halfTruckHeight), graphics.paint);
+						graphics.restore();
 						break;
 
 					default :
@@ -260,16 +260,16 @@ public final class SpriteRenderer extends Renderer {
 	 * Scratch value that each case overwrites before use.
 	 */
 	private float radius;
-	private float halfWidth;
-	private float halfHeight;
-	private float halfArrowHeight;
+	private float halfTyreWidth;
+	private float halfTruckWidth;
+	private float halfTruckHeight;
 
 	private float halfHammerWidth;
 	private float halfHammerHeight;
 	private float halfHolderWidth;
 	private float halfHolderHeight;
 
-	private GraphicsRenderer canvas2;// the canvas2 to draw to
+	private GraphicsRenderer graphics;// the graphics to draw to
 	private Vec2 tmpPoint = new Vec2();
 
 	private SpriteImage splashImage;
