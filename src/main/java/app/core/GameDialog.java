@@ -42,9 +42,9 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
      * literals instead (5 equals TYPE_BUY_PRO, 8 equals TYPE_REVIEW), so renumbering one needs
      * both places changed.
      */
-    public int    TYPE_SPLASH    = 1;
+    public int    TYPE_PAUSE     = 1;
     public int    TYPE_WELCOME   = 2;
-    public int    TYPE_AD        = 4;
+    public int    TYPE_SCORES    = 4;
     public int    TYPE_BUY_PRO   = 5;
 
     public int    TYPE_REVIEW    = 8;
@@ -66,7 +66,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         // Types 1, 2, 5, 7, 8 and 9 get a windowed dialog theme; every other type gets a
         // full-screen theme. setStyle only takes effect if it is called before the dialog is
         // created.
-        if (dialogType == TYPE_SPLASH || dialogType == TYPE_WELCOME || dialogType == TYPE_BUY_PRO ||
+        if (dialogType == TYPE_PAUSE || dialogType == TYPE_WELCOME || dialogType == TYPE_BUY_PRO ||
             (dialogType >= 7 && dialogType <= 9))
             setStyle(2, android.R.style.Theme_Dialog);
         else setStyle(2, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -78,7 +78,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         // Each type builds its own root inside a RelativeLayout. An unknown type returns null, so
         // the dialog gets no content view.
         final View rootVw;
-        if (dialogType == TYPE_SPLASH) {
+        if (dialogType == TYPE_PAUSE) {
             // A transparent window background means only the custom view is visible, not the
             // theme's frame.
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -113,13 +113,13 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             layout.addView(w);
             return layout;
         }
-        else if(dialogType == TYPE_AD)
+        else if(dialogType == TYPE_SCORES)
         {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             animateIn(layout);
 
-            // Assets.scoreScreen must already be loaded before an ad-type dialog is shown.
+            // Assets.scoreScreen must already be loaded before a score-board dialog is shown.
             layout.setBackgroundDrawable(new BitmapDrawable(Assets.scoreScreen.normalBitmap));
 
             // Margins are scaled by SlidingPaneLayout.iF.sizeScale. For example, a factor of 0.5 gives a

@@ -287,7 +287,7 @@ public final class MainMenuScreen extends Screen {
 											if (soundOn)
 												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											GameDialog dialog = new GameDialog();
-											dialog.dialogType = dialog.TYPE_AD;
+											dialog.dialogType = dialog.TYPE_SCORES;
 											// show as a dialog
 											dialog.show(game.getSupportFragmentManager(), "");
 										} else if (!purchased && isTouchInside(event, removeAdButton.bounds)) {

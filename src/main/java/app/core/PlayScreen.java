@@ -421,7 +421,7 @@ public final class PlayScreen extends Screen {
 	                      GameDialog.retrying = true;
 	                      GameActivity.pauseRendering();
 	   					GameDialog dialog = new GameDialog();
-	   					dialog.dialogType = dialog.TYPE_SPLASH;
+	   					dialog.dialogType = dialog.TYPE_PAUSE;
 	   					dialog.show(game.getSupportFragmentManager(), "");
 	}
 	@Override
