@@ -38,9 +38,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 
     private View  content;
     /**
-     * The TYPE_ values are instance fields, not constants. Some branches below compare against
-     * literals instead (5 equals TYPE_BUY_PRO, 8 equals TYPE_REVIEW), so renumbering one needs
-     * both places changed.
+     * The TYPE_ values are instance fields, not constants.
      */
     public int    TYPE_PAUSE     = 1;
     public int    TYPE_WELCOME   = 2;
@@ -166,7 +164,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 
             return layout;
         }
-        else if (dialogType == 5) {
+        else if (dialogType == TYPE_BUY_PRO) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             rootVw = new NextLevelView(getActivity());
@@ -175,7 +173,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             layout.addView(rootVw);
             return layout;
         }
-        else if (dialogType == 8) {
+        else if (dialogType == TYPE_REVIEW) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = new ReviewDialogView(getActivity());
@@ -252,7 +250,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 dismiss();
-			} else if (Assets.homeButton.bounds.contains(e.getX(), e.getY()) && (dialogType == 1 || dialogType == 9)) {
+			} else if (Assets.homeButton.bounds.contains(e.getX(), e.getY()) && (dialogType == TYPE_PAUSE || dialogType == 9)) {
 				System.out.println("GameDialogs.back home_btn");
 				if (Assets.playBackgroundMusic.player.isPlaying())
 					Assets.playBackgroundMusic.player.pause();
@@ -270,7 +268,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 				retrying = false;
 				GameActivity.resumeRendering();
 			} else if (Assets.resumeButton.bounds.contains(e.getX(),
-                    e.getY()) && (dialogType == 1)) {
+                    e.getY()) && (dialogType == TYPE_PAUSE)) {
             	if(PrefsHolder.instance == null)
              	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
