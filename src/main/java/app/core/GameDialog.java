@@ -148,17 +148,16 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             ImageButton devPageBtn = new ImageButton(getActivity());
             devPageBtn.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.top_free)));
             RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // The horizontal offset scales with Ą and the vertical offset with ą, so the two axes
+            // The horizontal offset scales with scaleX and the vertical offset with scaleY, so the two axes
             // can scale differently.
             lParams2.leftMargin = (int)(900*SlidingPaneLayout.iF.scaleX);
             lParams2.topMargin = (int)(670*SlidingPaneLayout.iF.scaleY);
             layout.addView(devPageBtn, lParams2);
-            final GameDialog self = this;
             devPageBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    openDeveloperPage(self.getActivity());
+                    openDeveloperPage(getActivity());
                 }
             });
 
@@ -220,7 +219,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
     }
 
     /**
-     * Slides the view down from -ć to its laid-out position over 1.5 s. Tension 1 makes it
+     * Slides the view down from -screenHeight to its laid-out position over 1.5 s. Tension 1 makes it
      * overshoot slightly and settle. setAnimation starts it when the view is first drawn.
      */
     private static void animateIn(View view) {
@@ -264,7 +263,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 				((GameActivity) getActivity())
 						.setScreen(new LevelSelectScreen(
 								((GameActivity) getActivity())));
-				getActivity();
 				retrying = false;
 				GameActivity.resumeRendering();
 			} else if (Assets.resumeButton.bounds.contains(e.getX(),
@@ -280,7 +278,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 dismiss();
-                getActivity();
                 retrying = false;
                 GameActivity.resumeRendering();
             } else if (Assets.retryButton.bounds.contains(e.getX(),
@@ -295,7 +292,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 // The retry flag is set before rendering resumes, so the scene can see it on its
                 // next frame.
                 PlayScreen.retryRequested = true;
-                getActivity();
                 GameActivity.resumeRendering();
                 if(PrefsHolder.instance == null)
                 	PrefsHolder.instance = new PrefsHolder();
@@ -335,7 +331,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                  Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("next_level_btn GameDialogs.onTouch()");
             	retrying = false;
-                getActivity();
                 GameActivity.resumeRendering();
                 // Rendering is resumed before the levelCleared flag is set.
                 PlayScreen.levelCleared = true;
@@ -356,7 +351,6 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 ((GameActivity) getActivity())
                         .setScreen(new LevelSelectScreen(
                                 ((GameActivity) getActivity())));
-                getActivity();
                 GameActivity.resumeRendering();
                 dismiss();
             } else if (Assets.firstTimeYesButton.bounds.contains(e.getX(),
@@ -412,7 +406,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
              	   PrefsHolder.instance = new PrefsHolder();
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
-                openDeveloperPage(((GameActivity) getActivity()));
+                openDeveloperPage(getActivity());
             }
             else if (Assets.buyProButton.bounds.contains(e.getX(),
                     e.getY()) && dialogType == TYPE_BUY_PRO) {
@@ -423,8 +417,8 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                   if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                   Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                   dismiss();
-            	Intent intent = new Intent(((GameActivity) getActivity()), InAppActivity.class);
-            	((GameActivity) getActivity()).startActivity(intent);
+            	Intent intent = new Intent(getActivity(), InAppActivity.class);
+            	getActivity().startActivity(intent);
             }
 
             else if (Assets.soundOn.bounds.contains(e.getX(),
@@ -502,7 +496,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("GameDialogs.onTouch() brage");
             	  // The share image comes from this view's drawing cache. It is redrawn into a
-            	  // rect of Ć by ć, then sent as bytes.
+            	  // rect of screenWidth by screenHeight, then sent as bytes.
             	  v.setDrawingCacheEnabled(true);
   			    Bitmap bitmap = v.getDrawingCache();
   			    Canvas canvas = new Canvas(bitmap);
