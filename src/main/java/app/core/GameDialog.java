@@ -56,7 +56,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
      * Shared by every dialog instance. Each retry, next and level-select touch clears it.
      */
     public static boolean retrying = false;
-    public int    levelId;
+    public int    highScore;
     public int    score;
 
     @Override
@@ -195,7 +195,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         else if (dialogType == 10) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             RelativeLayout layout = new RelativeLayout(getActivity());
-            ScoreView w   = new ScoreView(inflater.getContext(), levelId, score);
+            ScoreView w   = new ScoreView(inflater.getContext(), highScore, score);
             animateIn(w);
             // The score dialog is also non-cancellable, so the player has to pick one of its
             // buttons.

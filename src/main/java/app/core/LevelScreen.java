@@ -139,7 +139,7 @@ public final class LevelScreen extends BaseContactListener
                 GameDialog dialog = new GameDialog();
                 dialog.dialogType = 10;     
                 dialog.score = score;
-                dialog.levelId = highScore;
+                dialog.highScore = highScore;
                 dialog.show(activity.getSupportFragmentManager(), "");
                                                        
                 // The interstitial shows only on even levelId, with ads enabled and "purchased"

@@ -16,15 +16,15 @@ import android.view.View;
  */
 public final class ScoreView extends View
 {
-	private int firstScore;
-	private int secondScore;
+	private int highScore;
+	private int score;
 	private Paint textPaint;
 
-	public ScoreView(Context context, int firstScore, int secondScore)
+	public ScoreView(Context context, int highScore, int score)
 	{
 		super(context);
-		this.firstScore = firstScore;
-		this.secondScore = secondScore;
+		this.highScore = highScore;
+		this.score = score;
 		this.textPaint = new Paint();
 		this.textPaint.setColor(Color.WHITE);
 		this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/font_s.ttf"));
@@ -67,7 +67,7 @@ public final class ScoreView extends View
 		canvas.drawBitmap(Assets.nextLevelButton.normalBitmap, (Rect)null, Assets.nextLevelButton.bounds, (Paint)null);
 		canvas.drawBitmap(Assets.facebookButton.normalBitmap, (Rect)null, Assets.facebookButton.bounds, (Paint)null);
 		// The y value is the text baseline, and each score has a trailing space.
-		canvas.drawText(this.firstScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 320.0f, this.textPaint);
-		canvas.drawText(this.secondScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 510.0f, this.textPaint);
+		canvas.drawText(this.highScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 320.0f, this.textPaint);
+		canvas.drawText(this.score + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 510.0f, this.textPaint);
 	}
 }

@@ -43,7 +43,7 @@ public class PlayScreenTest {
 			GameDialog score = (GameDialog) host.dialogFragment();
 			SharedPreferences saved = host.prefs("MyPrefsFile");
 			assertTrue(score.score > 0);
-			assertEquals(score.score, score.levelId);
+			assertEquals(score.score, score.highScore);
 			assertEquals(score.score, saved.getInt("highscore1", 0));
 			assertEquals(1, saved.getInt("levelcompleted", 0));
 			tapInDialog(host, Assets.nextLevelButton.bounds); // next
