@@ -37,7 +37,7 @@ public final class ShimmerView extends View
 		this.buffer = null;
 		this.bufferCanvas = null;
 		// Each tick moves the stripes by one dp and wraps back by twice the limit. For example,
-		// density 2 and extent 200 give a limit of 182, so offset 184 becomes -180. It only
+		// density 2 and thickness 200 give a limit of 182, so offset 184 becomes -180. It only
 		// invalidates while the window is visible.
 		this.frameRunnable = new Runnable()
 		{
@@ -53,11 +53,11 @@ public final class ShimmerView extends View
 				{
 					rotationVertical = angle == Rotation.Angle.ANGLE_270;
 				}
-				float width = rotationVertical ? getWidth() : getHeight();
-				float right = width - (9 * density);
-				if (shimmerOffset > right)
+				float thickness = rotationVertical ? getWidth() : getHeight();
+				float limit = thickness - (9 * density);
+				if (shimmerOffset > limit)
 				{
-					shimmerOffset -= 2.0f * right;
+					shimmerOffset -= 2.0f * limit;
 				}
 				if (ShimmerView.this.getWindowVisibility() == View.VISIBLE)
 				{
@@ -164,9 +164,9 @@ public final class ShimmerView extends View
 		{
 			rotationSwap = true;
 		}
-		float rectWidth = rotationSwap ? this.getWidth() : this.getHeight();
+		float thickness = rotationSwap ? this.getWidth() : this.getHeight();
 		// A corner radius of half the height gives semicircular ends.
-		canvas.drawRoundRect(this.outerRect, rectWidth / 2.0f, rectWidth / 2.0f, strokePaint);
+		canvas.drawRoundRect(this.outerRect, thickness / 2.0f, thickness / 2.0f, strokePaint);
 		this.innerRect.set(this.outerRect);
 		// The inner area starts 3 dp inside the outline, the stroke width, so stripes never cover
 		// it.
@@ -176,9 +176,9 @@ public final class ShimmerView extends View
 		{
 			rotationSwap = true;
 		}
-		rectWidth = rotationSwap ? this.innerRect.width() : this.innerRect.height();
+		thickness = rotationSwap ? this.innerRect.width() : this.innerRect.height();
 		clipPath.reset();
-		clipPath.addRoundRect(this.innerRect, rectWidth / 2.0f, rectWidth / 2.0f, Path.Direction.CW);
+		clipPath.addRoundRect(this.innerRect, thickness / 2.0f, thickness / 2.0f, Path.Direction.CW);
 		rotationSwap = (rotationAngle == Rotation.Angle.ANGLE_90) || (rotationAngle == Rotation.Angle.ANGLE_270);
 		float shimmerWidth = rotationSwap ? this.innerRect.width() : this.innerRect.height();
 		this.stripePath.reset();
