@@ -24,7 +24,7 @@ public final class AdManager
 	public MillennialBannerAd bannerAd;
 	ArrayList<AdCreative> adList;
 	final Random random = new Random();
-	public PromoBanner adHelper;
+	public PromoBanner promoBanner;
 
 	/**
 	 * Built lazily, this maps AdSize ordinals to the cases in loadBitmap: BANNER 1, RECTANGLE 2,
@@ -50,7 +50,7 @@ public final class AdManager
 
 	public AdManager(Context context)
 	{
-		this.adList = new AdConfigParser(context, "ads/ads.xml").config.banners;
+		this.adList = new AdConfigParser(context, "ads/ads.xml").handler.banners;
 		List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		// Ads for apps that are already installed are dropped
 		ArrayList installedAds = new ArrayList();
@@ -83,7 +83,7 @@ public final class AdManager
 		}
 		installedAds.clear();
 		this.bannerAd = new MillennialBannerAd(context, AdProvider.AdSize.BANNER);
-		this.adHelper = new PromoBanner(context);
+		this.promoBanner = new PromoBanner(context);
 	}
 
 	public static Bitmap loadBitmap(Context context, AdCreative ad, AdProvider.AdSize size)

@@ -106,7 +106,7 @@ public final class LevelSelectScreen extends Screen implements
 							&& !AdConfig.pro)
 						adProvider = manager.bannerAd;
 					else
-						adProvider = manager.adHelper;
+						adProvider = manager.promoBanner;
 					// Nothing is added when the provider is not ready; bannerView then stays null.
 					if (adProvider.isReady(host)) {
 						RelativeLayout adLayout = new RelativeLayout(

@@ -145,7 +145,7 @@ public final class MainMenuScreen extends Screen {
 					if(AdConfig.isOnline(host, false) && !AdConfig.pro)
 						provider = manager.bannerAd;
 					else
-						provider = manager.adHelper;
+						provider = manager.promoBanner;
 				    // If the chosen provider is not ready, no banner is added and bannerView stays
 				    // null.
 				    if(provider.isReady(host)){
