@@ -1,6 +1,5 @@
 package app.core;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -53,9 +52,9 @@ public final class AdManager
 		this.adList = new AdConfigParser(context, "ads/ads.xml").handler.banners;
 		List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		// Ads for apps that are already installed are dropped
-		ArrayList installedAds = new ArrayList();
-		Iterator packageIterator = packages.iterator();
-		Iterator adIterator = null;
+		ArrayList<AdCreative> installedAds = new ArrayList<AdCreative>();
+		Iterator<ApplicationInfo> packageIterator = packages.iterator();
+		Iterator<AdCreative> adIterator = null;
 		AdCreative ad = null;
 		// Matching ads are collected once each and removed only after both loops finish, so adList
 		// is never modified while it is being iterated.
@@ -65,11 +64,11 @@ public final class AdManager
 			{
 				break;
 			}
-			ApplicationInfo appInfo = (ApplicationInfo)packageIterator.next();
+			ApplicationInfo appInfo = packageIterator.next();
 			adIterator = this.adList.iterator();
 			while (adIterator.hasNext())
 			{
-				ad = (AdCreative)adIterator.next();
+				ad = adIterator.next();
 				if ((appInfo.packageName.equals(ad.packageName)) && (!installedAds.contains(ad))) {
 					installedAds.add(ad);
 				}
@@ -78,7 +77,7 @@ public final class AdManager
 		adIterator = installedAds.iterator();
 		while (adIterator.hasNext())
 		{
-			ad = (AdCreative)adIterator.next();
+			ad = adIterator.next();
 			this.adList.remove(ad);
 		}
 		installedAds.clear();
@@ -109,7 +108,7 @@ public final class AdManager
 		if (AssetBitmapCache.instance == null) {
 			AssetBitmapCache.instance = new AssetBitmapCache(context);
 		}
-		return((Bitmap) AssetBitmapCache.instance.cache.get("ads" + File.separator + props[0] + File.separator + ad.name + props[1]));
+		return(AssetBitmapCache.instance.cache.get("ads" + File.separator + props[0] + File.separator + ad.name + props[1]));
 	}
 	public final void showInterstitial(final GameActivity activity, final AdOverlayDialog.ParentRef parentRef)
 	{
@@ -125,7 +124,7 @@ public final class AdManager
 			}
 			else
 			{
-				((Activity)activity).runOnUiThread(new Runnable()
+				activity.runOnUiThread(new Runnable()
 					{
 						@Override public final void run()
 						{
@@ -153,7 +152,7 @@ public final class AdManager
 		}
 		else
 		{
-			((Activity)activity).runOnUiThread(new Runnable()
+			activity.runOnUiThread(new Runnable()
 				{
 					@Override public final void run()
 					{

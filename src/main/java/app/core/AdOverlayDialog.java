@@ -123,7 +123,7 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 		if(AssetBitmapCache.instance == null) {
 			AssetBitmapCache.instance = new AssetBitmapCache(context);
 		}
-		Bitmap closeBitmap = (Bitmap) AssetBitmapCache.instance.cache.get("ads/close.png");
+		Bitmap closeBitmap = AssetBitmapCache.instance.cache.get("ads/close.png");
 		ImageView closeButton = new ImageView(context);
 		closeButton.setImageBitmap(closeBitmap);
 		RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams((int)(closeBitmap.getWidth() * SlidingPaneLayout.iF.scaleX), (int)(closeBitmap.getHeight() * SlidingPaneLayout.iF.scaleY));
@@ -220,9 +220,8 @@ public final class AdOverlayDialog extends Dialog implements View.OnClickListene
 	public final void dismiss() {
 		super.dismiss();
 		if(parentRef != null) {
-			ParentRef ref = parentRef;
-			ref.parent.gameDialog.dismiss();
-			ref.parent.gameDialog.getActivity();
+			parentRef.parent.gameDialog.dismiss();
+			parentRef.parent.gameDialog.getActivity();
 			GameActivity.resumeRendering();
 		}
 	}
