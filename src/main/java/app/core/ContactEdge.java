@@ -5,8 +5,8 @@ package app.core;
  */
 public final class ContactEdge {
 
-	public Canvas2 other = null;
-	public Fixture contact = null;
+	public Body other = null;
+	public Contact contact = null;
 
 	public ContactEdge prev = null;
 	public ContactEdge next = null;

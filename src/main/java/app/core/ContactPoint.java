@@ -3,9 +3,9 @@ package app.core;
 /**
  * A contact whose fixtures touch at one or more points.
  */
-public final class ContactPoint extends Fixture {
+public final class ContactPoint extends Contact {
 
-	ContactPoint(ChildNode nodeA, ChildNode nodeB) {
+	ContactPoint(Fixture nodeA, Fixture nodeB) {
 		super(nodeA, nodeB);
 	}
 }

@@ -1,16 +1,22 @@
 package app.core;
 
 /**
- * A contact between two fixtures, handed to the level's onContact when it begins. A plain Fixture
- * is an overlap without contact points (a sensor); a touching contact is a ContactPoint.
+ * A fixture of a level body.
  */
-public class Fixture {
+public final class Fixture {
 
-	public final ChildNode nodeA;
-	public final ChildNode nodeB;
+	/** The next fixture of the same body. */
+	public Fixture next;
+	/** The fixture's user data: its ErrorCode, on the stages that tag fixtures. */
+	public Object tag;
+	/** The body this fixture belongs to. */
+	public final Body body;
 
-	Fixture(ChildNode nodeA, ChildNode nodeB) {
-		this.nodeA = nodeA;
-		this.nodeB = nodeB;
+	final org.jbox2d.dynamics.Fixture f;
+
+	Fixture(Body body, org.jbox2d.dynamics.Fixture f) {
+		this.body = body;
+		this.f = f;
+		f.setUserData(this);
 	}
 }

@@ -3,8 +3,8 @@ package app.core;
 /** A constraint between two bodies, solved once per step on velocities and then on positions. */
 public abstract class Joint
 {
-	protected final Canvas2 bodyA;
-	protected final Canvas2 bodyB;
+	protected final Body bodyA;
+	protected final Body bodyB;
 
 	protected Joint( final World2 world, final Joint2 def )
 	{

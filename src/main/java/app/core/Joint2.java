@@ -4,6 +4,6 @@ package app.core;
 public class Joint2
 {
 	public JointType type;
-	public Canvas2 bodyA;
-	public Canvas2 bodyB;
+	public Body bodyA;
+	public Body bodyB;
 }

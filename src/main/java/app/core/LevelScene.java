@@ -19,26 +19,26 @@ public final class LevelScene {
     * Static, so every LevelScene shares it. The last node with id 4 registered by any scene
     * replaces the earlier one.
     */
-   public static Canvas2 truckNode;
+   public static Body truckNode;
    /**
     * Holds the id-16 nodes in level-file order. Each one already has its upward velocity set in
     * registerNodes.
     */
-   public ArrayList<Canvas2> bounceNodes = new ArrayList<Canvas2>();
-   private Canvas2 bottomNode;
+   public ArrayList<Body> bounceNodes = new ArrayList<Body>();
+   private Body bottomNode;
    private int frameCounter;
    /**
     * Set in registerNodes when any id-16 node exists. Nothing in this class ever resets it to
     * false.
     */
    boolean hasBounce;
-   public Canvas2 rightNode;
+   public Body rightNode;
    /**
     * Passed to both rear layers on every scrollRear call, so a change takes effect on the next
     * scroll.
     */
    public float scrollSpeed = 8.0F;
-   public Canvas2 topNode;
+   public Body topNode;
    public World world;
    private GameActivity activity;
    /**
@@ -50,14 +50,14 @@ public final class LevelScene {
     * The order matters. Index i of this list receives velocity i from applyStartVelocities, so
     * reordering nodes in a level file changes which node gets which speed.
     */
-   public ArrayList<Canvas2> movingNodes = new ArrayList<Canvas2>();
+   public ArrayList<Body> movingNodes = new ArrayList<Body>();
    private float unitSize;
    private int level;
    private SceneLoader loader;
    public RearLayer rearLayer1;
    public RearLayer rearLayer2;
    Vec2 tempVec = new Vec2();
-   public Canvas2 trainNode;
+   public Body trainNode;
    int screenHeight;
    LevelHost host;
 
@@ -140,7 +140,7 @@ public final class LevelScene {
     * Walks the sibling chain from the given node until next is null. If two nodes share a role id
     * (1, 2, 3, 4 or 100), the later one overwrites the role field.
     */
-   private void registerNodes(Canvas2 node) {
+   private void registerNodes(Body node) {
       while(node != null) {
          int id = this.loader.getNodeInt(node, "id");
          switch(id) {
@@ -218,8 +218,8 @@ public final class LevelScene {
    /**
     * Each child is tagged with its own "id" value, with no special handling of particular ids.
     */
-   private void tagChildren(Canvas2 node) {
-      for(ChildNode child = node.firstChild; child != null; child = child.next) {
+   private void tagChildren(Body node) {
+      for(Fixture child = node.firstChild; child != null; child = child.next) {
          int id = this.loader.getChildInt(child, "id");
          child.tag = new ErrorCode(id);
       }

@@ -237,10 +237,10 @@ public final class LevelScreen extends BaseContactListener
     }
         
     @Override
-    public final void onContact(Fixture f)
+    public final void onContact(Contact f)
     {
-        ChildNode a1 = f.nodeA;
-        ChildNode a2 = f.nodeB;
+        Fixture a1 = f.nodeA;
+        Fixture a2 = f.nodeB;
 
         ErrorCode s1 = (ErrorCode) a1.body.tag;
         ErrorCode s2 = (ErrorCode) a2.body.tag;
@@ -259,8 +259,8 @@ public final class LevelScreen extends BaseContactListener
         }
         else if (f instanceof ContactPoint)
         {
-            ChildNode node1 = f.nodeA;
-            ChildNode node2 = f.nodeB;
+            Fixture node1 = f.nodeA;
+            Fixture node2 = f.nodeB;
 
             ErrorCode s3 = (ErrorCode) node1.body.tag;
             ErrorCode s4 = (ErrorCode) node2.body.tag;
@@ -417,7 +417,7 @@ public final class LevelScreen extends BaseContactListener
     private int                     frameIndex = 0;
     private Vec2                    truckPos = new Vec2();
     private float                   currentX; 
-    private Canvas2          truck;
+    private Body          truck;
     private float                   prevX;
     
     public int                      lives;
@@ -441,7 +441,7 @@ public final class LevelScreen extends BaseContactListener
      */
     public  static int score;    
     private boolean                 removeFixtureReq;
-    private ChildNode    puncturedFixture;        
+    private Fixture    puncturedFixture;        
     
     private PlayScreen        scene;
         

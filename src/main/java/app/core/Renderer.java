@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import org.jbox2d.common.Vec2;
 
 /**
- * Base for drawing helpers. Subclasses draw through draw(Canvas2).
+ * Base for drawing helpers. Subclasses draw through draw(Body).
  */
 public abstract class Renderer {
 	protected GraphicsRenderer renderer;
@@ -23,5 +23,5 @@ public abstract class Renderer {
 		m = new Matrix();
 	}
 
-	public abstract void draw(Canvas2 canvas);
+	public abstract void draw(Body canvas);
 }

@@ -38,7 +38,7 @@ public final class SceneLoader {
 			if (g != null)
 				world.gravity.set((float) g.getDouble(0), (float) g.getDouble(1));
 			JSONArray bodies = root.getJSONArray("bodies");
-			Canvas2[] nodes = new Canvas2[bodies.length()];
+			Body[] nodes = new Body[bodies.length()];
 			for (int i = 0; i < nodes.length; i++) {
 				JSONObject jb = bodies.getJSONObject(i);
 				BodyDef def = new BodyDef();
@@ -48,20 +48,20 @@ public final class SceneLoader {
 				def.angle = (float) jb.optDouble("angle", 0);
 				if (jb.has("velocity"))
 					def.linearVelocity = vec(jb.getJSONArray("velocity"), 0);
-				Canvas2 node = new Canvas2(world.w.createBody(def));
+				Body node = new Body(world.w.createBody(def));
 				nodes[i] = node;
 				add(node, jb);
 				if (i > 0)
 					nodes[i - 1].next = node;
 				JSONArray fixtures = jb.optJSONArray("fixtures");
-				ChildNode last = null;
+				Fixture last = null;
 				for (int j = 0; fixtures != null && j < fixtures.length(); j++) {
 					JSONObject jf = fixtures.getJSONObject(j);
 					FixtureDef fd = new FixtureDef();
 					fd.shape = shape(jf);
 					fd.density = (float) jf.optDouble("density", 0);
 					fd.friction = (float) jf.optDouble("friction", 0.2);
-					ChildNode child = new ChildNode(node, node.b.createFixture(fd));
+					Fixture child = new Fixture(node, node.b.createFixture(fd));
 					if (last == null)
 						node.firstChild = child;
 					else
@@ -75,7 +75,7 @@ public final class SceneLoader {
 			JSONArray joints = root.optJSONArray("joints");
 			for (int i = 0; joints != null && i < joints.length(); i++) {
 				JSONObject jj = joints.getJSONObject(i);
-				Canvas2 a = nodes[jj.getInt("bodyA")], b = nodes[jj.getInt("bodyB")];
+				Body a = nodes[jj.getInt("bodyA")], b = nodes[jj.getInt("bodyB")];
 				Joint joint;
 				if (jj.getString("type").equals("wheel")) {
 					WheelJointDef def = new WheelJointDef();
@@ -105,12 +105,12 @@ public final class SceneLoader {
 	}
 
 	/** The custom int of a body, 0 when it has none. */
-	public int getNodeInt(Canvas2 node, String name) {
+	public int getNodeInt(Body node, String name) {
 		return items.get(node).optInt(name, 0);
 	}
 
 	/** The custom int of a fixture, 0 when it has none. */
-	public int getChildInt(ChildNode child, String name) {
+	public int getChildInt(Fixture child, String name) {
 		return items.get(child).optInt(name, 0);
 	}
 

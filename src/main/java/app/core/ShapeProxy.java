@@ -8,5 +8,5 @@ public final class ShapeProxy {
 	final BoundingBox aabb = new BoundingBox();
 	int width;
 	int index;
-	ChildNode shape;
+	Fixture shape;
 }

@@ -79,10 +79,10 @@ public final class SpriteRenderer extends Renderer {
 	 * Draws the items with codes from 4 on directly; items with lower codes are drawn afterwards.
 	 */
 	@Override
-	public final void draw(final Canvas2 drawables) {
+	public final void draw(final Body drawables) {
 		// Items with code below 4 are gathered here and drawn after all other items.
-		Canvas2 item;
-		final ArrayList<Canvas2> items = new ArrayList<Canvas2>();
+		Body item;
+		final ArrayList<Body> items = new ArrayList<Body>();
 
 		for (item = drawables; item != null; item = item.next) {
 			if (item.tag != null && ((ErrorCode) item.tag).code < 4)
@@ -203,11 +203,11 @@ public final class SpriteRenderer extends Renderer {
 			drawDeferred(items);
 	}
 
-	private void drawDeferred(final ArrayList<Canvas2> itemsToDraw) {
+	private void drawDeferred(final ArrayList<Body> itemsToDraw) {
 		
 		// Codes 1 to 3 all draw finalTyre rotated, offset by halfTyreWidth on both axes.
 		for (int i = 0; i < itemsToDraw.size(); i++) {
-			final Canvas2 item = itemsToDraw.get(i);
+			final Body item = itemsToDraw.get(i);
 			final float angle = (float) -Math.toDegrees(item.transform.angle);
 			tmpPoint.x = item.body.position.x;
 			tmpPoint.y = item.body.position.y;

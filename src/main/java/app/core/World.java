@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class World {
 
 	/** The first body of the world's list. */
-	public Canvas2 firstNode;
+	public Body firstNode;
 	/** Gravity, handed to the engine at each step. */
 	public final Vec2 gravity = new Vec2(0.0f, -10.0f);
 	/** The debug-draw layer of the world's view. */
@@ -27,8 +27,8 @@ public final class World {
 	final ArrayList<RearLayer> motors = new ArrayList<RearLayer>();
 
 	/** Puts a body into the world's list, unless it is there already. */
-	public void addChild(Canvas2 node) {
-		for (Canvas2 n = firstNode; n != null; n = n.next) {
+	public void addChild(Body node) {
+		for (Body n = firstNode; n != null; n = n.next) {
 			if (n == node)
 				return;
 		}
@@ -40,9 +40,9 @@ public final class World {
 	public void init(final BaseContactListener level) {
 		w.setContactListener(new ContactListener() {
 			public void beginContact(Contact c) {
-				ChildNode a = (ChildNode) c.getFixtureA().getUserData();
-				ChildNode b = (ChildNode) c.getFixtureB().getUserData();
-				level.onContact(c.getManifold().pointCount > 0 ? new ContactPoint(a, b) : new Fixture(a, b));
+				Fixture a = (Fixture) c.getFixtureA().getUserData();
+				Fixture b = (Fixture) c.getFixtureB().getUserData();
+				level.onContact(c.getManifold().pointCount > 0 ? new ContactPoint(a, b) : new app.core.Contact(a, b));
 			}
 
 			public void endContact(Contact c) {
@@ -63,7 +63,7 @@ public final class World {
 		for (int i = 0; i < motors.size(); i++)
 			motors.get(i).sync();
 		w.step(dt, velocityIterations, positionIterations);
-		for (Canvas2 n = firstNode; n != null; n = n.next)
+		for (Body n = firstNode; n != null; n = n.next)
 			n.sync();
 	}
 }

@@ -18,8 +18,8 @@ public class EngineJointTest {
 		data.velocities = new SolverData.Velocity[] { new SolverData.Velocity(), new SolverData.Velocity() };
 	}
 
-	private static Canvas2 body(int index, float invMass, float invI) {
-		Canvas2 body = new Canvas2(new org.jbox2d.dynamics.World(new Vec2()).createBody(new org.jbox2d.dynamics.BodyDef()));
+	private static Body body(int index, float invMass, float invI) {
+		Body body = new Body(new org.jbox2d.dynamics.World(new Vec2()).createBody(new org.jbox2d.dynamics.BodyDef()));
 		body.index = index;
 		body.invMass = invMass;
 		body.invI = invI;

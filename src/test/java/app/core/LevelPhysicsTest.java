@@ -56,7 +56,7 @@ public class LevelPhysicsTest {
 			SlidingPaneLayout.iF.screenWidth = w;
 			SlidingPaneLayout.iF.screenHeight = h;
 			int finish = 0;
-			for (Canvas2 node = level.world.firstNode; node != null; node = node.next)
+			for (Body node = level.world.firstNode; node != null; node = node.next)
 				if (((ErrorCode) node.tag).code == 20)
 					finish++;
 			String at = "stage " + stage;
@@ -90,7 +90,7 @@ public class LevelPhysicsTest {
 		// A hazard coming down on the truck's body: a crash.
 		screen = new LevelScreen(activity, null, 1, 1, null);
 		screen.level_physics.init(screen);
-		Canvas2 hazard = screen.level.movingNodes.get(0);
+		Body hazard = screen.level.movingNodes.get(0);
 		assertEquals(22, ((ErrorCode) hazard.tag).code);
 		Vec2 truck = LevelScene.truckNode.body.position;
 		hazard.setPosition(new Vec2(truck.x, truck.y + 1.1f));
@@ -102,7 +102,7 @@ public class LevelPhysicsTest {
 		// A spike rising under a tyre punctures it (stage 16 tags the tyres' fixtures).
 		screen = new LevelScreen(activity, null, 16, 6, null);
 		screen.level_physics.init(screen);
-		Canvas2 tyre = screen.level.topNode;
+		Body tyre = screen.level.topNode;
 		screen.level.bounceNodes.get(0).setPosition(new Vec2(tyre.body.position.x, -3.35f));
 		for (int i = 0; i < 60 && ((ErrorCode) tyre.tag).code != 21; i++)
 			screen.step(1 / 60f, 8, 3);

@@ -2,18 +2,17 @@ package app.core;
 
 import org.jbox2d.common.Sweep;
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.Body;
 
 /**
  * A body of the level world. The physics runs in the JBox2D body; the fields the game reads are
  * copies taken after every world step.
  */
-public final class Canvas2 {
+public final class Body {
 
 	/** The next body of the world's list. */
-	public Canvas2 next;
+	public Body next;
 	/** The first fixture of this body. */
-	public ChildNode firstChild;
+	public Fixture firstChild;
 	/** The body's user data: its ErrorCode. */
 	public Object tag;
 	/** The body's motion: position is its live world position, angle its vertical speed. */
@@ -29,9 +28,9 @@ public final class Canvas2 {
 	public float invMass, invI;
 	public Sweep sweep;
 
-	final Body b;
+	final org.jbox2d.dynamics.Body b;
 
-	Canvas2(Body b) {
+	Body(org.jbox2d.dynamics.Body b) {
 		this.b = b;
 		b.setUserData(this);
 		sweep = b.m_sweep;
@@ -62,11 +61,11 @@ public final class Canvas2 {
 	}
 
 	/** Removes the given fixture of this body (it may not be done inside a contact callback). */
-	public void apply(ChildNode child) {
+	public void apply(Fixture child) {
 		if (firstChild == child) {
 			firstChild = child.next;
 		} else {
-			for (ChildNode c = firstChild; c != null; c = c.next) {
+			for (Fixture c = firstChild; c != null; c = c.next) {
 				if (c.next == child) {
 					c.next = child.next;
 					break;
