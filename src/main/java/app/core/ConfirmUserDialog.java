@@ -25,12 +25,12 @@ public final class ConfirmUserDialog extends
 	 * Singleton
 	 */
 
-	public static ConfirmUserDialog newInstance(GraphUser getUser) {
+	public static ConfirmUserDialog newInstance(GraphUser user) {
 
 		if (instance == null) {
 			instance = new ConfirmUserDialog();
 		}
-		ConfirmUserDialog.user = getUser;
+		ConfirmUserDialog.user = user;
 		return instance;
 	}
 

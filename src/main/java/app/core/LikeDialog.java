@@ -28,7 +28,7 @@ public final class LikeDialog extends DialogFragment implements
 
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(0,
+		setStyle(STYLE_NORMAL,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 	}
 
@@ -42,7 +42,7 @@ public final class LikeDialog extends DialogFragment implements
 		/*
 		 * Instantiate the Web View
 		 */
-		final WebView webView = (WebView) view.findViewById(
+		final WebView webView = view.findViewById(
 				R.id.web_view_dialog_like_page).findViewById(
 				R.id.web_view_dialog_like_page);
 
