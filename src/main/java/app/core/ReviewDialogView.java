@@ -48,7 +48,7 @@ public final class ReviewDialogView extends View
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-    	// The size is fixed at 700 by 500, multiplied by SlidingPaneLayout.iF.scaleX and .ą. The
+    	// The size is fixed at 700 by 500, multiplied by SlidingPaneLayout.iF.scaleX and .scaleY. The
     	// measure specs are ignored.
     	setMeasuredDimension((int) (SlidingPaneLayout.iF.scaleX * 700.0f), (int) (SlidingPaneLayout.iF.scaleY * 500.0f));
     	// This must come after setMeasuredDimension, because it stretches the background to the

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.MotionEvent;
@@ -28,11 +27,11 @@ public final class ScoreView extends View
 		this.textPaint = new Paint();
 		this.textPaint.setColor(Color.WHITE);
 		this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/font_s.ttf"));
-		// The text size is 80 divided by density and multiplied by ȃ, truncated to whole pixels.
+		// The text size is 80 divided by density and multiplied by sizeScale, truncated to whole pixels.
 		float value = 80.0f / SlidingPaneLayout.iF.displayMetrics.density * SlidingPaneLayout.iF.sizeScale;
 		this.textPaint.setTextSize((int)value);
 		// These positions are written into shared Assets objects, so they affect every other user
-		// of those images. X values are scaled by Ą and y values by ą.
+		// of those images. X values are scaled by scaleX and y values by scaleY.
 		Assets.nextLevelButton.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
 		Assets.nextLevelButton.setTop(SlidingPaneLayout.iF.scaleY * 230.0f);
 		Assets.retryButton.setLeft(SlidingPaneLayout.iF.scaleX * 50.0f);
@@ -54,18 +53,18 @@ public final class ScoreView extends View
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		setMeasuredDimension(SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight);
-		Assets.levelCleared.bounds.set((float)0, (float)0, (float)getMeasuredWidth(), (float)getMeasuredHeight());
+		Assets.levelCleared.bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 	}
 
 	@Override
 	protected final void onDraw(Canvas canvas)
 	{
-		canvas.drawBitmap(Assets.levelCleared.normalBitmap, (Rect)null, Assets.levelCleared.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.levelCleared.normalBitmap, null, Assets.levelCleared.bounds, null);
 		// Later draws cover earlier ones, so the first row image sits above the second and third.
-		canvas.drawBitmap(Assets.retryButton.normalBitmap, (Rect)null, Assets.retryButton.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.levelSelectButton.normalBitmap, (Rect)null, Assets.levelSelectButton.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.nextLevelButton.normalBitmap, (Rect)null, Assets.nextLevelButton.bounds, (Paint)null);
-		canvas.drawBitmap(Assets.facebookButton.normalBitmap, (Rect)null, Assets.facebookButton.bounds, (Paint)null);
+		canvas.drawBitmap(Assets.retryButton.normalBitmap, null, Assets.retryButton.bounds, null);
+		canvas.drawBitmap(Assets.levelSelectButton.normalBitmap, null, Assets.levelSelectButton.bounds, null);
+		canvas.drawBitmap(Assets.nextLevelButton.normalBitmap, null, Assets.nextLevelButton.bounds, null);
+		canvas.drawBitmap(Assets.facebookButton.normalBitmap, null, Assets.facebookButton.bounds, null);
 		// The y value is the text baseline, and each score has a trailing space.
 		canvas.drawText(this.highScore + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 320.0f, this.textPaint);
 		canvas.drawText(this.score + " ", SlidingPaneLayout.iF.scaleX * 580.0f, SlidingPaneLayout.iF.scaleY * 510.0f, this.textPaint);
