@@ -36,7 +36,7 @@ public final class MainMenuScreen extends Screen {
 	private SpriteImage soundOnButton;
 	private SpriteImage facebookButton;
 	private SpriteImage getProButton;
-	private int screenWidth;
+	private int screenHeight;
 	private boolean purchased;
 	private boolean soundOn;
 	View bannerView;
@@ -50,7 +50,7 @@ public final class MainMenuScreen extends Screen {
 		// Read once here. The ad and draw code below relies on it staying fixed for this screen's
 		// lifetime.
 		purchased = prefs.reviewPrefs.getBoolean("purchased", false);
-		screenWidth = SlidingPaneLayout.iF.screenHeight;
+		screenHeight = SlidingPaneLayout.iF.screenHeight;
 		soundOn = prefs.mediaPrefs.getBoolean("sound", true);
 		
 		// loading images
@@ -109,15 +109,15 @@ public final class MainMenuScreen extends Screen {
 			image = renderer.loadResourcePair(R.drawable.share, R.drawable.share_f, ImageFormat.RGB565);
 		shareButton = image;
 		
-		// Buttons stack down from a third of screenWidth. Offsets are 100, 200 and 300 times the
+		// Buttons stack down from a third of screenHeight. Offsets are 100, 200 and 300 times the
 		// same multiplier.
-		playButton.setTop(screenWidth / 3);
+		playButton.setTop(screenHeight / 3);
 		scoreButton.setLeft(150 * SlidingPaneLayout.iF.sizeScale);
-		scoreButton.setTop(screenWidth / 3 + 100 * SlidingPaneLayout.iF.sizeScale);
-		helpButton.setTop(screenWidth / 3 + 200 * SlidingPaneLayout.iF.sizeScale);
+		scoreButton.setTop(screenHeight / 3 + 100 * SlidingPaneLayout.iF.sizeScale);
+		helpButton.setTop(screenHeight / 3 + 200 * SlidingPaneLayout.iF.sizeScale);
 		if(!purchased){
 			removeAdButton.setLeft(150 * SlidingPaneLayout.iF.sizeScale);
-			removeAdButton.setTop(screenWidth / 3 + 300 * SlidingPaneLayout.iF.sizeScale);
+			removeAdButton.setTop(screenHeight / 3 + 300 * SlidingPaneLayout.iF.sizeScale);
 		}
 		
 		// Both sound images share one left edge because only one of them is drawn at a time.
@@ -275,9 +275,9 @@ public final class MainMenuScreen extends Screen {
 										} else if (isTouchInside(event, helpButton)) {
 											if (soundOn)
 												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
-											Map<String, String> choice1 = new HashMap<String, String>();
-											choice1.put("nmberOfLaunch", String.valueOf(LaunchScreen.launchCount));
-											FlurryAgent.logEvent("HELP PRESSED", choice1);
+											Map<String, String> params = new HashMap<String, String>();
+											params.put("nmberOfLaunch", String.valueOf(LaunchScreen.launchCount));
+											FlurryAgent.logEvent("HELP PRESSED", params);
 											GameDialog dialog = new GameDialog();
 											dialog.dialogType = 3;
 											// show as a dialog
@@ -312,9 +312,9 @@ public final class MainMenuScreen extends Screen {
 												if (AdConfig.isOnline(context, true) && !AdConfig.isPro()) {
 													context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
 												}
-												Map<String, String> choice = new HashMap<String, String>();
-												choice.put("getmore", "clicked get more ");
-												FlurryAgent.logEvent("main_screen", choice);
+												Map<String, String> params = new HashMap<String, String>();
+												params.put("getmore", "clicked get more ");
+												FlurryAgent.logEvent("main_screen", params);
 											}
 										} else if (isTouchInside(event, facebookButton.bounds)) {
 
@@ -322,7 +322,7 @@ public final class MainMenuScreen extends Screen {
 												Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 											FlurryAgent.logEvent("CLICKED FACEBOOK SHARE");
 											if (AdConfig.isOnline(host)) {
-												GameActivity activity = (GameActivity) host;
+												GameActivity activity = host;
 												// The result callback is registered before the share
 												// activity starts, so it is in place when that
 												// activity reports back.
@@ -365,13 +365,13 @@ public final class MainMenuScreen extends Screen {
 	public void exitGame() {
 		// The interstitial is only requested for unpurchased copies, on the UI thread.
 		if (!prefs.reviewPrefs.getBoolean("purchased", false)) {
-			((GameActivity) host).runOnUiThread(new Runnable() {
+			host.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					if (AdManager.instance == null)
 						AdManager.instance = new AdManager(host);
-					AdManager.instance.showInterstitial((GameActivity) host, null);
+					AdManager.instance.showInterstitial(host, null);
 				}
 			});
 		}
@@ -380,7 +380,7 @@ public final class MainMenuScreen extends Screen {
 		editor.putBoolean("sound", soundOn);
 		editor.commit();
 		Assets.playBackgroundMusic.player.stop();
-		// loaded is cleared while holding the clip's own lock, so code synchronizing on the same
+		// prepared is cleared while holding the clip's own lock, so code synchronizing on the same
 		// clip sees a consistent flag.
 		synchronized (Assets.playBackgroundMusic) {
 			Assets.playBackgroundMusic.prepared = false;
