@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SlidingPaneLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -35,7 +36,7 @@ public final class LevelSelectScreen extends Screen implements
 	public LevelSelectScreen(GameActivity activity) {
 		super(activity);
 		this.activity2 = activity;
-		GraphicsRenderer gGraphics = GameActivity.getGraphics();
+		GraphicsRenderer graphics = GameActivity.getGraphics();
 		// PrefsHolder is created on first use; every later read repeats this check, so none
 		// depends on another having run first.
 		if (PrefsHolder.instance == null)
@@ -45,27 +46,26 @@ public final class LevelSelectScreen extends Screen implements
 		// The asset image is tried first; the packaged drawable is the fallback when that load
 		// returns null.
 		if (background == null) {
-			background = gGraphics.loadAssetImageRgb565("bg_level_screen.jpg");
+			background = graphics.loadAssetImageRgb565("bg_level_screen.jpg");
 			if (background == null)
-				background = gGraphics.loadResourceImageRgb565(R.drawable.bg_level_screen);
+				background = graphics.loadResourceImageRgb565(R.drawable.bg_level_screen);
 		}
 		this.levelGrid = new GridView(this.activity2);
 		// Left, top and right padding scale 180 by one factor; bottom padding scales 110 (50 + 60)
 		// by another.
 		this.levelGrid.setPadding(
-				(int)((float)180 * SlidingPaneLayout.iF.sizeScale),
-				(int)((float)180 * SlidingPaneLayout.iF.sizeScale),
-				(int)((float)180 * SlidingPaneLayout.iF.sizeScale),
-				(int)((float)(50 + 60) * SlidingPaneLayout.iF.scaleY));
+				(int)(180 * SlidingPaneLayout.iF.sizeScale),
+				(int)(180 * SlidingPaneLayout.iF.sizeScale),
+				(int)(180 * SlidingPaneLayout.iF.sizeScale),
+				(int)((50 + 60) * SlidingPaneLayout.iF.scaleY));
 		this.levelGrid.setNumColumns(3);
 		// A transparent selector, so a tapped cell draws no highlight.
 		this.levelGrid.setSelector(new ColorDrawable(0));
-		// 17 is Gravity.CENTER.
-		this.levelGrid.setGravity(17);
+		this.levelGrid.setGravity(Gravity.CENTER);
 		this.levelGrid
-				.setVerticalSpacing((int)((float)20 * SlidingPaneLayout.iF.sizeScale));
+				.setVerticalSpacing((int)(20 * SlidingPaneLayout.iF.sizeScale));
 		this.levelGrid
-				.setColumnWidth((int)((float)150 * SlidingPaneLayout.iF.sizeScale));
+				.setColumnWidth((int)(150 * SlidingPaneLayout.iF.sizeScale));
 		this.levelGrid.setOnItemClickListener(this);
 		if (LevelProgress.instance == null)
 			LevelProgress.instance = new LevelProgress(activity2);
@@ -96,10 +96,8 @@ public final class LevelSelectScreen extends Screen implements
 			activity2.runOnUiThread(new Runnable() {
 				public final void run() {
 					// banner at the bottom of the screen
-					GameActivity paramActivity = host;
-
 					if (AdManager.instance == null)
-						AdManager.instance = new AdManager(paramActivity);
+						AdManager.instance = new AdManager(host);
 					final AdManager manager = AdManager.instance;
 					AdProvider adProvider;
 					if (AdConfig.isOnline(host, false)
@@ -137,9 +135,8 @@ public final class LevelSelectScreen extends Screen implements
 		// added.
 		activity2.runOnUiThread(new Runnable() {
 			public final void run() {
-				GameActivity paramActivity = host;
 				if (AdManager.instance == null)
-					AdManager.instance = new AdManager(paramActivity);
+					AdManager.instance = new AdManager(host);
 				AdManager.instance.removeView(host, bannerView);
 			}
 		});
@@ -188,9 +185,8 @@ public final class LevelSelectScreen extends Screen implements
 	@Override
 	public final void onHide() {
 		GameActivity.pauseRendering();
-		MusicPlayer music = Assets.backgroundMusic;
-		if (music.player.isPlaying()) {
-			music.player.pause();
+		if (Assets.backgroundMusic.player.isPlaying()) {
+			Assets.backgroundMusic.player.pause();
 		}
 		super.onHide();
 	}
@@ -202,9 +198,9 @@ public final class LevelSelectScreen extends Screen implements
 
 	@Override
 	public final void draw() {
-	   	GraphicsRenderer graphics2 = GameActivity.getGraphics();
-		graphics2.drawImageInRect(background, background.bounds,
-				graphics2.paint);
+	   	GraphicsRenderer graphics = GameActivity.getGraphics();
+		graphics.drawImageInRect(background, background.bounds,
+				graphics.paint);
 	}
 
 	@Override
@@ -212,8 +208,7 @@ public final class LevelSelectScreen extends Screen implements
 			int position, long id) {
 
 		if (soundEnabled) {
-			SoundSlot click = Assets.clickSound;
-			click.soundPool.play(click.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+			Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 
 		if (LevelProgress.instance == null)
@@ -233,9 +228,8 @@ public final class LevelSelectScreen extends Screen implements
 				playable = PrefsHolder.instance.reviewPrefs.getBoolean("purchased", false);
 			}
 			if (playable) {
-				MusicPlayer music = Assets.backgroundMusic;
-				if (music.player.isPlaying()) {
-					music.player.pause();
+				if (Assets.backgroundMusic.player.isPlaying()) {
+					Assets.backgroundMusic.player.pause();
 				}
 				// Level IDs are 1-based: position 0 is level 1.
 				int levelID = position + 1;
@@ -248,11 +242,10 @@ public final class LevelSelectScreen extends Screen implements
 				FlurryAgent.logEvent("select level", params);
 
 				int base = LevelProgress.getLevelBase(levelID);
-				int difficulty = levelID;
 				((ViewGroup) levelGrid.getParent())
 						.removeView(levelGrid);
 				activity2.setScreen(new PlayScreen(activity2, base,
-						difficulty, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight));
+						levelID, SlidingPaneLayout.iF.screenWidth, SlidingPaneLayout.iF.screenHeight));
 				return;
 			}
 		}
