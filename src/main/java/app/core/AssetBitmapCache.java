@@ -27,9 +27,8 @@ public final class AssetBitmapCache
             }
 
             @Override
-            protected final int sizeOf( String path, Bitmap obj )
+            protected final int sizeOf( String path, Bitmap bitmap )
             {
-                Bitmap bitmap = (Bitmap) obj;
                 // Counts four bytes per pixel whatever the bitmap's format, e.g. 100x50 counts
                 // 20,000.
                 return ( bitmap.getHeight() * bitmap.getWidth() ) << 2;

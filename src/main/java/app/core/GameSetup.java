@@ -6,7 +6,7 @@ import com.obralin.gameframework.impl.GameActivity;
 
 public final class GameSetup {
 	public AccelerometerListener accelerometer;
-	TouchEventQueue viewport;
+	TouchEventQueue touchQueue;
 
 	public GameSetup(GameActivity activity, GameRenderView renderView,
 			float width, float height, boolean paused) {
@@ -15,6 +15,6 @@ public final class GameSetup {
 				PackageManager.FEATURE_SENSOR_ACCELEROMETER))
 			accelerometer = new AccelerometerListener(activity);
 
-		viewport = new TouchEventQueue(renderView, 1, 1);
+		touchQueue = new TouchEventQueue(renderView, 1, 1);
 	}
 }

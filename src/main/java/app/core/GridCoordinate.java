@@ -9,14 +9,14 @@ public final class GridCoordinate implements Comparable
     @Override
     public final int compareTo(Object another)
     {
-        GridCoordinate otherMapPos = (GridCoordinate) another;
-        if (this.row < otherMapPos.row)
+        GridCoordinate other = (GridCoordinate) another;
+        if (this.row < other.row)
             return -1;
-        else if (this.row == otherMapPos.row)
+        else if (this.row == other.row)
         {
-            if (this.column < otherMapPos.column)
+            if (this.column < other.column)
                 return -1;
-            else if (this.column == otherMapPos.column)
+            else if (this.column == other.column)
                 return 0;
             return 1;
         }

@@ -54,7 +54,7 @@ public abstract class Screen {
 	 */
 	protected final void processTouchEvents() {
 		ArrayList<TouchEvent> touchEvents = GameActivity
-				.getInput().viewport.getTouchEvents();
+				.getInput().touchQueue.getTouchEvents();
 		for (int i = 0, nevents = touchEvents.size(); i < nevents; ++i) {
 			TouchEvent evt = touchEvents.get(i);
 
@@ -120,7 +120,7 @@ public abstract class Screen {
 	}
 
 	public static void resetTouchHandler() {
-		GameActivity.input.viewport.getTouchEvents().clear();
+		GameActivity.input.touchQueue.getTouchEvents().clear();
 	}
 
 }

@@ -43,23 +43,23 @@ public final class TouchEventQueue
         synchronized ( this )
         {
             // reuse a pooled event when one is free
-            final TouchEvent event0 = eventPool.items.size() == 0
+            final TouchEvent touchEvent = eventPool.items.size() == 0
                     ? new TouchEvent()
-                    : (TouchEvent) eventPool.items.remove( eventPool.items.size() - 1 );
+                    : eventPool.items.remove( eventPool.items.size() - 1 );
 
             // Type codes are 0 for down, 2 for move, and 1 for up and cancel; up and cancel also
             // set released. Another finger's down or up is not queued.
             switch ( event.getAction() )
             {
                 case MotionEvent.ACTION_MOVE:
-                    event0.type = 2;
+                    touchEvent.type = 2;
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    event0.type = 0;
+                    touchEvent.type = 0;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    event0.type = 1;
+                    touchEvent.type = 1;
                     released = true;
                     break;
                 default:
@@ -68,10 +68,10 @@ public final class TouchEventQueue
 
             // Coordinates are scaled to game coordinates, truncated to whole pixels and also kept
             // as the last touch position.
-            event0.x = lastTouchX = (int) ( event.getX() * scaleX );
-            event0.y = lastTouchY = (int) ( event.getY() * scaleY );
+            touchEvent.x = lastTouchX = (int) ( event.getX() * scaleX );
+            touchEvent.y = lastTouchY = (int) ( event.getY() * scaleY );
 
-            pendingEvents.add( event0 );
+            pendingEvents.add( touchEvent );
 
             return true;
         }
