@@ -1,11 +1,11 @@
 package app.core;
 
-import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.joints.JointType;
 
-/** Definition of a PulleyJoint: an anchor on each body and the longest distance allowed between them. */
-public class JointDef extends Joint2
+/** What every joint definition holds: its type and the two bodies it joins. */
+public class JointDef
 {
-	public final Vec2 groundAnchorA = new Vec2();
-	public final Vec2 groundAnchorB = new Vec2();
-	public float maxLength;
+	public JointType type;
+	public Body bodyA;
+	public Body bodyB;
 }

@@ -1,8 +1,9 @@
 package app.core;
 
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.joints.JointType;
 
-public final class RevoluteJointDef extends Joint2 {
+public final class RevoluteJointDef extends JointDef {
 	public boolean enableLimit;
 	public boolean enableMotor;
 	public float lowerAngle;

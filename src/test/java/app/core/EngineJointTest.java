@@ -65,11 +65,11 @@ public class EngineJointTest {
 
 	@Test
 	public void ropePullsATautBodyBackToMaxLength() {
-		JointDef def = new JointDef();
+		RopeJointDef def = new RopeJointDef();
 		def.bodyA = body(0, 0f, 0f);
 		def.bodyB = body(1, 1f, 1f);
 		def.maxLength = 1f;
-		PulleyJoint joint = new PulleyJoint(null, def);
+		RopeJoint joint = new RopeJoint(null, def);
 		data.positions[1].c.set(1.1f, 0f);
 		data.velocities[1].v.set(2f, 0f);
 

@@ -1,11 +1,12 @@
 package app.core;
 
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.joints.JointType;
 
 /**
  * Joint that simulates a wheel.
  */
-public final class WheelBody extends Joint2 {
+public final class WheelJointDef extends JointDef {
 
 	public final Vec2 origin = new Vec2();
 
@@ -23,7 +24,7 @@ public final class WheelBody extends Joint2 {
 	 * The axis starts as the unit x direction. Both timers start at zero and the wheel starts
 	 * uninitialized.
 	 */
-	public WheelBody() {
+	public WheelJointDef() {
 		type = JointType.WHEEL;
 		axis.x = 1;
 		axis.y = 0;

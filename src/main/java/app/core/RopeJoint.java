@@ -8,7 +8,7 @@ import org.jbox2d.common.Vec2;
  * Joint that keeps the distance between an anchor point on each of two bodies from exceeding a
  * maximum length. It only pushes the bodies together while the rope is taut.
  */
-public final class PulleyJoint extends Joint
+public final class RopeJoint extends Joint
 {
 
     /**
@@ -22,8 +22,8 @@ public final class PulleyJoint extends Joint
     private float invInertiaA;
     private float invInertiaB;
 
-    private final Vec2 groundAnchorA = new Vec2();
-    private final Vec2 groundAnchorB = new Vec2();
+    private final Vec2 localAnchorA = new Vec2();
+    private final Vec2 localAnchorB = new Vec2();
     private float      maxLength;
 
     // Solver temp
@@ -54,14 +54,14 @@ public final class PulleyJoint extends Joint
      */
     private float       currentLength;
 
-    protected PulleyJoint( final World2 world, final JointDef def )
+    protected RopeJoint( final World2 world, final RopeJointDef def )
     {
         super( world, def );
 
-        this.groundAnchorA.x = def.groundAnchorA.x;
-        this.groundAnchorA.y = def.groundAnchorA.y;
-        this.groundAnchorB.x = def.groundAnchorB.x;
-        this.groundAnchorB.y = def.groundAnchorB.y;
+        this.localAnchorA.x = def.localAnchorA.x;
+        this.localAnchorA.y = def.localAnchorA.y;
+        this.localAnchorB.x = def.localAnchorB.x;
+        this.localAnchorB.y = def.localAnchorB.y;
 
         this.maxLength = def.maxLength;
 
@@ -113,14 +113,14 @@ public final class PulleyJoint extends Joint
 
         // The anchor minus the body's local center, turned by the body's angle, gives the
         // world-frame offset from the center of mass.
-        temp.x = this.groundAnchorA.x;
-        temp.y = this.groundAnchorA.y;
+        temp.x = this.localAnchorA.x;
+        temp.y = this.localAnchorA.y;
         temp.x -= this.centerA.x;
         temp.y -= this.centerA.y;
         Mat22.mul( qA, temp, this.anchorA );
 
-        temp.x = this.groundAnchorB.x;
-        temp.y = this.groundAnchorB.y;
+        temp.x = this.localAnchorB.x;
+        temp.y = this.localAnchorB.y;
         temp.x -= this.centerB.x;
         temp.y -= this.centerB.y;
         Mat22.mul( qB, temp, this.anchorB );
@@ -289,14 +289,14 @@ public final class PulleyJoint extends Joint
         qB.cos = MathUtils.cos( aB );
         qB.sin = MathUtils.sin( aB );
 
-        u.x = this.groundAnchorA.x;
-        u.y = this.groundAnchorA.y;
+        u.x = this.localAnchorA.x;
+        u.y = this.localAnchorA.y;
         u.x -= this.centerA.x;
         u.y -= this.centerA.y;
         Mat22.mul( qA, u, rA );
 
-        u.x = this.groundAnchorB.x;
-        u.y = this.groundAnchorB.y;
+        u.x = this.localAnchorB.x;
+        u.y = this.localAnchorB.y;
         u.x -= this.centerB.x;
         u.y -= this.centerB.y;
 
