@@ -68,15 +68,13 @@ public final class GraphicsRenderer implements GameCallbacks.Marker {
 	 * Returns null for a null bitmap. Otherwise the rect runs from the origin to the bitmap's
 	 * width and height.
 	 */
-	private static RectF computeBounds(Bitmap currentSkin) {
+	private static RectF computeBounds(Bitmap bitmap) {
 
-		if (currentSkin == null)
+		if (bitmap == null)
 			return null;
 
-		float width = 0;
-		width += currentSkin.getWidth();
-		float height = 0;
-		height += currentSkin.getHeight();
+		float width = bitmap.getWidth();
+		float height = bitmap.getHeight();
 		return new RectF(0, 0, width, height);
 	}
 
@@ -129,15 +127,15 @@ public final class GraphicsRenderer implements GameCallbacks.Marker {
 	 */
 	public final SpriteImage loadAssetPair(String back, String front,
 			ImageFormat imageFormat) {
-		Bitmap bitmap = decodeAsset(back, imageFormat);
-		Bitmap bitmap2 = decodeAsset(front, imageFormat);
-		bitmap = scaleBitmap(bitmap, false);
-		bitmap2 = scaleBitmap(bitmap2, false);
-		if (bitmap == null || bitmap2 == null) {
+		Bitmap backBitmap = decodeAsset(back, imageFormat);
+		Bitmap frontBitmap = decodeAsset(front, imageFormat);
+		backBitmap = scaleBitmap(backBitmap, false);
+		frontBitmap = scaleBitmap(frontBitmap, false);
+		if (backBitmap == null || frontBitmap == null) {
 			return null;
 		}
-		return new SpriteImage(bitmap, bitmap2, imageFormat,
-				computeBounds(bitmap2));
+		return new SpriteImage(backBitmap, frontBitmap, imageFormat,
+				computeBounds(frontBitmap));
 	}
 
 	/**
@@ -146,19 +144,19 @@ public final class GraphicsRenderer implements GameCallbacks.Marker {
 	 */
 	public final SpriteImage loadResourcePair(final int back, final int front,
 			final ImageFormat imageFormat) {
-		Bitmap r = decodeResource(front, imageFormat);
-		r = scaleBitmap(r, false);
-		Bitmap g;
+		Bitmap frontBitmap = decodeResource(front, imageFormat);
+		frontBitmap = scaleBitmap(frontBitmap, false);
+		Bitmap backBitmap;
 		if (back != front) {
-			g = decodeResource(back, imageFormat);
-			g = scaleBitmap(g, false);
+			backBitmap = decodeResource(back, imageFormat);
+			backBitmap = scaleBitmap(backBitmap, false);
 		} else {
-			g = r;
+			backBitmap = frontBitmap;
 		}
-		if (r == null || g == null) {
+		if (frontBitmap == null || backBitmap == null) {
 			return null;
 		}
-		return new SpriteImage(r, g, imageFormat, computeBounds(g));
+		return new SpriteImage(frontBitmap, backBitmap, imageFormat, computeBounds(backBitmap));
 	}
 
 	/**

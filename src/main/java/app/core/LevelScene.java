@@ -78,11 +78,10 @@ public final class LevelScene {
       // Replaces the world passed in, so everything after this line works on the freshly loaded
       // world.
       this.world = this.loader.loadWorld(readLevelJson(level, this.activity), new StringBuilder());
-      World loadedWorld = this.world;
       // The values are copied into the loaded world's existing gravity vector rather than
       // replacing that object. Anything already holding that vector sees the new values.
       Vec2 gravity = new Vec2(0.0F, -10.0F);
-      Vec2 target = loadedWorld.gravity;
+      Vec2 target = this.world.gravity;
       target.x = gravity.x;
       target.y = gravity.y;
       // Must run before applyStartVelocities, because that method indexes movingNodes, and only
@@ -121,9 +120,7 @@ public final class LevelScene {
          // example, 10000 bytes may come as 8192 and then 1808.
          int count;
          while((count = stream.read(buffer)) != -1) {
-            StringBuilder builder = new StringBuilder(String.valueOf(json));
-            String chunk = new String(buffer, 0, count);
-            json = builder.append(chunk).toString();
+            json += new String(buffer, 0, count);
          }
 
          return json;

@@ -307,12 +307,11 @@ public final class PlayScreen extends Screen {
 		// reaches maxOffset (300). After release they drift back by half a step until x is 0.
 		if (accelerating && (int) levelScreen.level.rearLayer1.x < maxOffset) {
 			LevelScene scene = levelScreen.level;
-			float amount = swipeStep;
 			scene.rearLayer1.reset();
-			scene.rearLayer1.setX((int) scene.rearLayer1.x + amount);
+			scene.rearLayer1.setX((int) scene.rearLayer1.x + swipeStep);
 			scene.rearLayer1.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
 			scene.rearLayer2.reset();
-			scene.rearLayer2.setX((int) scene.rearLayer1.x + amount);
+			scene.rearLayer2.setX((int) scene.rearLayer1.x + swipeStep);
 			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
 		}
 		if (!accelerating && (int) levelScreen.level.rearLayer1.x > 0) {
@@ -332,12 +331,11 @@ public final class PlayScreen extends Screen {
 		// half a step per frame.
 		if (reversing && (int) levelScreen.level.rearLayer1.x > -maxOffset) {
 			LevelScene scene = levelScreen.level;
-			float amount = swipeStep;
 			scene.rearLayer1.reset();
-			scene.rearLayer1.setX(scene.rearLayer1.x - amount);
+			scene.rearLayer1.setX(scene.rearLayer1.x - swipeStep);
 			scene.rearLayer1.setY(scene.scrollSpeed);
 			scene.rearLayer2.reset();
-			scene.rearLayer2.setX((int) scene.rearLayer1.x -  amount);
+			scene.rearLayer2.setX((int) scene.rearLayer1.x -  swipeStep);
 			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.sizeScale);
 		}
 		if (!reversing && (int) levelScreen.level.rearLayer1.x < 0) {			
