@@ -6,7 +6,7 @@ public abstract class Joint
 	protected final Body bodyA;
 	protected final Body bodyB;
 
-	protected Joint( final World2 world, final JointDef def )
+	protected Joint( final WorldPool world, final JointDef def )
 	{
 		bodyA = def.bodyA;
 		bodyB = def.bodyB;

@@ -54,7 +54,7 @@ public final class RopeJoint extends Joint
      */
     private float       currentLength;
 
-    protected RopeJoint( final World2 world, final RopeJointDef def )
+    protected RopeJoint( final WorldPool world, final RopeJointDef def )
     {
         super( world, def );
 

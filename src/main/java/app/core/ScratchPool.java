@@ -5,13 +5,13 @@ import org.jbox2d.common.Vec2;
 import org.jbox2d.common.Vec3;
 
 /**
- * Scratch objects for the solvers, taken from World2's pools. Each get hands out one object, and
+ * Scratch objects for the solvers, taken from WorldPool's pools. Each get hands out one object, and
  * push, pop and drop give back that many of the latest Vec2, Mat22 and Vec3; reset gives back
  * everything still out. Values are left as they were, so callers set every field they read.
  */
 public final class ScratchPool
 {
-	private static final World2 world = new World2();
+	private static final WorldPool world = new WorldPool();
 	private static final ArrayDeque<Object> vecs = new ArrayDeque<Object>();
 	private static final ArrayDeque<Object> vec3s = new ArrayDeque<Object>();
 	private static final ArrayDeque<Object> mat22s = new ArrayDeque<Object>();

@@ -38,7 +38,7 @@ public final class WeldJoint extends Joint  {
 	 */
 	private final Vec3 impulse;
 	
-	protected WeldJoint(World2 world, WeldJointDef def) {
+	protected WeldJoint(WorldPool world, WeldJointDef def) {
 		super(world, def);
 		localAnchorA = new Vec2(def.localAnchorA);
 		localAnchorB = new Vec2(def.localAnchorB);

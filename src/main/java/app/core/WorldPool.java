@@ -4,7 +4,7 @@ import org.jbox2d.common.Vec2;
 import org.jbox2d.common.Vec3;
 
 /** Owns the pools of scratch math objects the solvers borrow. */
-public class World2
+public class WorldPool
 {
 	final ObjectPool vecs = new Vec2Pool( this, 100, 10 );
 	final ObjectPool vec3s = new Vec3Pool( this, 100, 10 );
@@ -15,9 +15,9 @@ public class World2
 	 * Pool factory that produces new Mat2 objects. Its sizes are always 100 and 10.
 	 */
 	final class Mat2Pool extends ObjectPool {
-		private World2 world;
+		private WorldPool world;
 
-		Mat2Pool(World2 world, int initialSize, int growth) {super( 100,  10);
+		Mat2Pool(WorldPool world, int initialSize, int growth) {super( 100,  10);
 			this.world = world;
 		}
 
@@ -31,9 +31,9 @@ public class World2
 	 * Pool factory that produces new BoundingBox objects. Its sizes are always 100 and 10.
 	 */
 	final class BoundingBoxPool extends ObjectPool {
-		private World2 world;
+		private WorldPool world;
 
-		BoundingBoxPool(World2 world, int initialSize, int growth) {super( 100,  10);
+		BoundingBoxPool(WorldPool world, int initialSize, int growth) {super( 100,  10);
 			this.world = world;
 		}
 
@@ -47,9 +47,9 @@ public class World2
 	 * Pool factory that produces new Mat22 objects. Its sizes are always 100 and 10.
 	 */
 	final class Mat22Pool extends ObjectPool {
-		private World2 world;
+		private WorldPool world;
 
-		Mat22Pool(World2 world, int initialSize, int growth) {super( 100,  10);
+		Mat22Pool(WorldPool world, int initialSize, int growth) {super( 100,  10);
 			this.world = world;
 		}
 
@@ -63,9 +63,9 @@ public class World2
 	 * Pool factory that produces new Mat33 objects. Its sizes are always 100 and 10.
 	 */
 	final class Mat33Pool extends ObjectPool {
-		private World2 world;
+		private WorldPool world;
 
-		Mat33Pool(World2 world, int initialSize, int growth) {super( 100,  10);
+		Mat33Pool(WorldPool world, int initialSize, int growth) {super( 100,  10);
 			this.world = world;
 		}
 
@@ -79,9 +79,9 @@ public class World2
 	 * Pool factory that produces new Vec2 objects. Its sizes are always 100 and 10.
 	 */
 	final class Vec2Pool extends ObjectPool {
-		private World2 world;
+		private WorldPool world;
 
-		Vec2Pool(World2 world, int initialSize, int growth) {
+		Vec2Pool(WorldPool world, int initialSize, int growth) {
 			super( 100,  10);
 			this.world = world;
 		}
@@ -96,9 +96,9 @@ public class World2
 	 * Pool factory that produces new Vec3 objects. Its sizes are always 100 and 10.
 	 */
 	final class Vec3Pool extends ObjectPool {
-		private World2 world;
+		private WorldPool world;
 
-		Vec3Pool(World2 world, int initialSize, int growth) {
+		Vec3Pool(WorldPool world, int initialSize, int growth) {
 			super( 100,  10);
 			this.world = world;
 		}
