@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SlidingPaneLayout;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -49,8 +48,6 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
 		attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN |
 				       WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		getWindow().setAttributes(attrs);
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		renderView  = renderView == null ? new GameRenderView(this) : renderView;
 		graphics = graphics == null ? new GraphicsRenderer(this) : graphics;
