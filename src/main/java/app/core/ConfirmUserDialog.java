@@ -61,7 +61,7 @@ public final class ConfirmUserDialog extends
 			Session.getActiveSession().closeAndClearTokenInformation();
 			Session.setActiveSession(null);
 			activity.openSession();
-			activity.finished = true;
+			activity.userChanged = true;
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			// "Continue" keeps the current session and hands back the pending action.

@@ -95,7 +95,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     String userId;
     String targetId;
     static FacebookShare instance;
-    public boolean finished;
+    public boolean userChanged;
     static GraphUser currentUser;
 
     @Override
@@ -211,7 +211,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
     @Override
     public final void finish() {
-        finished = false;
+        userChanged = false;
         super.finish();
     }
 
