@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 import com.obralin.daredrive.R;
 import com.obralin.gameframework.impl.GameActivity;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-
 /**
  * Startup screen that does all of its work in one present() call: it counts launches, loads shared
  * images and sounds, shows at most one first-run or review dialog or an ad, then switches to the
@@ -314,19 +311,15 @@ public final class LaunchScreen extends Screen
         	chancesEditor.commit();
         	GameDialog gameDialog = new GameDialog();
         	gameDialog.dialogType = gameDialog.TYPE_WELCOME;
-        	DialogFragment dial = gameDialog;
-        	FragmentManager shape = game.getSupportFragmentManager();
         	// The dialog can't be dismissed by cancelling and blocks input until answered.
-        	dial.setCancelable(false);
-        	dial.show(shape, "");
+        	gameDialog.setCancelable(false);
+        	gameDialog.show(game.getSupportFragmentManager(), "");
         } else if(rc == 3 && ! this.settings.reviewPrefs.getBoolean("review", false)) {
         	rc = 0;
         	GameDialog gameDialog = new GameDialog();
         	gameDialog.dialogType = gameDialog.TYPE_REVIEW;
-        	DialogFragment dial = gameDialog;
-        	FragmentManager shape = game.getSupportFragmentManager();
-        	dial.setCancelable(false);
-        	dial.show(shape, "");
+        	gameDialog.setCancelable(false);
+        	gameDialog.show(game.getSupportFragmentManager(), "");
         } else {
         // Ads appear only when neither dialog did, AdConfig allows them, and "purchased" is false.
         if (AdConfig.shouldShowAds(game)) {
@@ -343,11 +336,10 @@ public final class LaunchScreen extends Screen
     		 @Override
     	     public final void run()
     		 {
-    		    GameActivity activity = LaunchScreen.this.activity;
     	    	if(AdManager.instance == null) 
     	    	 AdManager.instance = new AdManager(activity);
     	    	
-    	    	AdManager.instance.showInterstitial((GameActivity)activity, null);
+    	    	AdManager.instance.showInterstitial(activity, null);
     	     } 
   		     });
            	}     	  		     
