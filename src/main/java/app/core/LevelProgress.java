@@ -71,7 +71,7 @@ public final class LevelProgress
 		
 	public PrefsHolder prefs;
 	public int completedLevel;
-	public int totalLevels;
+	public int currentLevel;
 	public int completedStage;
 	public static LevelProgress instance;	
 }

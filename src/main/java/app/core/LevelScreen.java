@@ -111,8 +111,8 @@ public final class LevelScreen extends BaseContactListener
         		if (LevelProgress.instance == null)
         			LevelProgress.instance = new LevelProgress(activity);
         		LevelProgress progress = LevelProgress.instance;
-        		// "levelcompleted" is written only while the stored value is below totalLevels.
-        		if (progress.prefs.gamePrefs.getInt("levelcompleted", 0) < progress.totalLevels)
+        		// "levelcompleted" is written only while the stored value is below currentLevel.
+        		if (progress.prefs.gamePrefs.getInt("levelcompleted", 0) < progress.currentLevel)
         		{
         			SharedPreferences.Editor editor = progress.prefs.gamePrefs.edit();
         			editor.putInt("levelcompleted", progress.completedLevel);

@@ -233,7 +233,7 @@ public final class LevelSelectScreen extends Screen implements
 				}
 				// Level IDs are 1-based: position 0 is level 1.
 				int levelID = position + 1;
-				progress.totalLevels = levelID;
+				progress.currentLevel = levelID;
 
 				// flurry analytics event
 				HashMap<String, String> params = new HashMap<String, String>();

@@ -390,7 +390,7 @@ public final class PlayScreen extends Screen {
 			LevelProgress.instance = new LevelProgress(game);
 		}
 		LevelProgress.instance.completedLevel = levelNumber;
-		LevelProgress.instance.totalLevels = levelNumber;
+		LevelProgress.instance.currentLevel = levelNumber;
 		gameEngine.loadScene(levelScreen.level.world);  
 		gameEngine.setWorld(levelScreen);
 		levelScreen.running = false;
