@@ -14,12 +14,12 @@ public final class PrefsHolder
 	public static PrefsHolder instance;
 
 	/**
-	 * The three fields stay null until this runs. Mode 0 opens each file as private to the app.
+	 * The three fields stay null until this runs. Each file is opened as private to the app.
 	 */
 	public final void init(Context context)
 	{
-		this.gamePrefs = context.getSharedPreferences("MyPrefsFile", 0);
-		this.mediaPrefs = context.getSharedPreferences("mediaFile", 0);
-		this.reviewPrefs = context.getSharedPreferences("reviewInfo", 0);
+		this.gamePrefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		this.mediaPrefs = context.getSharedPreferences("mediaFile", Context.MODE_PRIVATE);
+		this.reviewPrefs = context.getSharedPreferences("reviewInfo", Context.MODE_PRIVATE);
 	}
 }
