@@ -93,8 +93,7 @@ public final class LevelGridAdapter extends BaseAdapter
 		textName.setText((CharSequence) getItem(position));
 		
 		// The colour is set on every bind, so recycled views do not keep an old colour.
-		TextView textLevels = (TextView)gridView.findViewById(R.id.textView1);
-		textLevels.setTextColor(Color.WHITE);
+		textName.setTextColor(Color.WHITE);
 		
 		return gridView;
 	}		
