@@ -83,12 +83,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public static void scheduleAlarm(Context context, int value) {
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		PendingIntent pendingIntent = null;
-		long values = 0;
+		long triggerAtMillis = 0;
 
 		switch (value) {
 		case 111:
 			intent.putExtra("value", 111);
-			values = Calendar.getInstance().getTimeInMillis() + 30 * 60 * 1000;
+			triggerAtMillis = Calendar.getInstance().getTimeInMillis() + 30 * 60 * 1000;
 			pendingIntent = PendingIntent.getBroadcast(context, value, intent,
 					PendingIntent.FLAG_ONE_SHOT);
 			break;
@@ -96,7 +96,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			intent.putExtra("value", 222);
 			// 72 * 60 * 60 * 1000 = 259,200,000 ms, which still fits in int arithmetic before it
 			// is added to the long time.
-			values = Calendar.getInstance().getTimeInMillis() + 72 * 60 * 60 * 1000;
+			triggerAtMillis = Calendar.getInstance().getTimeInMillis() + 72 * 60 * 60 * 1000;
 			pendingIntent = PendingIntent.getBroadcast(context, value, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			break;
@@ -106,6 +106,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		AlarmManager mgr = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		mgr.set(AlarmManager.RTC_WAKEUP, values, pendingIntent);
+		mgr.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
 	}
 }
