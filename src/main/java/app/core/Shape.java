@@ -10,7 +10,7 @@ public abstract class Shape
         boolean accept();
     }
 
-    abstract public void setCount( final int Count );
+    abstract public void setCount( final int count );
 
     abstract public ShapeParameter getParameter( final String name );
 
