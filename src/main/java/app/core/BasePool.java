@@ -36,11 +36,11 @@ public abstract class BasePool<E> implements Pool<E> {
 		return (E) pool[count++];
 	}
 
-	public final void release(E FIXTURE) {
+	public final void release(E object) {
 		// Release is stack ordered. The object fills the slot freed by the latest obtain, and
 		// count must stay above zero.
 		assert (count > 0);
-		pool[--count] = FIXTURE;
+		pool[--count] = object;
 	}
 
 	protected abstract E create();

@@ -1,6 +1,6 @@
 package app.core;
 
-/** Callback handed to ContactListenerSpi.moveProxy. */
+/** Callback handed to BroadPhase.moveProxy. */
 public interface Displacement
 {
 }

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 public final class ObjectPool2<T> {
 
 	public static final class Allocator<T> {
-		private TouchEventQueue scaler;
+		private TouchEventQueue queue;
 
-		public Allocator(TouchEventQueue scaler) {
-			this.scaler = scaler;
+		public Allocator(TouchEventQueue queue) {
+			this.queue = queue;
 		}
 
 	}

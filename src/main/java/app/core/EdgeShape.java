@@ -7,14 +7,14 @@ import org.jbox2d.common.Vec2;
  * Line segment shape from startPoint to endPoint with a thin radius skin. It has one child and no
  * mass.
  */
-public final class SpringEdge extends ShapeBase {
+public final class EdgeShape extends ShapeBase {
 	@Override
 	public final Object clone(){
 		// Delegates to copy() so clone and copy return the same kind of copy with fresh vectors.
 		return this.copy();
 	}
 
-	public SpringEdge() {
+	public EdgeShape() {
 		super(ShapeType.EDGE);
 		// The skin radius pads every side of the bounding box in computeAABB.
 		radius = Settings.polygonRadius;
@@ -69,7 +69,7 @@ public final class SpringEdge extends ShapeBase {
 	public final ShapeBase copy() {
 		// Copies radius, flags, offset, points and tangent. The copy's scratch vector starts
 		// fresh.
-		SpringEdge result = new SpringEdge();
+		EdgeShape result = new EdgeShape();
 		result.radius = radius;
 		result.flagA = flagA;
 		result.flagB = flagB;

@@ -5,7 +5,7 @@ import org.jbox2d.common.Vec2;
 /**
  * getProxy, getAabb, destroyProxy and queryAABB take the id that createProxy returns.
  */
-public interface ContactListenerSpi
+public interface BroadPhase
 {
     ShapeProxy getProxy( final int proxyId );
 

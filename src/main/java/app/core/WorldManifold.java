@@ -4,10 +4,10 @@ import org.jbox2d.common.MathUtils;
 import org.jbox2d.common.Vec2;
 
 /**
- * Writes a world normal and up to two world points to normal and impulses. Each point lies midway
+ * Writes a world normal and up to two world points to normal and points. Each point lies midway
  * between the surfaces of the two shapes.
  */
-public final class ContactSolver
+public final class WorldManifold
 {
     /**
      * Scratch vectors are reused by every call, so one solver must not serve two calls at once.
@@ -16,24 +16,24 @@ public final class ContactSolver
     private final Vec2 tempB;
 
     public final Vec2 normal;
-    public final Vec2[] impulses;
+    public final Vec2[] points;
 
-    public ContactSolver()
+    public WorldManifold()
     {
         this.tempA = new Vec2();
         this.tempB = new Vec2();
 
         this.normal = new Vec2();
         // There are only two slots, so a board.selected above 2 would index past the array.
-        this.impulses = new Vec2[2];
+        this.points = new Vec2[2];
 
         for ( int i = 0; i < 2; i++ )
-            this.impulses[i] = new Vec2();
+            this.points[i] = new Vec2();
     }
 
     public final void solve( final Board board, final ConstraintContext xfA, final float radiusA, final ConstraintContext xfB, final float radiusB )
     {
-        // With no selected points nothing is written, and normal and impulses keep the previous
+        // With no selected points nothing is written, and normal and points keep the previous
         // call's values.
         if ( board.selected == 0 ) return;
 
@@ -61,8 +61,8 @@ public final class ContactSolver
                     final float clipPointX1 = -this.normal.x * radiusB + clipPoint.x;
                     final float clipPointY1 = -this.normal.y * radiusB + clipPoint.y;
 
-                    this.impulses[j].x = 0.5F * (clipPointX0 + clipPointX1);
-                    this.impulses[j].y = 0.5F * (clipPointY0 + clipPointY1);
+                    this.points[j].x = 0.5F * (clipPointX0 + clipPointX1);
+                    this.points[j].y = 0.5F * (clipPointY0 + clipPointY1);
                 }
                 return;
             }
@@ -89,8 +89,8 @@ public final class ContactSolver
                     final float clipPointX1  = -this.normal.x * radiusA + clipPoint.x;
                     final float clipPointY1  = -this.normal.y * radiusA + clipPoint.y;
 
-                    this.impulses[j].x = 0.5F * (clipPointX1 + clipPointX0);
-                    this.impulses[j].y = 0.5F * (clipPointY1 + clipPointY0);
+                    this.points[j].x = 0.5F * (clipPointX1 + clipPointX0);
+                    this.points[j].y = 0.5F * (clipPointY1 + clipPointY0);
                 }
 
                 // normal points from A to B
@@ -125,8 +125,8 @@ public final class ContactSolver
                 final float b1 = pointB.y - this.normal.y * radiusB;
 
                 // return only one point
-                this.impulses[0].x = 0.5F * ( a0 + b0 );
-                this.impulses[0].y = 0.5F * ( a1 + b1 );
+                this.points[0].x = 0.5F * ( a0 + b0 );
+                this.points[0].y = 0.5F * ( a1 + b1 );
                 return;
             }
         }
