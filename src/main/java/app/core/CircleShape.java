@@ -23,7 +23,7 @@ public final class CircleShape extends ShapeBase {
 	}
 
 	@Override
-	public final void computeAABB(BoundingBox aabb, ConstraintContext transform,
+	public final void computeAABB(BoundingBox aabb, Transform transform,
 			int childIndex) {
 		Mat22 mat = transform.rotation;
 		Vec2 vec = transform.position;

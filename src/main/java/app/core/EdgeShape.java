@@ -26,7 +26,7 @@ public final class EdgeShape extends ShapeBase {
 	}
 
 	@Override
-	public final void computeAABB(BoundingBox aabb, ConstraintContext ctx, int childIndex) {
+	public final void computeAABB(BoundingBox aabb, Transform ctx, int childIndex) {
 		Vec2 lower = aabb.lowerBound;
 		Vec2 upper = aabb.upperBound;
 		Mat22 rot = ctx.rotation;

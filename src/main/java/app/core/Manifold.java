@@ -4,8 +4,8 @@ public final class Manifold
 {
     public Geometry.Sweep        localPointA;
     public Geometry.Sweep        localPointB;
-    public ConstraintContext localXf    ;
-    public ConstraintContext localPoint ;
+    public Transform localXf    ;
+    public Transform localPoint ;
     public boolean pointCount;
 
     /**
@@ -18,7 +18,7 @@ public final class Manifold
         localPointA = new Geometry.Sweep();
         localPointB = new Geometry.Sweep();
 
-        localXf     = new ConstraintContext();
-        localPoint  = new ConstraintContext();
+        localXf     = new Transform();
+        localPoint  = new Transform();
     }
 }

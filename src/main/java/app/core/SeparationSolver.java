@@ -55,8 +55,8 @@ class SeparationSolver {
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
 
-	 		ConstraintContext.mulToOut(transformA, transformedA, localPointA);
-	 		ConstraintContext.mulToOut(transformB, transformedB, localPointB);
+	 		Transform.mulToOut(transformA, transformedA, localPointA);
+	 		Transform.mulToOut(transformB, transformedB, localPointB);
 
 	 		// For example, with axis (1,0), A's vertex at (0,0) and B's at (3,1), the result is 3.
 	 		localPointB.x -= localPointA.x;
@@ -68,7 +68,7 @@ class SeparationSolver {
 	 	{
 	 		// Here the axis is A's face normal in A's frame, and origin is a point on that face.
 	 		Mat22.mul(transformA.rotation, axis, scratchDirection);
-	 		ConstraintContext.mulToOut(transformA, origin, localPointA);
+	 		Transform.mulToOut(transformA, origin, localPointA);
 
 	 		scratchDirection.x = -scratchDirection.x;
 	 		scratchDirection.y = -scratchDirection.y;
@@ -83,7 +83,7 @@ class SeparationSolver {
 	 		Vec2 vertexB = sweepB.getVertex(cache[1]);
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
-	 		ConstraintContext.mulToOut(transformB, transformedB, localPointB);
+	 		Transform.mulToOut(transformB, transformedB, localPointB);
 
 	 		localPointB.x -= localPointA.x;
 	 		localPointB.y -= localPointA.y;
@@ -94,7 +94,7 @@ class SeparationSolver {
 	 	case FACE_B:
 	 	{
 	 		Mat22.mul(transformB.rotation, axis, scratchDirection);
-	 		ConstraintContext.mulToOut(transformB, origin, localPointB);
+	 		Transform.mulToOut(transformB, origin, localPointB);
 
 	 		scratchDirection.x = -scratchDirection.x;
 	 		scratchDirection.y = -scratchDirection.y;
@@ -109,7 +109,7 @@ class SeparationSolver {
 	 		Vec2 vertexA = sweepA.getVertex(cache[0]);
 	 		transformedA.x = vertexA.x;
 	 		transformedA.y = vertexA.y;
-	 		ConstraintContext.mulToOut(transformA, transformedA, localPointA);
+	 		Transform.mulToOut(transformA, transformedA, localPointA);
 
 	 		// This is A minus B, because the normal belongs to B.
 	 		localPointA.x -= localPointB.x;
@@ -152,8 +152,8 @@ class SeparationSolver {
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
 
-	 		ConstraintContext.mulToOut(transformA, transformedA, localPointA);
-	 		ConstraintContext.mulToOut(transformB, transformedB, localPointB);
+	 		Transform.mulToOut(transformA, transformedA, localPointA);
+	 		Transform.mulToOut(transformB, transformedB, localPointB);
 
 	 		localPointB.x -= localPointA.x;
 	 		localPointB.y -= localPointA.y;
@@ -163,7 +163,7 @@ class SeparationSolver {
 	 	case FACE_A:
 	 	{
 	 		Mat22.mul(transformA.rotation, axis, scratchDirection);
-	 		ConstraintContext.mulToOut(transformA, origin, localPointA);
+	 		Transform.mulToOut(transformA, origin, localPointA);
 
 	 		scratchDirection.x = -scratchDirection.x;
 	 		scratchDirection.y = -scratchDirection.y;
@@ -174,7 +174,7 @@ class SeparationSolver {
 	 		Vec2 vertexB = sweepB.getVertex(indexB);
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
-	 		ConstraintContext.mulToOut(transformB, transformedB, localPointB);
+	 		Transform.mulToOut(transformB, transformedB, localPointB);
 
 	 		localPointB.x -= localPointA.x;
 	 		localPointB.y -= localPointA.y;
@@ -184,7 +184,7 @@ class SeparationSolver {
 	 	case FACE_B:
 	 	{
 	 		Mat22.mul(transformB.rotation, axis, scratchDirection);
-	 		ConstraintContext.mulToOut(transformB, origin, localPointB);
+	 		Transform.mulToOut(transformB, origin, localPointB);
 
 	 		scratchDirection.x = -scratchDirection.x;
 	 		scratchDirection.y = -scratchDirection.y;
@@ -195,7 +195,7 @@ class SeparationSolver {
 	 		Vec2 vertexA = sweepA.getVertex(indexA);
 	 		transformedA.x = vertexA.x;
 	 		transformedA.y = vertexA.y;
-	 		ConstraintContext.mulToOut(transformA, transformedA, localPointA);
+	 		Transform.mulToOut(transformA, transformedA, localPointA);
 
 	 		localPointA.x -= localPointB.x;
 	 		localPointA.y -= localPointB.y;
@@ -221,8 +221,8 @@ class SeparationSolver {
 	 final Vec2 scratchRotation = new Vec2();
 	 final Vec2 scratchOffset = new Vec2();
 	 final Vec2 scratchPoint = new Vec2();
-	 final ConstraintContext transformA = new ConstraintContext();
-	 final ConstraintContext transformB = new ConstraintContext();
+	 final Transform transformA = new Transform();
+	 final Transform transformB = new Transform();
 	 private final Vec2 projectedA = new Vec2();
 	 private final Vec2 projectedB = new Vec2();
 }

@@ -31,7 +31,7 @@ public abstract class ShapeBase
     // @param aabb returns the axis aligned box.
     // @param xf the world transform of the shape.
     // @param childIndex the child shape index
-    abstract public void computeAABB( final BoundingBox aabb, final ConstraintContext xf, final int childIndex );
+    abstract public void computeAABB( final BoundingBox aabb, final Transform xf, final int childIndex );
 
     // Compute the mass data of this shape for the given density.
     abstract public void computeMass( final MassData massData, final float density );

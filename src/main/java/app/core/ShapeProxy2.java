@@ -16,7 +16,7 @@ public class ShapeProxy2
 	public float a;
 
 	/** The body's transform at the fraction beta (0..1) of the step. */
-	public final void getTransform( final ConstraintContext xf, final float beta )
+	public final void getTransform( final Transform xf, final float beta )
 	{
 		final float angle = ( 1.0f - beta ) * a0 + beta * a;
 		xf.rotation.cos = MathUtils.cos( angle );

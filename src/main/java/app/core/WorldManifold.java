@@ -31,7 +31,7 @@ public final class WorldManifold
             this.points[i] = new Vec2();
     }
 
-    public final void solve( final Board board, final ConstraintContext xfA, final float radiusA, final ConstraintContext xfB, final float radiusB )
+    public final void solve( final Board board, final Transform xfA, final float radiusA, final Transform xfB, final float radiusB )
     {
         // With no selected points nothing is written, and normal and points keep the previous
         // call's values.
@@ -44,13 +44,13 @@ public final class WorldManifold
             {
                 final Vec2 planePoint = this.tempA;
                 Mat22.mul( xfA.rotation, board.left, this.normal );
-                ConstraintContext.mulToOut( xfA, board.right, planePoint );
+                Transform.mulToOut( xfA, board.right, planePoint );
 
                 final Vec2 clipPoint = this.tempB;
 
                 for ( int j = 0; j < board.selected; j++ )
                 {
-                    ConstraintContext.mulToOut( xfB, board.cells[j].point, clipPoint );
+                    Transform.mulToOut( xfB, board.cells[j].point, clipPoint );
                     // Example with normal (0,1), plane point (0,0), clip point (0,0.5) and both
                     // radii 0.1: separation is -0.4, face point (0,0.1), B surface point (0,0.4),
                     // stored midpoint (0,0.25).
@@ -72,14 +72,14 @@ public final class WorldManifold
             {
                 final Vec2 planePoint = this.tempA;
                 Mat22.mul( xfB.rotation, board.left, this.normal );
-                ConstraintContext.mulToOut( xfB, board.right, planePoint );
+                Transform.mulToOut( xfB, board.right, planePoint );
 
                 final Vec2 clipPoint = this.tempB;
 
                 // The loop needs B's unflipped normal, so the flip must come after it.
                 for ( int j = 0; j < board.selected; j++ )
                 {
-                    ConstraintContext.mulToOut( xfA, board.cells[j].point, clipPoint );
+                    Transform.mulToOut( xfA, board.cells[j].point, clipPoint );
 
                     float separation = radiusB - ((clipPoint.x - planePoint.x) * this.normal.x + (clipPoint.y - planePoint.y) * this.normal.y );
 
@@ -106,8 +106,8 @@ public final class WorldManifold
                 this.normal.x = 1.0f;
                 this.normal.y = 0.0f;
 
-                ConstraintContext.mulToOut( xfA, board.right, pointA );
-                ConstraintContext.mulToOut( xfB, board.cells[0].point, pointB );
+                Transform.mulToOut( xfA, board.right, pointA );
+                Transform.mulToOut( xfB, board.cells[0].point, pointB );
 
                 // keep the default normal when both centres practically coincide
                 if ( MathUtils.distanceSquared( pointA, pointB ) > 1.4210855e-14F )
