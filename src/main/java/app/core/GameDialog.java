@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -66,8 +67,8 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         // created.
         if (dialogType == TYPE_PAUSE || dialogType == TYPE_WELCOME || dialogType == TYPE_BUY_PRO ||
             (dialogType >= 7 && dialogType <= 9))
-            setStyle(2, android.R.style.Theme_Dialog);
-        else setStyle(2, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
+        else setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         super.onCreate(savedInstanceState);
     }
 
@@ -79,7 +80,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         if (dialogType == TYPE_PAUSE) {
             // A transparent window background means only the custom view is visible, not the
             // theme's frame.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = rootVw = new PauseView(getActivity());
             animateIn(rootVw);
@@ -92,7 +93,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         }
         else if (dialogType == TYPE_WELCOME)
         {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             BitmapView   w   = new BitmapView(getActivity());
             w.setOnTouchListener(this);
@@ -103,7 +104,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         }
         else if(dialogType == 3)
         {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             BackgroundView   w   = new BackgroundView(getActivity());
             animateIn(w);
@@ -113,7 +114,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
         }
         else if(dialogType == TYPE_SCORES)
         {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             animateIn(layout);
 
@@ -133,7 +134,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
              // The WebView is built on the ScoreReport activity, not on this fragment's activity.
              ScoreReport scoreReport = ScoreReport.getInstance(getActivity());
             WebView wv = new WebView(scoreReport.activity);
-            wv.setBackgroundColor(0x00000000);
+            wv.setBackgroundColor(Color.TRANSPARENT);
 
             StringBuffer sb = new StringBuffer().append(ScoreReport.htmlHeader);
             sb.append("<table width='100%'>")
@@ -164,7 +165,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             return layout;
         }
         else if (dialogType == TYPE_BUY_PRO) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             rootVw = new NextLevelView(getActivity());
             animateIn(rootVw);
@@ -173,7 +174,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             return layout;
         }
         else if (dialogType == TYPE_REVIEW) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = new ReviewDialogView(getActivity());
             animateIn(content);
@@ -182,7 +183,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             return layout;
         }
         else if (dialogType == 9) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             content = new ExitScreenView(getActivity());
             animateIn(content);
@@ -193,7 +194,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
             return layout;
         }
         else if (dialogType == 10) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RelativeLayout layout = new RelativeLayout(getActivity());
             ScoreView w   = new ScoreView(inflater.getContext(), highScore, score);
             animateIn(w);

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public final class LevelSelectScreen extends Screen implements
 				(int)((50 + 60) * SlidingPaneLayout.iF.scaleY));
 		this.levelGrid.setNumColumns(3);
 		// A transparent selector, so a tapped cell draws no highlight.
-		this.levelGrid.setSelector(new ColorDrawable(0));
+		this.levelGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		this.levelGrid.setGravity(Gravity.CENTER);
 		this.levelGrid
 				.setVerticalSpacing((int)(20 * SlidingPaneLayout.iF.sizeScale));
