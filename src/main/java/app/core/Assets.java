@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * All asset handles are global static state. Reference fields stay null until assigned, so callers
- * must load them before use. Only the two lists are created here, and both start empty.
+ * must load them before use. Only the three lists are created here, and all start empty.
  */
 public final class Assets {
 	public static SpriteImage pauseButton;
