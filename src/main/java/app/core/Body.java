@@ -22,7 +22,7 @@ public final class Body {
 	/** angle is the body's rotation in radians. */
 	public final Turn transform = new Turn();
 	/** The motor joint driving this body (its rear joint), or null. */
-	public RearLayer motor;
+	public RearMotor motor;
 	/** Read by the engine's joint solvers. */
 	public int index;
 	public float invMass, invI;
@@ -43,11 +43,6 @@ public final class Body {
 		sync();
 	}
 
-	/** Sets the linear velocity, as setVelocity does. */
-	public void translate(Vec2 v) {
-		setVelocity(v);
-	}
-
 	/** Moves the body to a world position, keeping its angle. */
 	public void setPosition(Vec2 p) {
 		b.setTransform(p, b.getAngle());
@@ -55,13 +50,13 @@ public final class Body {
 	}
 
 	/** Gives the body an angular impulse. */
-	public void rotate(float impulse) {
+	public void applyAngularImpulse(float impulse) {
 		b.applyAngularImpulse(impulse);
 		sync();
 	}
 
 	/** Removes the given fixture of this body (it may not be done inside a contact callback). */
-	public void apply(Fixture child) {
+	public void destroyFixture(Fixture child) {
 		if (firstChild == child) {
 			firstChild = child.next;
 		} else {

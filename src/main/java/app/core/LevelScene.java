@@ -54,8 +54,8 @@ public final class LevelScene {
    private float unitSize;
    private int level;
    private SceneLoader loader;
-   public RearLayer rearLayer1;
-   public RearLayer rearLayer2;
+   public RearMotor rearLayer1;
+   public RearMotor rearLayer2;
    Vec2 tempVec = new Vec2();
    public Body trainNode;
    int screenHeight;
@@ -88,10 +88,10 @@ public final class LevelScene {
       // this call fills it.
       this.registerNodes(this.world.firstNode);
       this.applyStartVelocities();
-      // Both lookups cast the result straight to RearLayer. The level file must contain nodes
+      // Both lookups cast the result straight to RearMotor. The level file must contain nodes
       // named "rear1" and "rear2", or the setOffset calls below fail.
-      this.rearLayer1 = (RearLayer)this.loader.findByName("rear1");
-      this.rearLayer2 = (RearLayer)this.loader.findByName("rear2");
+      this.rearLayer1 = (RearMotor)this.loader.findByName("rear1");
+      this.rearLayer2 = (RearMotor)this.loader.findByName("rear2");
       this.rearLayer2.setOffset(0.0F);
       this.rearLayer1.setOffset(0.0F);
       this.host = host;

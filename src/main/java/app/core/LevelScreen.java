@@ -62,11 +62,11 @@ public final class LevelScreen extends BaseContactListener
 	        	
 	            if (level.tempVec.y > level.screenHeight)                                   
 	            {
-	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
+	            	level.bounceNodes.get(i).setVelocity(new Vec2(0.0f, angle));
 	            }
 	            else if (level.tempVec.y < (SlidingPaneLayout.iF.scaleY * 690.0f)) 
 	            {
-	            	level.bounceNodes.get(i).translate(new Vec2(0.0f, angle));
+	            	level.bounceNodes.get(i).setVelocity(new Vec2(0.0f, angle));
 	            }        
 	        }
     	}
@@ -80,11 +80,11 @@ public final class LevelScreen extends BaseContactListener
             // Offset nodes use a lower limit: variant minus a sixth, so 600 gives 500.
             if (level.tempVec.y > level.screenHeight -  (level.screenHeight/6))                                   
             {
-            	level.movingNodes.get(i).translate(new Vec2(0.0f, angle));
+            	level.movingNodes.get(i).setVelocity(new Vec2(0.0f, angle));
             }
             else if (level.tempVec.y + level.areaHeight < level.areaWidth) 
             {
-            	level.movingNodes.get(i).translate(new Vec2(0.0f, angle));
+            	level.movingNodes.get(i).setVelocity(new Vec2(0.0f, angle));
             }        
         }        
     	    	
@@ -176,8 +176,8 @@ public final class LevelScreen extends BaseContactListener
         {
             resetReq = false;        
             level.world.addChild(truck);
-            level.topNode.rotate((float) -Math.random() * -360.0f);
-            level.rightNode.rotate((float) Math.random() * -360.0f);
+            level.topNode.applyAngularImpulse((float) -Math.random() * -360.0f);
+            level.rightNode.applyAngularImpulse((float) Math.random() * -360.0f);
             level.rightNode.motor.speed = 1.5f;
             level.topNode.motor.speed = 1.5f;
         }
@@ -189,7 +189,7 @@ public final class LevelScreen extends BaseContactListener
         if (removeFixtureReq)
         {
             removeFixtureReq = false;
-            puncturedFixture.body.apply(puncturedFixture);
+            puncturedFixture.body.destroyFixture(puncturedFixture);
         }    
         
         // Tilt steering runs only while AdConfig.enabled is false. A tilt outside -8..8
@@ -200,7 +200,7 @@ public final class LevelScreen extends BaseContactListener
         	
         	if (tilt <= 8.0f && tilt >= -8.0f)
         	{
-        		LevelScene.truckNode.rotate(tilt * 0.06f);                                
+        		LevelScene.truckNode.applyAngularImpulse(tilt * 0.06f);                                
         	}    
         }
     }

@@ -92,7 +92,7 @@ public final class SceneLoader {
 					def.maxMotorTorque = (float) jj.optDouble("maxTorque", 0);
 					joint = world.w.createJoint(def);
 				}
-				RearLayer motor = new RearLayer(joint);
+				RearMotor motor = new RearMotor(joint);
 				world.motors.add(motor);
 				a.motor = motor;
 				add(motor, jj);

@@ -24,7 +24,7 @@ public final class World {
 	public boolean allowSleep = true;
 
 	final org.jbox2d.dynamics.World w = new org.jbox2d.dynamics.World(gravity);
-	final ArrayList<RearLayer> motors = new ArrayList<RearLayer>();
+	final ArrayList<RearMotor> motors = new ArrayList<RearMotor>();
 
 	/** Puts a body into the world's list, unless it is there already. */
 	public void addChild(Body node) {

@@ -110,7 +110,7 @@ public class LevelPhysicsTest {
 	}
 
 	/** What the play screen does each frame while the right half is held. */
-	private static void drive(RearLayer rear) {
+	private static void drive(RearMotor rear) {
 		rear.reset();
 		rear.setX(Math.min(300, rear.x + 50 * SlidingPaneLayout.iF.scaleX));
 		rear.setY(8 + 60 * SlidingPaneLayout.iF.sizeScale);

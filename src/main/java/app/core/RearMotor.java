@@ -8,7 +8,7 @@ import org.jbox2d.dynamics.joints.WheelJoint;
  * A rear-wheel motor joint (revolute or wheel joint). offset, x and speed are its motor speed
  * (rad/s, positive drives right); setSpeed and setY set its maximum motor torque.
  */
-public final class RearLayer {
+public final class RearMotor {
 
 	public float offset;
 	public float x;
@@ -16,7 +16,7 @@ public final class RearLayer {
 
 	final Joint joint;
 
-	RearLayer(Joint joint) {
+	RearMotor(Joint joint) {
 		this.joint = joint;
 		float s = joint instanceof RevoluteJoint ? ((RevoluteJoint) joint).getMotorSpeed() : ((WheelJoint) joint).getMotorSpeed();
 		offset = x = speed = s;
