@@ -54,9 +54,10 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
      */
     public int    dialogType;
     /**
-     * Shared by every dialog instance. Each retry, next and level-select touch clears it.
+     * Set while a dialog holds the rendering paused; shared by every dialog instance. Each home,
+     * resume, retry, next and level-select touch clears it.
      */
-    public static boolean retrying = false;
+    public static boolean pausedByDialog = false;
     public int    highScore;
     public int    score;
 
@@ -264,7 +265,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
 				((GameActivity) getActivity())
 						.setScreen(new LevelSelectScreen(
 								((GameActivity) getActivity())));
-				retrying = false;
+				pausedByDialog = false;
 				GameActivity.resumeRendering();
 			} else if (Assets.resumeButton.bounds.contains(e.getX(),
                     e.getY()) && (dialogType == TYPE_PAUSE)) {
@@ -279,7 +280,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                 if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                 Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 dismiss();
-                retrying = false;
+                pausedByDialog = false;
                 GameActivity.resumeRendering();
             } else if (Assets.retryButton.bounds.contains(e.getX(),
                     e.getY())) {
@@ -289,7 +290,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                  Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 FlurryAgent.logEvent("SELECT RETRY IN PAUSE-DIALOG");
-            	retrying = false;
+            	pausedByDialog = false;
                 // The retry flag is set before rendering resumes, so the scene can see it on its
                 // next frame.
                 PlayScreen.retryRequested = true;
@@ -331,7 +332,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                  Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("next_level_btn GameDialogs.onTouch()");
-            	retrying = false;
+            	pausedByDialog = false;
                 GameActivity.resumeRendering();
                 // Rendering is resumed before the levelCleared flag is set.
                 PlayScreen.levelCleared = true;
@@ -348,7 +349,7 @@ public final class GameDialog extends DialogFragment implements View.OnTouchList
                  if( PrefsHolder.instance.mediaPrefs.getBoolean("sound", true))
                  Assets.clickSound.soundPool.play(Assets.clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             	System.out.println("select_level_btn GameDialogs.onTouch()");
-                retrying = false;
+                pausedByDialog = false;
                 ((GameActivity) getActivity())
                         .setScreen(new LevelSelectScreen(
                                 ((GameActivity) getActivity())));

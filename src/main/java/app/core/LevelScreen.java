@@ -133,7 +133,7 @@ public final class LevelScreen extends BaseContactListener
         		// Rendering is paused before the result dialog is added.
         		GameActivity.pauseRendering();
         		
-        		GameDialog.retrying = true;
+        		GameDialog.pausedByDialog = true;
         		if (Assets.playBackgroundMusic.player.isPlaying())
         			Assets.playBackgroundMusic.player.pause();
                 GameDialog dialog = new GameDialog();

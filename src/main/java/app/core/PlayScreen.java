@@ -150,7 +150,7 @@ public final class PlayScreen extends Screen {
 						Assets.playBackgroundMusic.player.setLooping(true);
 					}
 		super.onShow();
-		if(GameDialog.retrying){
+		if(GameDialog.pausedByDialog){
 			GameActivity.pauseRendering();
 		}
 	}
@@ -398,7 +398,7 @@ public final class PlayScreen extends Screen {
              }else{
             	 // The end screen stops the rendering, as the other result dialogs do, so the
             	 // stage-60 world is not cleared again behind it.
-            	 GameDialog.retrying = true;
+            	 GameDialog.pausedByDialog = true;
             	 GameActivity.pauseRendering();
             	 GameDialog dialog = new GameDialog();
 					dialog.dialogType = 9;
@@ -416,7 +416,7 @@ public final class PlayScreen extends Screen {
 	                      if (Assets.playBackgroundMusic.player.isPlaying()) {
 	 							   Assets.playBackgroundMusic.player.pause();
 	 						    }
-	                      GameDialog.retrying = true;
+	                      GameDialog.pausedByDialog = true;
 	                      GameActivity.pauseRendering();
 	   					GameDialog dialog = new GameDialog();
 	   					dialog.dialogType = dialog.TYPE_PAUSE;
