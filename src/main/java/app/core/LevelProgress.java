@@ -16,11 +16,12 @@ public final class LevelProgress
 	}	
 	
 	/**
-	 * Stages 1 to 21 map to 3n−2, for example stage 5 gives 13. Any other stage returns 0.
+	 * Levels 1 to 21 map to their first stage, 3n−2; for example level 5 gives 13. Any other level
+	 * returns 0.
 	 */
-	public static int getLevelBase(int stage)
+	public static int getLevelBase(int level)
 	{				
-		switch (stage)
+		switch (level)
 		{
 			case 5:
 				return 13;
