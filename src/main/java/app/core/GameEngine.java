@@ -51,7 +51,7 @@ public final class GameEngine
     {
         this.screen    = screen;
         // The contact manager is attached before init runs.
-        this.screen.level_physics.contactManager = contactManager;
+        this.screen.level_physics.debugDraw = contactManager;
         this.screen.level_physics.init( screen );
         this.screen.gameContext = gameContext;
     }
@@ -59,7 +59,7 @@ public final class GameEngine
     public final void loadScene( World world )
     {
         screen.level_physics = world;
-        screen.level_physics.contactManager = contactManager;
+        screen.level_physics.debugDraw = contactManager;
         screen.level_physics.init( screen );
         // ready and allowSleep are set only after init returns.
         screen.level_physics.ready = true;

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * A drawing layer of the world's view. priority holds its draw flags (1 shapes, 2 joints).
+ * A drawing layer of the world's view, with its draw flags in drawFlags (1 shapes, 2 joints).
  */
 public class Layer {
 
-	protected int priority;
+	protected int drawFlags;
 
 	public Layer(GameContext context) {
 	}

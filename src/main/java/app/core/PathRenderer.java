@@ -10,8 +10,8 @@ public final class PathRenderer extends Layer {
 	public PathRenderer(GameContext context) {
 		super(context);
 		this.gameContext = context;
-		// Raises this layer's priority by 3 over the value the Layer constructor set.
-		this.priority += 1 + 2;
+		// Raises this layer's drawFlags by 3 over the value the Layer constructor set.
+		this.drawFlags += 1 + 2;
 		
 		// Paints are built once here and reused, so no drawing step allocates them.
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -19,7 +19,7 @@ public final class World {
 	/** Gravity, handed to the engine at each step. */
 	public final Vec2 gravity = new Vec2(0.0f, -10.0f);
 	/** The debug-draw layer of the world's view. */
-	public Layer contactManager;
+	public Layer debugDraw;
 	public boolean ready;
 	public boolean allowSleep = true;
 
