@@ -34,10 +34,10 @@ public final class LevelScene {
    boolean hasBounce;
    public Body rightNode;
    /**
-    * Passed to both rear layers on every scrollRear call, so a change takes effect on the next
+    * Passed to both rear layers on every shiftRearMotors call, so a change takes effect on the next
     * scroll.
     */
-   public float scrollSpeed = 8.0F;
+   public float motorTorque = 8.0F;
    public Body topNode;
    public World world;
    private GameActivity activity;
@@ -54,8 +54,8 @@ public final class LevelScene {
    private float unitSize;
    private int level;
    private SceneLoader loader;
-   public RearMotor rearLayer1;
-   public RearMotor rearLayer2;
+   public RearMotor rearMotor1;
+   public RearMotor rearMotor2;
    Vec2 tempVec = new Vec2();
    public Body trainNode;
    int screenHeight;
@@ -90,10 +90,10 @@ public final class LevelScene {
       this.applyStartVelocities();
       // Both lookups cast the result straight to RearMotor. The level file must contain nodes
       // named "rear1" and "rear2", or the setOffset calls below fail.
-      this.rearLayer1 = (RearMotor)this.loader.findByName("rear1");
-      this.rearLayer2 = (RearMotor)this.loader.findByName("rear2");
-      this.rearLayer2.setOffset(0.0F);
-      this.rearLayer1.setOffset(0.0F);
+      this.rearMotor1 = (RearMotor)this.loader.findByName("rear1");
+      this.rearMotor2 = (RearMotor)this.loader.findByName("rear2");
+      this.rearMotor2.setOffset(0.0F);
+      this.rearMotor1.setOffset(0.0F);
       this.host = host;
    }
 
@@ -228,11 +228,11 @@ public final class LevelScene {
     * 1's new offset, also truncated. For example, an offset of 10.7 and a shift of 2.5 give layer
     * 1 the value 7.5 and layer 2 the value 7.
     */
-   public final void scrollRear(float shift) {
-      this.rearLayer1.setOffset((int)this.rearLayer1.offset - shift);
-      this.rearLayer1.setSpeed(this.scrollSpeed);
-      this.rearLayer2.setOffset((int)this.rearLayer1.offset);
-      this.rearLayer2.setSpeed(this.scrollSpeed);
+   public final void shiftRearMotors(float shift) {
+      this.rearMotor1.setOffset((int)this.rearMotor1.offset - shift);
+      this.rearMotor1.setSpeed(this.motorTorque);
+      this.rearMotor2.setOffset((int)this.rearMotor1.offset);
+      this.rearMotor2.setSpeed(this.motorTorque);
    }
 
    /**

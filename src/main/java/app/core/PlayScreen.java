@@ -21,7 +21,7 @@ public final class PlayScreen extends Screen {
 	public boolean accelerating;
 	private boolean reversing;
 	private boolean countdownDone;
-	private float swipeStep;
+	private float speedStep;
 	public static int levelNumber;
 	private int screenWidth, screenHeight;
 	private SpriteImage background;
@@ -33,10 +33,10 @@ public final class PlayScreen extends Screen {
 	private float marginY;
 	private Paint textPaint;
 	private int countdown = 3;
-	private float maxOffset;
+	private float maxSpeed;
 	private int frameCounter;
-	private int ringX;
-	private int ringY;
+	private int horrorX;
+	private int horrorY;
 	private boolean braking;
 	private RectF acceleratorRect;
 	private RectF brakeRect;
@@ -78,9 +78,9 @@ public final class PlayScreen extends Screen {
 	    LevelProgress.instance.completedLevel = level;
 	    LevelProgress.instance.completedStage = stage;
 	    // A whole, even step, so the half-step drift after release lands on x 0 on any screen width.
-	    swipeStep = 2 * (int) (25 * SlidingPaneLayout.iF.scaleX);
-	    // maxOffset is a fixed 300 and is not scaled like swipeStep.
-	    maxOffset = 300;
+	    speedStep = 2 * (int) (25 * SlidingPaneLayout.iF.scaleX);
+	    // maxSpeed is a fixed 300 and is not scaled like speedStep.
+	    maxSpeed = 300;
 	        spriteRenderer = new SpriteRenderer(GameActivity.getGraphics());
 	        if (GameEngine.instance == null) {
 	        	GameEngine.instance = new GameEngine(game, spriteRenderer);
@@ -103,8 +103,8 @@ public final class PlayScreen extends Screen {
 			centerX = screenWidth / 2;
 			halfTrainWidth = (int) Assets.train.width / 2;
 			halfTrainHeight = Assets.train.height / 2.0f;
-			ringX = screenWidth / 2;
-			ringY = screenHeight / 3;
+			horrorX = screenWidth / 2;
+			horrorY = screenHeight / 3;
 			// acceleratorRect sits against the right screen edge and brakeRect against the left. Both
 			// start 550 scaled units down.
 			acceleratorRect = new RectF(screenWidth - Assets.acceleratorButton.width, 550 * SlidingPaneLayout.iF.sizeScale, screenWidth, 550 * SlidingPaneLayout.iF.sizeScale + Assets.acceleratorButton.height);
@@ -208,26 +208,26 @@ public final class PlayScreen extends Screen {
 			drawer.drawText("stage- " + stageNumber, panelX + 130 * SlidingPaneLayout.iF.scaleX, 110 * SlidingPaneLayout.iF.scaleY, textPaint);
 			drawer.drawText("time : " + getElapsedSeconds(), screenWidth / 2 + 135 * SlidingPaneLayout.iF.scaleX, 65 * SlidingPaneLayout.iF.scaleY, textPaint);
 		
-			// One icon is drawn per remaining move, left to right along the bottom edge.
+			// One icon is drawn per remaining life, left to right along the bottom edge.
 			for (int i = 0; i < levelScreen.lives; i++) {
 				
 				drawer.drawImage(Assets.icon, (int) (i * Assets.icon.width), (int) (SlidingPaneLayout.iF.screenHeight - Assets.icon.height), drawer.paint);
 			} 
-			// On stages 2, 12 and 14, the ring waits 50 frames and then moves 3 px right and 3 px
+			// On stages 2, 12 and 14, the horror sprite waits 50 frames and then moves 3 px right and 3 px
 			// up per frame. It restarts at frame 200, so it travels 150 * 3 = 450 px. Later cycles
 			// start at one eighth of the height instead of one third.
 			if (stageNumber == 2 || stageNumber == 12 || stageNumber == 14) {			
 				
 					frameCounter += 1;
 					if (frameCounter > 50) {
-						 ringX += 3;
-						 ringY -= 3;
-						drawer.drawImage(Assets.horror, ringX, ringY, drawer.paint);
+						 horrorX += 3;
+						 horrorY -= 3;
+						drawer.drawImage(Assets.horror, horrorX, horrorY, drawer.paint);
 						
 						if (frameCounter == 200) {
 							frameCounter = 0;
-							ringX = screenWidth / 2;  
-							ringY = screenHeight / 8;
+							horrorX = screenWidth / 2;  
+							horrorY = screenHeight / 8;
 						} 
 					}
 			}
@@ -303,43 +303,43 @@ public final class PlayScreen extends Screen {
 		// This is static and refreshed every frame, so startNextStage can carry the running time
 		// into the next stage.
 		savedSeconds = getElapsedSeconds(); 
-		// While the right half is held, both rear layers move by swipeStep each frame until x
-		// reaches maxOffset (300). After release they drift back by half a step until x is 0.
-		if (accelerating && (int) levelScreen.level.rearLayer1.x < maxOffset) {
+		// While the right half is held, both rear layers move by speedStep each frame until x
+		// reaches maxSpeed (300). After release they drift back by half a step until x is 0.
+		if (accelerating && (int) levelScreen.level.rearMotor1.x < maxSpeed) {
 			LevelScene scene = levelScreen.level;
-			scene.rearLayer1.reset();
-			scene.rearLayer1.setX((int) scene.rearLayer1.x + swipeStep);
-			scene.rearLayer1.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
-			scene.rearLayer2.reset();
-			scene.rearLayer2.setX((int) scene.rearLayer1.x + swipeStep);
-			scene.rearLayer2.setY(scene.scrollSpeed + 60 * SlidingPaneLayout.iF.sizeScale);
+			scene.rearMotor1.reset();
+			scene.rearMotor1.setX((int) scene.rearMotor1.x + speedStep);
+			scene.rearMotor1.setY(scene.motorTorque + 60 * SlidingPaneLayout.iF.sizeScale);
+			scene.rearMotor2.reset();
+			scene.rearMotor2.setX((int) scene.rearMotor1.x + speedStep);
+			scene.rearMotor2.setY(scene.motorTorque + 60 * SlidingPaneLayout.iF.sizeScale);
 		}
-		if (!accelerating && (int) levelScreen.level.rearLayer1.x > 0) {
-			levelScreen.level.scrollRear(swipeStep / 2.0f);
+		if (!accelerating && (int) levelScreen.level.rearMotor1.x > 0) {
+			levelScreen.level.shiftRearMotors(speedStep / 2.0f);
 		}
 		// A left tap while the layers are off centre snaps both to x 0 and y 1000 in one frame.
 		if (braking) {
 			LevelScene scene = levelScreen.level;
-			if((int) scene.rearLayer1.x != 0){
-				scene.rearLayer1.setX(0);
-				scene.rearLayer1.setY(1000);
-				scene.rearLayer2.setX(0);
-				scene.rearLayer2.setY(1000);
+			if((int) scene.rearMotor1.x != 0){
+				scene.rearMotor1.setX(0);
+				scene.rearMotor1.setY(1000);
+				scene.rearMotor2.setX(0);
+				scene.rearMotor2.setY(1000);
 			}
 		}
-		// This mirrors the right swipe toward -maxOffset. After release, the layers come back by
+		// This mirrors the right swipe toward -maxSpeed. After release, the layers come back by
 		// half a step per frame.
-		if (reversing && (int) levelScreen.level.rearLayer1.x > -maxOffset) {
+		if (reversing && (int) levelScreen.level.rearMotor1.x > -maxSpeed) {
 			LevelScene scene = levelScreen.level;
-			scene.rearLayer1.reset();
-			scene.rearLayer1.setX(scene.rearLayer1.x - swipeStep);
-			scene.rearLayer1.setY(scene.scrollSpeed);
-			scene.rearLayer2.reset();
-			scene.rearLayer2.setX((int) scene.rearLayer1.x -  swipeStep);
-			scene.rearLayer2.setY(100 * SlidingPaneLayout.iF.sizeScale);
+			scene.rearMotor1.reset();
+			scene.rearMotor1.setX(scene.rearMotor1.x - speedStep);
+			scene.rearMotor1.setY(scene.motorTorque);
+			scene.rearMotor2.reset();
+			scene.rearMotor2.setX((int) scene.rearMotor1.x -  speedStep);
+			scene.rearMotor2.setY(100 * SlidingPaneLayout.iF.sizeScale);
 		}
-		if (!reversing && (int) levelScreen.level.rearLayer1.x < 0) {			
-			levelScreen.level.scrollRear(-swipeStep / 2.0f);
+		if (!reversing && (int) levelScreen.level.rearMotor1.x < 0) {			
+			levelScreen.level.shiftRearMotors(-speedStep / 2.0f);
 	   }
 		// The touch handler only sets this flag. The pause runs here once, on the next present
 		// call.
@@ -441,7 +441,7 @@ public final class PlayScreen extends Screen {
 			} else if (event.x < SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
 				// If the layers are at rest, this starts a left scroll. Otherwise it snaps them
 				// back to centre.
-				if ((int) levelScreen.level.rearLayer1.x == 0) {
+				if ((int) levelScreen.level.rearMotor1.x == 0) {
 				reversing = true;
 				accelerating = false;
 				braking = false;

@@ -62,8 +62,8 @@ public class LevelPhysicsTest {
 			String at = "stage " + stage;
 			assertEquals(at, 4, ((ErrorCode) LevelScene.truckNode.tag).code);
 			assertNotNull(at, level.topNode.motor);
-			assertNotSame(at, level.rearLayer1, level.rearLayer2);
-			assertTrue(at, level.rearLayer1 == level.topNode.motor || level.rearLayer1 == level.rightNode.motor);
+			assertNotSame(at, level.rearMotor1, level.rearMotor2);
+			assertTrue(at, level.rearMotor1 == level.topNode.motor || level.rearMotor1 == level.rightNode.motor);
 			assertEquals(at, 1, finish);
 			assertEquals(at, MOVING[stage == 61 ? 21 : stage - 1], level.movingNodes.size());
 			if (stage == 1 || stage == 29)
@@ -78,8 +78,8 @@ public class LevelPhysicsTest {
 		screen.level_physics.init(screen);
 		float x = LevelScene.truckNode.body.position.x;
 		for (int i = 0; i < 600 && !screen.levelComplete; i++) {
-			drive(screen.level.rearLayer1);
-			drive(screen.level.rearLayer2);
+			drive(screen.level.rearMotor1);
+			drive(screen.level.rearMotor2);
 			screen.step(1 / 60f, 8, 3);
 		}
 		assertTrue(screen.levelComplete);
