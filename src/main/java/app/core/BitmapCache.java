@@ -79,12 +79,12 @@ public final class BitmapCache {
 		 * Constructs this cache entry
 		 *
 		 * @param bitmap	- The bitmap to store.
-		 * @param dim		- The bitmap count.
+		 * @param count		- The bitmap count.
 		 */
-		public CacheEntry(Bitmap bitmap, int dim) {
+		public CacheEntry(Bitmap bitmap, int count) {
 			super();
 			this.bitmap = bitmap;
-			this.refCount = dim;
+			this.refCount = count;
 			// New entries start pinned, so release() does nothing until pinned is cleared.
 			this.pinned = true;
 		}

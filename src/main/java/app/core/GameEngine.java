@@ -23,7 +23,7 @@ public final class GameEngine
     private        LevelScreen screen    ; // main screen
     private        SpriteRenderer view; // render target
 
-    private PathRenderer contactManager;
+    private PathRenderer debugDraw;
     public  GameContext gameContext ; // render
 
     public  int              renderFlags   = 1;
@@ -35,7 +35,7 @@ public final class GameEngine
         // scale is static, so this overwrites it for every engine.
         this.scale   = scale;
         this.gameContext  = new GameContext( activity, scale );
-        this.contactManager = new PathRenderer( this.gameContext );
+        this.debugDraw = new PathRenderer( this.gameContext );
         this.view = view; view.game = this.gameContext;
     }
 
@@ -50,8 +50,8 @@ public final class GameEngine
     public final void setWorld( final LevelScreen screen )
     {
         this.screen    = screen;
-        // The contact manager is attached before init runs.
-        this.screen.level_physics.debugDraw = contactManager;
+        // The debug draw is attached before init runs.
+        this.screen.level_physics.debugDraw = debugDraw;
         this.screen.level_physics.init( screen );
         this.screen.gameContext = gameContext;
     }
@@ -59,7 +59,7 @@ public final class GameEngine
     public final void loadScene( World world )
     {
         screen.level_physics = world;
-        screen.level_physics.debugDraw = contactManager;
+        screen.level_physics.debugDraw = debugDraw;
         screen.level_physics.init( screen );
         // ready and allowSleep are set only after init returns.
         screen.level_physics.ready = true;

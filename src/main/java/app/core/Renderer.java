@@ -12,15 +12,15 @@ public abstract class Renderer {
 	protected GraphicsRenderer renderer;
 	protected GameContext game;
 	protected Canvas canvas;
-	private Vec2 v = new Vec2();
+	private Vec2 point = new Vec2();
 	private Paint paint;
-	private Matrix m;
+	private Matrix matrix;
 
 	{
 		// Runs before any constructor body. FILTER_BITMAP_FLAG smooths bitmaps when they are
 		// scaled.
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-		m = new Matrix();
+		matrix = new Matrix();
 	}
 
 	public abstract void draw(Body canvas);
