@@ -34,7 +34,7 @@ public final class LevelScene {
    boolean hasBounce;
    public Body rightNode;
    /**
-    * Passed to both rear layers on every shiftRearMotors call, so a change takes effect on the next
+    * Passed to both rear motors on every shiftRearMotors call, so a change takes effect on the next
     * scroll.
     */
    public float motorTorque = 8.0F;

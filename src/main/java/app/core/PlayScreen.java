@@ -181,7 +181,7 @@ public final class PlayScreen extends Screen {
 		}
 		if (countdownDone) {
 			if (stageNumber == 1 || stageNumber == 29) {
-				// On stages 1 and 29, the goal node's x is sent back to -10 once it passes 10, and
+				// On stages 1 and 29, the train node's x is sent back to -10 once it passes 10, and
 				// the train image is drawn centred on it.
 				trainPosition = new Vec2(levelScreen.level.trainNode.body.position);
 				if (trainPosition.x > 10.f) {
@@ -303,7 +303,7 @@ public final class PlayScreen extends Screen {
 		// This is static and refreshed every frame, so startNextStage can carry the running time
 		// into the next stage.
 		savedSeconds = getElapsedSeconds(); 
-		// While the right half is held, both rear layers move by speedStep each frame until x
+		// While the right half is held, both rear motors move by speedStep each frame until x
 		// reaches maxSpeed (300). After release they drift back by half a step until x is 0.
 		if (accelerating && (int) levelScreen.level.rearMotor1.x < maxSpeed) {
 			LevelScene scene = levelScreen.level;
