@@ -72,5 +72,5 @@ public final class Assets {
 	public static ArrayList<SpriteImage> frames=new ArrayList<SpriteImage>();
 	public static ArrayList<SpriteImage> backgrounds=new ArrayList<SpriteImage>();
 	public static SpriteImage helpBackground;
-	public static SpriteImage hamer;
+	public static SpriteImage hammer;
 }

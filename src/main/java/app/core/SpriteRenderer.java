@@ -41,7 +41,7 @@ public final class SpriteRenderer extends Renderer {
 		Assets.dragon8 = loadedDragon8 != null? loadedDragon8 : this.graphics.loadResourceImage(R.drawable.dragon6, ImageFormat.RGB565);
 
 		SpriteImage loadedHammer = this.graphics.loadAssetImage("hamer.png", ImageFormat.RGB565);
-		Assets.hamer = loadedHammer != null? loadedHammer : this.graphics.loadResourceImage(R.drawable.hamer, ImageFormat.RGB565);
+		Assets.hammer = loadedHammer != null? loadedHammer : this.graphics.loadResourceImage(R.drawable.hamer, ImageFormat.RGB565);
 
 		SpriteImage loadedHolder = this.graphics.loadAssetImage("holder.png", ImageFormat.RGB565);
 		Assets.holder = loadedHolder != null? loadedHolder : this.graphics.loadResourceImage(R.drawable.holder, ImageFormat.RGB565);
@@ -61,8 +61,8 @@ public final class SpriteRenderer extends Renderer {
 		// halfTruckWidth is half of truck's width. It serves as that sprite's x offset in code 4.
 		halfTruckWidth = Assets.truck.width/2;
 		halfTruckHeight = Assets.truck.height/2;
-		halfHammerWidth =  Assets.hamer.width/2;
-		halfHammerHeight = Assets.hamer.height/2;
+		halfHammerWidth =  Assets.hammer.width/2;
+		halfHammerHeight = Assets.hammer.height/2;
 		// Holder offsets come from dragon4, drawn for code 9.
 		halfHolderWidth = Assets.dragon4.width/2;
 		halfHolderHeight = Assets.dragon4.height/2;
@@ -153,7 +153,7 @@ public final class SpriteRenderer extends Renderer {
 							case 13 :
 								graphics.save();
 								graphics.rotate(angle, tmpPoint.x, tmpPoint.y);
-								graphics.drawImage(Assets.hamer,  (int) (tmpPoint.x - halfHammerWidth),(int) (tmpPoint.y - halfHammerHeight), graphics.paint);
+								graphics.drawImage(Assets.hammer,  (int) (tmpPoint.x - halfHammerWidth),(int) (tmpPoint.y - halfHammerHeight), graphics.paint);
 								graphics.restore();
 								break;
                                 
