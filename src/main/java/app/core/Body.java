@@ -15,10 +15,10 @@ public final class Body {
 	public Fixture firstChild;
 	/** The body's user data: its ErrorCode. */
 	public Object tag;
-	/** The body's motion: position is its live world position, angle its vertical speed. */
-	public final Motion body = new Motion();
-	/** x is the body's world position (the same vector as body.position). */
-	public final Place position = new Place(body.position);
+	/** The body's motion: position is its live world position, verticalSpeed its vertical speed. */
+	public final Motion motion = new Motion();
+	/** x is the body's world position (the same vector as motion.position). */
+	public final Place position = new Place(motion.position);
 	/** angle is the body's rotation in radians. */
 	public final Turn transform = new Turn();
 	/** The motor joint driving this body (its rear joint), or null. */
@@ -73,8 +73,8 @@ public final class Body {
 
 	/** Copies the body's state into the fields the game reads. */
 	void sync() {
-		body.position.set(b.getPosition());
-		body.angle = b.getLinearVelocity().y;
+		motion.position.set(b.getPosition());
+		motion.verticalSpeed = b.getLinearVelocity().y;
 		transform.angle = b.getAngle();
 		index = b.m_islandIndex;
 		invMass = b.m_invMass;
@@ -83,7 +83,7 @@ public final class Body {
 
 	public static final class Motion {
 		public final Vec2 position = new Vec2();
-		public float angle;
+		public float verticalSpeed;
 	}
 
 	public static final class Place {

@@ -57,7 +57,7 @@ public final class LevelScreen extends BaseContactListener
     	{
 	    	for (int i = 0; i < level.bounceNodes.size(); i++)
 	        {
-	        	float angle = -level.bounceNodes.get(i).body.angle;        
+	        	float angle = -level.bounceNodes.get(i).motion.verticalSpeed;        
 	        	level.host.project(level.bounceNodes.get(i).position.x, level.tempVec);
 	        	
 	            if (level.tempVec.y > level.screenHeight)                                   
@@ -74,7 +74,7 @@ public final class LevelScreen extends BaseContactListener
     	for (int i = 0; i < level.movingNodes.size(); i++)
         {
 
-        	float angle = -level.movingNodes.get(i).body.angle;        
+        	float angle = -level.movingNodes.get(i).motion.verticalSpeed;        
         	level.host.project(level.movingNodes.get(i).position.x, level.tempVec);
         	
             // Offset nodes use a lower limit: variant minus a sixth, so 600 gives 500.

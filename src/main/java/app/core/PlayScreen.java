@@ -183,7 +183,7 @@ public final class PlayScreen extends Screen {
 			if (stageNumber == 1 || stageNumber == 29) {
 				// On stages 1 and 29, the train node's x is sent back to -10 once it passes 10, and
 				// the train image is drawn centred on it.
-				trainPosition = new Vec2(levelScreen.level.trainNode.body.position);
+				trainPosition = new Vec2(levelScreen.level.trainNode.motion.position);
 				if (trainPosition.x > 10.f) {
 					trainPosition.x = -10.0f;
 					levelScreen.level.trainNode.setPosition(trainPosition);

@@ -95,8 +95,8 @@ public final class SpriteRenderer extends Renderer {
 					// Radians to degrees, negated for the canvas rotation. An angle of π/2 gives
 					// -90.
 					final float angle = (float) -Math.toDegrees(item.transform.angle);
-					tmpPoint.x = item.body.position.x;
-					tmpPoint.y = item.body.position.y;
+					tmpPoint.x = item.motion.position.x;
+					tmpPoint.y = item.motion.position.y;
 					// Transforms the world position into screen coordinates in place.
 					game.transform(tmpPoint, tmpPoint);
 
@@ -209,8 +209,8 @@ public final class SpriteRenderer extends Renderer {
 		for (int i = 0; i < itemsToDraw.size(); i++) {
 			final Body item = itemsToDraw.get(i);
 			final float angle = (float) -Math.toDegrees(item.transform.angle);
-			tmpPoint.x = item.body.position.x;
-			tmpPoint.y = item.body.position.y;
+			tmpPoint.x = item.motion.position.x;
+			tmpPoint.y = item.motion.position.y;
 			game.transform(tmpPoint, tmpPoint);
 
 			ErrorCode data = (ErrorCode) item.tag;

@@ -76,14 +76,14 @@ public class LevelPhysicsTest {
 		// Driven by its rear motors, the truck goes right to the finish: stage complete, no crash, no life lost.
 		LevelScreen screen = new LevelScreen(activity, null, 1, 1, null);
 		screen.level_physics.init(screen);
-		float x = LevelScene.truckNode.body.position.x;
+		float x = LevelScene.truckNode.motion.position.x;
 		for (int i = 0; i < 600 && !screen.levelComplete; i++) {
 			drive(screen.level.rearMotor1);
 			drive(screen.level.rearMotor2);
 			screen.step(1 / 60f, 8, 3);
 		}
 		assertTrue(screen.levelComplete);
-		assertTrue(LevelScene.truckNode.body.position.x > x + 5);
+		assertTrue(LevelScene.truckNode.motion.position.x > x + 5);
 		assertFalse((Boolean) get(screen, "crashed"));
 		assertEquals(1, screen.lives);
 
@@ -92,7 +92,7 @@ public class LevelPhysicsTest {
 		screen.level_physics.init(screen);
 		Body hazard = screen.level.movingNodes.get(0);
 		assertEquals(22, ((ErrorCode) hazard.tag).code);
-		Vec2 truck = LevelScene.truckNode.body.position;
+		Vec2 truck = LevelScene.truckNode.motion.position;
 		hazard.setPosition(new Vec2(truck.x, truck.y + 1.1f));
 		for (int i = 0; i < 60 && !(Boolean) get(screen, "crashed"); i++)
 			screen.step(1 / 60f, 8, 3);
@@ -103,7 +103,7 @@ public class LevelPhysicsTest {
 		screen = new LevelScreen(activity, null, 16, 6, null);
 		screen.level_physics.init(screen);
 		Body tyre = screen.level.topNode;
-		screen.level.bounceNodes.get(0).setPosition(new Vec2(tyre.body.position.x, -3.35f));
+		screen.level.bounceNodes.get(0).setPosition(new Vec2(tyre.motion.position.x, -3.35f));
 		for (int i = 0; i < 60 && ((ErrorCode) tyre.tag).code != 21; i++)
 			screen.step(1 / 60f, 8, 3);
 		assertEquals(21, ((ErrorCode) tyre.tag).code);

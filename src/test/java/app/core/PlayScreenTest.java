@@ -112,7 +112,7 @@ public class PlayScreenTest {
 			assertNull(host.dialog());
 			host.waitMs(1500);
 			assertTrue((Integer) get(play, "elapsedSeconds") > (Integer) seconds);
-			float trainX = level(play).level.trainNode.body.position.x; // the train stays in world units
+			float trainX = level(play).level.trainNode.motion.position.x; // the train stays in world units
 			assertTrue(trainX >= -10 && trainX < 11);
 			host.back();
 			assertEquals(1, host.dialogType());
