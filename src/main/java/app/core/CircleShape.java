@@ -1,5 +1,6 @@
 package app.core;
 
+import org.jbox2d.collision.shapes.MassData;
 import org.jbox2d.common.MathUtils;
 import org.jbox2d.common.Vec2;
 
@@ -46,7 +47,7 @@ public final class CircleShape extends ShapeBase {
 
 		// Inertia about the body origin: half m r squared, plus m times the squared offset of the
 		// center (parallel axis).
-		massData.inertia = massData.mass
+		massData.I = massData.mass
 				* (0.5f * radius * radius + (localCenter.x * localCenter.x + localCenter.y * localCenter.y));
 	}
 

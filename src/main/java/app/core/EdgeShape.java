@@ -1,5 +1,6 @@
 package app.core;
 
+import org.jbox2d.collision.shapes.MassData;
 import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
 
@@ -62,7 +63,7 @@ public final class EdgeShape extends ShapeBase {
 		massData.center.y += endPoint.y;
 		massData.center.x *= 0.5F;
 		massData.center.y *= 0.5F;
-		massData.inertia = 0.0f;
+		massData.I = 0.0f;
 	}
 
 	@Override

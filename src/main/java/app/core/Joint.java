@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.dynamics.SolverData;
+
 /** A constraint between two bodies, solved once per step on velocities and then on positions. */
 public abstract class Joint
 {

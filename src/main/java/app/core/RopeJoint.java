@@ -3,6 +3,7 @@ package app.core;
 import org.jbox2d.common.MathUtils;
 import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.SolverData;
 
 /**
  * Joint that keeps the distance between an anchor point on each of two bodies from exceeding a
@@ -243,7 +244,7 @@ public final class RopeJoint extends Joint
             // Lowers Cdot by the gap divided by dt, so the impulse starts only when the anchors
             // separate faster than the slack closes in one step; e.g. C = -0.1 at invDt 60
             // subtracts 6.
-            Cdot += data.step.invDt * C;
+            Cdot += data.step.inv_dt * C;
         }
         float impulse = -this.effectiveMass * Cdot;
         float oldImpulse = this.accumulatedImpulse;

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.jbox2d.collision.shapes.MassData;
+
 public abstract class ShapeBase
 {
     abstract public ShapeBase copy();

@@ -4,6 +4,7 @@ import org.jbox2d.common.MathUtils;
 import org.jbox2d.common.Settings;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.common.Vec3;
+import org.jbox2d.dynamics.SolverData;
 
 /**
  * Weld joint solver that holds two bodies at a fixed relative position and angle, using a 3x3

@@ -3,6 +3,10 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.SolverData;
+import org.jbox2d.dynamics.TimeStep;
+import org.jbox2d.dynamics.contacts.Position;
+import org.jbox2d.dynamics.contacts.Velocity;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -11,11 +15,11 @@ public class EngineJointTest {
 
 	@Before
 	public void setUp() {
-		data.step = new SolverData.TimeStep();
-		data.step.invDt = 60f;
+		data.step = new TimeStep();
+		data.step.inv_dt = 60f;
 		data.step.dtRatio = 1f;
-		data.positions = new SolverData.Position[] { new SolverData.Position(), new SolverData.Position() };
-		data.velocities = new SolverData.Velocity[] { new SolverData.Velocity(), new SolverData.Velocity() };
+		data.positions = new Position[] { new Position(), new Position() };
+		data.velocities = new Velocity[] { new Velocity(), new Velocity() };
 	}
 
 	private static Body body(int index, float invMass, float invI) {
@@ -35,7 +39,7 @@ public class EngineJointTest {
 
 	// Anchors at (1,0) from A and (-1,0) from B: the anchor points move apart at (vB - wB) - (vA + wA) in y.
 	private void assertWeldHeld() {
-		SolverData.Velocity a = data.velocities[0], b = data.velocities[1];
+		Velocity a = data.velocities[0], b = data.velocities[1];
 		assertEquals(0f, b.v.x - a.v.x, 1e-4f);
 		assertEquals(0f, b.v.y - b.w - a.v.y - a.w, 1e-4f);
 		assertEquals(0f, b.w - a.w, 1e-4f);
