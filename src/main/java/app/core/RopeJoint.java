@@ -125,8 +125,8 @@ public final class RopeJoint extends Joint
         temp.x -= this.centerB.x;
         temp.y -= this.centerB.y;
         Mat22.mul( qB, temp, this.anchorB );
-        ScratchPool.pop( 2 );
-        ScratchPool.push( 1 );
+        ScratchPool.pushMat22( 2 );
+        ScratchPool.pushVec2( 1 );
 
         // World vector from the anchor on A to the anchor on B: (cB + rB) - (cA + rA).
         this.errorVector.x = positionB.x;
@@ -263,7 +263,7 @@ public final class RopeJoint extends Joint
         vB.y += ( this.invMassB * pY );
         wB += this.invInertiaB * ( this.anchorB.x * pY - this.anchorB.y * pX );
 
-        ScratchPool.push( 3 );
+        ScratchPool.pushVec2( 3 );
 
         data.velocities[ this.indexA ].w = wA;
         data.velocities[ this.indexB ].w = wB;
@@ -335,8 +335,8 @@ public final class RopeJoint extends Joint
 
         aB += this.invInertiaB * ( rB.x * pY - rB.y * pX );
 
-        ScratchPool.pop( 2 );
-        ScratchPool.push( 4 );
+        ScratchPool.pushMat22( 2 );
+        ScratchPool.pushVec2( 4 );
 
         // cA and cB were moved in place; only the angles need writing back.
         data.positions[ this.indexA ].a = aA;

@@ -6,8 +6,9 @@ import org.jbox2d.common.Vec3;
 
 /**
  * Scratch objects for the solvers, taken from WorldPool's pools. Each get hands out one object, and
- * push, pop and drop give back that many of the latest Vec2, Mat22 and Vec3; reset gives back
- * everything still out. Values are left as they were, so callers set every field they read.
+ * pushVec2, pushMat22 and pushVec3 give back that many of the latest Vec2, Mat22 and Vec3; reset
+ * gives back everything still out. Values are left as they were, so callers set every field they
+ * read.
  */
 public final class ScratchPool
 {
@@ -37,17 +38,17 @@ public final class ScratchPool
 		return (Mat33) take( world.mat33s, mat33s );
 	}
 
-	public static void push( final int count )
+	public static void pushVec2( final int count )
 	{
 		give( world.vecs, vecs, count );
 	}
 
-	public static void pop( final int count )
+	public static void pushMat22( final int count )
 	{
 		give( world.mat22s, mat22s, count );
 	}
 
-	public static void drop( final int count )
+	public static void pushVec3( final int count )
 	{
 		give( world.vec3s, vec3s, count );
 	}

@@ -166,7 +166,7 @@ public final class WeldJoint extends Joint  {
 			vB.y +=mB * P.y;
 			wB +=iB * (Vec2.cross(rB, P)+this.impulse.z) ;
 			
-			ScratchPool.push(1);
+			ScratchPool.pushVec2(1);
 		} else {
 			// Without warm starting the old impulse is discarded, so a stale value is never
 			// applied later.
@@ -178,9 +178,9 @@ public final class WeldJoint extends Joint  {
 		data.velocities[indexA].w = wA;
 		data.velocities[indexB].w = wB;
 		
-		ScratchPool.push(1);
+		ScratchPool.pushVec2(1);
 		
-		ScratchPool.pop(2);
+		ScratchPool.pushMat22(2);
 		ScratchPool.reset();
 	}
 
@@ -235,10 +235,10 @@ public final class WeldJoint extends Joint  {
 		vB.y += mB * P.y;
 		wB += iB * (Vec2.cross(rB, P) + sol.z);
 
-		ScratchPool.drop(2);
+		ScratchPool.pushVec3(2);
 		data.velocities[indexA].w = wA;
 		data.velocities[indexB].w = wB;
-		ScratchPool.push(3);
+		ScratchPool.pushVec2(3);
 	}
 
 	@Override
@@ -320,14 +320,14 @@ public final class WeldJoint extends Joint  {
 		cB.y += mB * P.y;
 		aB +=iB *(Vec2.cross(rB, P) + sol.z);
 
-		ScratchPool.drop(2);
+		ScratchPool.pushVec3(2);
 		data.positions[indexA].a = aA;
 		data.positions[indexB].a = aB;
 		
-		ScratchPool.push(5);
+		ScratchPool.pushVec2(5);
 		
 		
-		ScratchPool.pop(2);
+		ScratchPool.pushMat22(2);
 		ScratchPool.reset();
 
 		// Solved once both errors are within tolerance.
