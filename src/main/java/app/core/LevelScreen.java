@@ -237,30 +237,30 @@ public final class LevelScreen extends BaseContactListener
     }
         
     @Override
-    public final void onContact(Contact f)
+    public final void onContact(Contact contact)
     {
-        Fixture a1 = f.nodeA;
-        Fixture a2 = f.nodeB;
+        Fixture fixtureA = contact.nodeA;
+        Fixture fixtureB = contact.nodeB;
 
-        ErrorCode s1 = (ErrorCode) a1.body.tag;
-        ErrorCode s2 = (ErrorCode) a2.body.tag;
+        ErrorCode s1 = (ErrorCode) fixtureA.body.tag;
+        ErrorCode s2 = (ErrorCode) fixtureB.body.tag;
 
         // s2 is set to 21 below, so the same pair no longer matches this branch.
         if ((s1.code == 16 && s2.code == 1) || (s1.code == 16 && s2.code == 2))
         {
-            // s2.code is 1 or 2 here, so a2.tag is always the one read.
-            ErrorCode data = (s2.code != 16) ? (ErrorCode) a2.tag : (ErrorCode) a1.tag;
+            // s2.code is 1 or 2 here, so fixtureB.tag is always the one read.
+            ErrorCode data = (s2.code != 16) ? (ErrorCode) fixtureB.tag : (ErrorCode) fixtureA.tag;
             if (data.code == 2)
             {                
                 s2.code = 21;                
-                puncturedFixture = a2;
+                puncturedFixture = fixtureB;
                 removeFixtureReq = true;
             }
         }
-        else if (f instanceof ContactPoint)
+        else if (contact instanceof ContactPoint)
         {
-            Fixture node1 = f.nodeA;
-            Fixture node2 = f.nodeB;
+            Fixture node1 = contact.nodeA;
+            Fixture node2 = contact.nodeB;
 
             ErrorCode s3 = (ErrorCode) node1.body.tag;
             ErrorCode s4 = (ErrorCode) node2.body.tag;
