@@ -5,7 +5,7 @@ import org.jbox2d.common.Vec2;
 public class Geometry
 {
 	/** A convex shape for distance queries: its vertices and the count of those in use. */
-	public static class Sweep
+	public static class DistanceProxy
 	{
 		public Vec2[] vertices = new Vec2[0];
 		public int count;

@@ -2,8 +2,8 @@ package app.core;
 
 public final class Manifold
 {
-    public Geometry.Sweep        localPointA;
-    public Geometry.Sweep        localPointB;
+    public Geometry.DistanceProxy        localPointA;
+    public Geometry.DistanceProxy        localPointB;
     public Transform localXf    ;
     public Transform localPoint ;
     public boolean pointCount;
@@ -15,8 +15,8 @@ public final class Manifold
     {
         pointCount = false;
 
-        localPointA = new Geometry.Sweep();
-        localPointB = new Geometry.Sweep();
+        localPointA = new Geometry.DistanceProxy();
+        localPointB = new Geometry.DistanceProxy();
 
         localXf     = new Transform();
         localPoint  = new Transform();

@@ -17,19 +17,19 @@ class SeparationSolver {
 	 /**
 	  * Both proxies and both sweeps must be set before either solve runs.
 	  */
-	 public ShapeProxy2 proxyA;
-	 public Geometry.Sweep sweepA;
-	 public ShapeProxy2 proxyB;
-	 public Geometry.Sweep sweepB;
+	 public Sweep sweepA;
+	 public Geometry.DistanceProxy proxyA;
+	 public Sweep sweepB;
+	 public Geometry.DistanceProxy proxyB;
 
 	 // Returns the separation along the axis at time t and stores the
 	 // support vertex indices of both shapes in cache.
 	 public final float solve(int[] cache, float t)
 	 {
 	 	// Both transforms are recomputed on every call, so results hold only for this t.
-	 	proxyA.getTransform(transformA, t);
+	 	sweepA.getTransform(transformA, t);
 	 	
-	 	proxyB.getTransform(transformB, t);
+	 	sweepB.getTransform(transformB, t);
 
 	 	switch(type)
 	 	{
@@ -45,13 +45,13 @@ class SeparationSolver {
 	 		// The flip is undone so the axis field is unchanged for the next call.
 	 		axis.x = -axis.x;
 	 		axis.y = -axis.y;
-	 		cache[0] = sweepA.getSupport(projectedA);
-	 		cache[1] = sweepB.getSupport(projectedB);
+	 		cache[0] = proxyA.getSupport(projectedA);
+	 		cache[1] = proxyB.getSupport(projectedB);
 
-	 		Vec2 vertexA = sweepA.getVertex(cache[0]);
+	 		Vec2 vertexA = proxyA.getVertex(cache[0]);
 	 		transformedA.x = vertexA.x;
 	 		transformedA.y = vertexA.y;
-	 		Vec2 vertexB = sweepB.getVertex(cache[1]);
+	 		Vec2 vertexB = proxyB.getVertex(cache[1]);
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
 
@@ -78,9 +78,9 @@ class SeparationSolver {
 
 	 		// The -1 marks that A contributes a face, not a vertex.
 	 		cache[0] = -1;
-	 		cache[1] = sweepB.getSupport(projectedB);
+	 		cache[1] = proxyB.getSupport(projectedB);
 
-	 		Vec2 vertexB = sweepB.getVertex(cache[1]);
+	 		Vec2 vertexB = proxyB.getVertex(cache[1]);
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
 	 		Transform.mulToOut(transformB, transformedB, localPointB);
@@ -104,9 +104,9 @@ class SeparationSolver {
 
 	 		// The roles are mirrored: B supplies the face and A supplies the vertex.
 	 		cache[1] = -1;
-	 		cache[0] = sweepA.getSupport(projectedA);
+	 		cache[0] = proxyA.getSupport(projectedA);
 
-	 		Vec2 vertexA = sweepA.getVertex(cache[0]);
+	 		Vec2 vertexA = proxyA.getVertex(cache[0]);
 	 		transformedA.x = vertexA.x;
 	 		transformedA.y = vertexA.y;
 	 		Transform.mulToOut(transformA, transformedA, localPointA);
@@ -131,8 +131,8 @@ class SeparationSolver {
 	 // Returns the separation of the given vertices along the axis at time t.
 	 public final float solve(int indexA, int indexB, float t)
 	 {
-	 	proxyA.getTransform(transformA, t);
-	 	proxyB.getTransform(transformB, t);
+	 	sweepA.getTransform(transformA, t);
+	 	sweepB.getTransform(transformB, t);
 
 	 	switch(type)
 	 	{
@@ -145,10 +145,10 @@ class SeparationSolver {
 	 		axis.x = -axis.x;
 	 		axis.y = -axis.y;
 	 		
-	 		Vec2 vertexA = sweepA.getVertex(indexA);
+	 		Vec2 vertexA = proxyA.getVertex(indexA);
 	 		transformedA.x = vertexA.x;
 	 		transformedA.y = vertexA.y;
-	 		Vec2 vertexB = sweepB.getVertex(indexB);
+	 		Vec2 vertexB = proxyB.getVertex(indexB);
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
 
@@ -171,7 +171,7 @@ class SeparationSolver {
 	 		scratchDirection.x = -scratchDirection.x;
 	 		scratchDirection.y = -scratchDirection.y;
 
-	 		Vec2 vertexB = sweepB.getVertex(indexB);
+	 		Vec2 vertexB = proxyB.getVertex(indexB);
 	 		transformedB.x = vertexB.x;
 	 		transformedB.y = vertexB.y;
 	 		Transform.mulToOut(transformB, transformedB, localPointB);
@@ -192,7 +192,7 @@ class SeparationSolver {
 	 		scratchDirection.x = -scratchDirection.x;
 	 		scratchDirection.y = -scratchDirection.y;
 
-	 		Vec2 vertexA = sweepA.getVertex(indexA);
+	 		Vec2 vertexA = proxyA.getVertex(indexA);
 	 		transformedA.x = vertexA.x;
 	 		transformedA.y = vertexA.y;
 	 		Transform.mulToOut(transformA, transformedA, localPointA);

@@ -7,7 +7,7 @@ import org.jbox2d.common.Vec2;
  * Motion of a body over one step: its center of mass moves from c0 to c and its angle from a0 to a.
  * localCenter is the center of mass in the body's frame.
  */
-public class ShapeProxy2
+public class Sweep
 {
 	public final Vec2 localCenter = new Vec2();
 	public final Vec2 c0 = new Vec2();
