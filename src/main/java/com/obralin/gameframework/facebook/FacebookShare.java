@@ -311,6 +311,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         // The action is copied and cleared before dispatch. A post method that lacks permission
         // sets pendingAction back, and call() runs it again after the grant.
         PendingAction previousAction = pendingAction;
+        String actionName = previousAction.name() + " Started";
         pendingAction = PendingAction.NONE;
 
         switch (previousAction) {
