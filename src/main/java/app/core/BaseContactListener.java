@@ -19,5 +19,5 @@ public abstract class BaseContactListener {
 	protected abstract void update();
 
 	/** Called when two fixtures of the world begin to touch. */
-	public abstract void onContact(Contact f);
+	public abstract void onContact(Contact contact);
 }

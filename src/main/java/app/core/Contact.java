@@ -6,11 +6,11 @@ package app.core;
  */
 public class Contact {
 
-	public final Fixture nodeA;
-	public final Fixture nodeB;
+	public final Fixture fixtureA;
+	public final Fixture fixtureB;
 
-	Contact(Fixture nodeA, Fixture nodeB) {
-		this.nodeA = nodeA;
-		this.nodeB = nodeB;
+	Contact(Fixture fixtureA, Fixture fixtureB) {
+		this.fixtureA = fixtureA;
+		this.fixtureB = fixtureB;
 	}
 }

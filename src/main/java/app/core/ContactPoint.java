@@ -5,7 +5,7 @@ package app.core;
  */
 public final class ContactPoint extends Contact {
 
-	ContactPoint(Fixture nodeA, Fixture nodeB) {
-		super(nodeA, nodeB);
+	ContactPoint(Fixture fixtureA, Fixture fixtureB) {
+		super(fixtureA, fixtureB);
 	}
 }

@@ -35,7 +35,7 @@ public final class LevelScene {
    public Body rightNode;
    /**
     * Passed to both rear motors on every shiftRearMotors call, so a change takes effect on the next
-    * scroll.
+    * shift.
     */
    public float motorTorque = 8.0F;
    public Body topNode;
@@ -224,9 +224,9 @@ public final class LevelScene {
    }
 
    /**
-    * Layer 1's offset is truncated to an int before shift is subtracted. Layer 2 then copies layer
-    * 1's new offset, also truncated. For example, an offset of 10.7 and a shift of 2.5 give layer
-    * 1 the value 7.5 and layer 2 the value 7.
+    * Motor 1's offset is truncated to an int before shift is subtracted. Motor 2 then copies motor
+    * 1's new offset, also truncated. For example, an offset of 10.7 and a shift of 2.5 give motor
+    * 1 the value 7.5 and motor 2 the value 7.
     */
    public final void shiftRearMotors(float shift) {
       this.rearMotor1.setOffset((int)this.rearMotor1.offset - shift);

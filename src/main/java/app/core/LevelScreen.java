@@ -51,22 +51,22 @@ public final class LevelScreen extends BaseContactListener
     	currentX = truckPos.x;
     	prevX = currentX;
     	
-    	// A bounce node moves by (0, -angle) when its projected y is above level.screenHeight or below
+    	// A bounce node gets the velocity (0, reversedSpeed) when its projected y is above level.screenHeight or below
     	// 690 times iF.scaleY.
     	if(level.hasBounce)
     	{
 	    	for (int i = 0; i < level.bounceNodes.size(); i++)
 	        {
-	        	float angle = -level.bounceNodes.get(i).motion.verticalSpeed;        
+	        	float reversedSpeed = -level.bounceNodes.get(i).motion.verticalSpeed;        
 	        	level.host.project(level.bounceNodes.get(i).position.x, level.tempVec);
 	        	
 	            if (level.tempVec.y > level.screenHeight)                                   
 	            {
-	            	level.bounceNodes.get(i).setVelocity(new Vec2(0.0f, angle));
+	            	level.bounceNodes.get(i).setVelocity(new Vec2(0.0f, reversedSpeed));
 	            }
 	            else if (level.tempVec.y < (SlidingPaneLayout.iF.scaleY * 690.0f)) 
 	            {
-	            	level.bounceNodes.get(i).setVelocity(new Vec2(0.0f, angle));
+	            	level.bounceNodes.get(i).setVelocity(new Vec2(0.0f, reversedSpeed));
 	            }        
 	        }
     	}
@@ -74,17 +74,17 @@ public final class LevelScreen extends BaseContactListener
     	for (int i = 0; i < level.movingNodes.size(); i++)
         {
 
-        	float angle = -level.movingNodes.get(i).motion.verticalSpeed;        
+        	float reversedSpeed = -level.movingNodes.get(i).motion.verticalSpeed;        
         	level.host.project(level.movingNodes.get(i).position.x, level.tempVec);
         	
-            // Offset nodes use a lower limit: variant minus a sixth, so 600 gives 500.
+            // Offset nodes use a lower limit: screenHeight minus a sixth, so 600 gives 500.
             if (level.tempVec.y > level.screenHeight -  (level.screenHeight/6))                                   
             {
-            	level.movingNodes.get(i).setVelocity(new Vec2(0.0f, angle));
+            	level.movingNodes.get(i).setVelocity(new Vec2(0.0f, reversedSpeed));
             }
             else if (level.tempVec.y + level.areaHeight < level.areaWidth) 
             {
-            	level.movingNodes.get(i).setVelocity(new Vec2(0.0f, angle));
+            	level.movingNodes.get(i).setVelocity(new Vec2(0.0f, reversedSpeed));
             }        
         }        
     	    	
@@ -96,8 +96,8 @@ public final class LevelScreen extends BaseContactListener
             
             if (LevelProgress.instance == null)
             	LevelProgress.instance = new LevelProgress(activity);
-            // This is the first level of the next stage. With levelId 2, getLevelBase(3) is 7, so
-            // stageNumber 4 and 5 advance and 6 ends the stage.
+            // This is the first stage of the next level. With levelId 2, getLevelBase(3) is 7, so
+            // stageNumber 4 and 5 advance and 6 ends the level.
             int baseStage = LevelProgress.getLevelBase(levelId + 1);                         
             
             if(stageNumber < baseStage - 1)
@@ -239,8 +239,8 @@ public final class LevelScreen extends BaseContactListener
     @Override
     public final void onContact(Contact contact)
     {
-        Fixture fixtureA = contact.nodeA;
-        Fixture fixtureB = contact.nodeB;
+        Fixture fixtureA = contact.fixtureA;
+        Fixture fixtureB = contact.fixtureB;
 
         ErrorCode s1 = (ErrorCode) fixtureA.body.tag;
         ErrorCode s2 = (ErrorCode) fixtureB.body.tag;
@@ -259,11 +259,11 @@ public final class LevelScreen extends BaseContactListener
         }
         else if (contact instanceof ContactPoint)
         {
-            Fixture node1 = contact.nodeA;
-            Fixture node2 = contact.nodeB;
+            Fixture fixture1 = contact.fixtureA;
+            Fixture fixture2 = contact.fixtureB;
 
-            ErrorCode s3 = (ErrorCode) node1.body.tag;
-            ErrorCode s4 = (ErrorCode) node2.body.tag;
+            ErrorCode s3 = (ErrorCode) fixture1.body.tag;
+            ErrorCode s4 = (ErrorCode) fixture2.body.tag;
 
            // A truck contact with code 5 or 22 starts the 10-frame delay counted by crashed and crashDelay.
            if (((s3.code == 5 || s3.code == 22) && (s4.code == 4)) 
@@ -272,12 +272,12 @@ public final class LevelScreen extends BaseContactListener
             {
                 if (s3.code == 4)
                 {
-                    truck = node1.body;
+                    truck = fixture1.body;
                     
                 }
                 else
                 {
-                    truck = node2.body;
+                    truck = fixture2.body;
                 }
                 
                crashed = true;

@@ -317,7 +317,7 @@ public final class PlayScreen extends Screen {
 		if (!accelerating && (int) levelScreen.level.rearMotor1.x > 0) {
 			levelScreen.level.shiftRearMotors(speedStep / 2.0f);
 		}
-		// A left tap while the layers are off centre snaps both to x 0 and y 1000 in one frame.
+		// A left tap while the rear motors are off centre snaps both to x 0 and y 1000 in one frame.
 		if (braking) {
 			LevelScene scene = levelScreen.level;
 			if((int) scene.rearMotor1.x != 0){
@@ -327,7 +327,7 @@ public final class PlayScreen extends Screen {
 				scene.rearMotor2.setY(1000);
 			}
 		}
-		// This mirrors the right swipe toward -maxSpeed. After release, the layers come back by
+		// This mirrors the right swipe toward -maxSpeed. After release, the motors come back by
 		// half a step per frame.
 		if (reversing && (int) levelScreen.level.rearMotor1.x > -maxSpeed) {
 			LevelScene scene = levelScreen.level;
@@ -439,7 +439,7 @@ public final class PlayScreen extends Screen {
 					}	
 						
 			} else if (event.x < SlidingPaneLayout.iF.screenWidth / 2 && countdownDone) {
-				// If the layers are at rest, this starts a left scroll. Otherwise it snaps them
+				// If the rear motors are at rest, this starts reversing. Otherwise it snaps them
 				// back to centre.
 				if ((int) levelScreen.level.rearMotor1.x == 0) {
 				reversing = true;

@@ -23,5 +23,5 @@ public abstract class Renderer {
 		matrix = new Matrix();
 	}
 
-	public abstract void draw(Body canvas);
+	public abstract void draw(Body body);
 }

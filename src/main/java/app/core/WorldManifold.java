@@ -10,7 +10,7 @@ import org.jbox2d.common.Vec2;
 public final class WorldManifold
 {
     /**
-     * Scratch vectors are reused by every call, so one solver must not serve two calls at once.
+     * Scratch vectors are reused by every call, so one manifold must not serve two calls at once.
      */
     private final Vec2 tempA;
     private final Vec2 tempB;
